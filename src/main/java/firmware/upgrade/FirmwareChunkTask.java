@@ -1,0 +1,41 @@
+package firmware.upgrade;
+
+import link.here.btprotocol.LockBtExecuteCallBack;
+
+import app.lock.task.LockTaskManager;
+
+/**
+ * 连接门锁后提交固件升级任务
+ * */
+public class FirmwareChunkTask extends FirmwareUpgradeTask {
+
+    public final TransferSdkCallback transferSdk;
+
+    public FirmwareChunkTask(TransferSdkCallback transferSdk, String lockMacAddress, String appKey, short connectTimeout, short scanTImeout) {
+        super(lockMacAddress, appKey, connectTimeout, scanTImeout);
+        this.transferSdk = transferSdk;
+    }
+
+    @Override
+    public void onFailed(int code, String msg) {
+
+        transferSdk.userKey.downloadCallback.appLockFirmwareCallback.detailCallback.back.result(code, msg);
+
+        LockTaskManager.getInstance().getBtTasks().remove(transferSdk.userKey.downloadCallback.appLockFirmwareCallback.detailCallback.lockmac.toUpperCase());
+
+        listenerThread.interrupt();
+
+        observerThread.interrupt();
+
+    }
+
+    @Override
+    public void onConnected() {
+
+        LockBtExecuteCallBack executeCallBack = new TransferProgressCallback(this);
+        transferSdk.request.setCallback(executeCallBack);
+        LockTaskManager.getInstance().addBtTask(transferSdk.request);
+
+    }
+
+}

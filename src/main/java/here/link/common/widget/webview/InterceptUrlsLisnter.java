@@ -1,0 +1,5 @@
+package here.link.common.widget.webview;
+
+public interface InterceptUrlsLisnter {
+    void onInterceptTheUrls(String ... urls);
+}

@@ -1,0 +1,216 @@
+package here.link.res;
+
+@SuppressWarnings("all")
+public final class R {
+  private R() { }
+
+  public static final class drawable {
+    private drawable() { }
+
+    public static final int node_modules_bang88_reactnativeultimatelistview_src_downarrow = 2131230973;
+    public static final int src_assets_icons_alarmclock2x = 2131231098;
+    public static final int src_assets_icons_background2x = 2131231099;
+    public static final int src_assets_icons_backgroundinvalid = 2131231100;
+    public static final int src_assets_icons_backgroundnojurisdiction = 2131231101;
+    public static final int src_assets_icons_battary1 = 2131231102;
+    public static final int src_assets_icons_battary2 = 2131231103;
+    public static final int src_assets_icons_battary3 = 2131231104;
+    public static final int src_assets_icons_battary4 = 2131231105;
+    public static final int src_assets_icons_battary5 = 2131231106;
+    public static final int src_assets_icons_battary6 = 2131231107;
+    public static final int src_assets_icons_bluetoothforlist = 2131231108;
+    public static final int src_assets_icons_bluetoothnone = 2131231109;
+    public static final int src_assets_icons_connecting = 2131231110;
+    public static final int src_assets_icons_copy = 2131231111;
+    public static final int src_assets_icons_fastopen = 2131231112;
+    public static final int src_assets_icons_iconadd = 2131231113;
+    public static final int src_assets_icons_iconaddlockgray = 2131231114;
+    public static final int src_assets_icons_iconarrowleft = 2131231115;
+    public static final int src_assets_icons_iconbecomeduealarmclock = 2131231116;
+    public static final int src_assets_icons_iconclose = 2131231117;
+    public static final int src_assets_icons_iconclose1 = 2131231118;
+    public static final int src_assets_icons_iconclose2 = 2131231119;
+    public static final int src_assets_icons_icondel = 2131231120;
+    public static final int src_assets_icons_icondelete = 2131231121;
+    public static final int src_assets_icons_icondoor = 2131231122;
+    public static final int src_assets_icons_icondoorcard = 2131231123;
+    public static final int src_assets_icons_icondoorloading = 2131231124;
+    public static final int src_assets_icons_icondoorlockjiuchan = 2131231125;
+    public static final int src_assets_icons_icondoorlockusual = 2131231126;
+    public static final int src_assets_icons_icondoorset = 2131231127;
+    public static final int src_assets_icons_icondqpsd = 2131231128;
+    public static final int src_assets_icons_iconentitydoorcard = 2131231129;
+    public static final int src_assets_icons_iconerrorpasswordlist = 2131231130;
+    public static final int src_assets_icons_iconexpresstemp = 2131231131;
+    public static final int src_assets_icons_iconfingerprint = 2131231132;
+    public static final int src_assets_icons_iconfingerprintoverdue = 2131231133;
+    public static final int src_assets_icons_iconfinished = 2131231134;
+    public static final int src_assets_icons_iconforhome = 2131231135;
+    public static final int src_assets_icons_iconforrent = 2131231136;
+    public static final int src_assets_icons_icongateway = 2131231137;
+    public static final int src_assets_icons_iconiphone = 2131231138;
+    public static final int src_assets_icons_iconlocation = 2131231139;
+    public static final int src_assets_icons_iconlongtermpwd = 2131231140;
+    public static final int src_assets_icons_iconlongtermpwd1 = 2131231141;
+    public static final int src_assets_icons_iconmembermanager = 2131231142;
+    public static final int src_assets_icons_iconmenu = 2131231143;
+    public static final int src_assets_icons_iconmindoorcard = 2131231144;
+    public static final int src_assets_icons_iconmineauthen = 2131231145;
+    public static final int src_assets_icons_iconminepsw = 2131231146;
+    public static final int src_assets_icons_iconminequestion = 2131231147;
+    public static final int src_assets_icons_iconminesetting = 2131231148;
+    public static final int src_assets_icons_iconmineuser = 2131231149;
+    public static final int src_assets_icons_iconmineversion = 2131231150;
+    public static final int src_assets_icons_iconmobilecard = 2131231151;
+    public static final int src_assets_icons_iconnotice = 2131231152;
+    public static final int src_assets_icons_icononetimepwd = 2131231153;
+    public static final int src_assets_icons_iconopendoorrecord = 2131231154;
+    public static final int src_assets_icons_iconoverdue = 2131231155;
+    public static final int src_assets_icons_iconoverduecyclepwd = 2131231156;
+    public static final int src_assets_icons_iconoverduedoorcard = 2131231157;
+    public static final int src_assets_icons_iconoverdueregularpwd = 2131231158;
+    public static final int src_assets_icons_iconpassword = 2131231159;
+    public static final int src_assets_icons_iconperiodiccipherlist = 2131231160;
+    public static final int src_assets_icons_iconperiodicciphernolist = 2131231161;
+    public static final int src_assets_icons_iconperiodicpasswordlist = 2131231162;
+    public static final int src_assets_icons_iconperiodicpasswordnolist = 2131231163;
+    public static final int src_assets_icons_iconphone = 2131231164;
+    public static final int src_assets_icons_iconplus = 2131231165;
+    public static final int src_assets_icons_iconplusdark = 2131231166;
+    public static final int src_assets_icons_iconportrait = 2131231167;
+    public static final int src_assets_icons_iconpwd = 2131231168;
+    public static final int src_assets_icons_iconpwdarrow = 2131231169;
+    public static final int src_assets_icons_iconpwdblue = 2131231170;
+    public static final int src_assets_icons_iconradio = 2131231171;
+    public static final int src_assets_icons_iconradioselected = 2131231172;
+    public static final int src_assets_icons_iconsearch = 2131231173;
+    public static final int src_assets_icons_iconsecurity = 2131231174;
+    public static final int src_assets_icons_icontime = 2131231175;
+    public static final int src_assets_icons_iconzhiwen = 2131231176;
+    public static final int src_assets_icons_iconzhongjie = 2131231177;
+    public static final int src_assets_icons_iconzqpsd = 2131231178;
+    public static final int src_assets_icons_location2x = 2131231179;
+    public static final int src_assets_icons_openfailed = 2131231180;
+    public static final int src_assets_icons_opening = 2131231181;
+    public static final int src_assets_icons_opensuccess = 2131231182;
+    public static final int src_assets_icons_openwithtooth = 2131231183;
+    public static final int src_assets_icons_oval2x = 2131231184;
+    public static final int src_assets_icons_recordloading = 2131231185;
+    public static final int src_assets_icons_saveimage = 2131231186;
+    public static final int src_assets_icons_shortmessage = 2131231187;
+    public static final int src_assets_icons_wechat = 2131231188;
+    public static final int src_assets_images_addcardcommon = 2131231189;
+    public static final int src_assets_images_adddoorlockbac = 2131231190;
+    public static final int src_assets_images_adddoorlockbutton = 2131231191;
+    public static final int src_assets_images_addfinger = 2131231192;
+    public static final int src_assets_images_androidfirststep = 2131231193;
+    public static final int src_assets_images_androidquick2x = 2131231194;
+    public static final int src_assets_images_androidquickset2x = 2131231195;
+    public static final int src_assets_images_applogo = 2131231196;
+    public static final int src_assets_images_backgroundforrent = 2131231197;
+    public static final int src_assets_images_backgroundforself = 2131231198;
+    public static final int src_assets_images_enteredintoforce = 2131231199;
+    public static final int src_assets_images_firmwareupdate = 2131231200;
+    public static final int src_assets_images_firmwareupdating = 2131231201;
+    public static final int src_assets_images_frozen = 2131231202;
+    public static final int src_assets_images_guidepage1 = 2131231203;
+    public static final int src_assets_images_guidepage2 = 2131231204;
+    public static final int src_assets_images_guidepage3 = 2131231205;
+    public static final int src_assets_images_gylogo = 2131231206;
+    public static final int src_assets_images_halffrozen = 2131231207;
+    public static final int src_assets_images_iosthirdstep = 2131231208;
+    public static final int src_assets_images_iosthirdstep2 = 2131231209;
+    public static final int src_assets_images_loadingtransparent = 2131231210;
+    public static final int src_assets_images_lockrestorefactory1 = 2131231211;
+    public static final int src_assets_images_locktyperent = 2131231212;
+    public static final int src_assets_images_locktypeself = 2131231213;
+    public static final int src_assets_images_loginicon = 2131231214;
+    public static final int src_assets_images_mobiledoorcardfrist = 2131231215;
+    public static final int src_assets_images_notinforce = 2131231216;
+    public static final int src_assets_images_personauth = 2131231217;
+    public static final int src_assets_images_progressbar = 2131231218;
+    public static final int src_assets_images_sharingbac = 2131231219;
+    public static final int src_assets_images_singularpwd = 2131231220;
+    public static final int src_assets_images_voiceinfobg = 2131231221;
+    public static final int src_components_form_checkbox_images_iconcheckselect = 2131231222;
+    public static final int src_components_form_field_images_iconarrow = 2131231223;
+    public static final int src_components_form_field_images_iconinputclear = 2131231224;
+    public static final int src_components_form_field_images_iconpswhide = 2131231225;
+    public static final int src_components_form_field_images_iconpswshow = 2131231226;
+    public static final int src_components_form_radio_images_iconradio = 2131231227;
+    public static final int src_components_form_radio_images_iconradioselected = 2131231228;
+    public static final int src_components_form_tags_images_icondel = 2131231229;
+    public static final int src_components_layout_imageview_images_iconarrow = 2131231230;
+    public static final int src_components_layout_imageview_images_iconcheck = 2131231231;
+    public static final int src_components_layout_imageview_images_iconcheckselected = 2131231232;
+    public static final int src_components_layout_imageview_images_iconmessage = 2131231233;
+    public static final int src_components_layout_infomessage_images_iconclose = 2131231234;
+    public static final int src_components_layout_infomessage_images_iconclosewarning = 2131231235;
+    public static final int src_components_layout_infomessage_images_iconloading = 2131231236;
+    public static final int src_components_layout_infomessage_images_iconnotice = 2131231237;
+    public static final int src_components_layout_infomessage_images_iconwarning = 2131231238;
+    public static final int src_components_layout_listitem_images_iconarrowright = 2131231239;
+    public static final int src_components_layout_navitem_images_iconarrowright = 2131231240;
+    public static final int src_components_listscrollload_emptylist_images_listempty = 2131231241;
+    public static final int src_components_listscrollload_loadingmore_images_loading = 2131231242;
+    public static final int src_components_modal_images_iconfail = 2131231243;
+    public static final int src_components_modal_images_iconsuccess = 2131231244;
+    public static final int src_components_toast_images_iconfail = 2131231245;
+    public static final int src_components_toast_images_iconloading = 2131231246;
+    public static final int src_components_toast_images_iconsuccess = 2131231247;
+    public static final int src_pages_repairservice_images_iconchugui = 2131231248;
+    public static final int src_pages_repairservice_images_iconchuguichugui = 2131231249;
+    public static final int src_pages_repairservice_images_iconchuguitaimian = 2131231250;
+    public static final int src_pages_repairservice_images_iconhouses = 2131231251;
+    public static final int src_pages_repairservice_images_iconhouseschuanghu = 2131231252;
+    public static final int src_pages_repairservice_images_iconhousesdimian = 2131231253;
+    public static final int src_pages_repairservice_images_iconhousesdingpeng = 2131231254;
+    public static final int src_pages_repairservice_images_iconhousesfangshui = 2131231255;
+    public static final int src_pages_repairservice_images_iconhousesguandao = 2131231256;
+    public static final int src_pages_repairservice_images_iconhousesmentao = 2131231257;
+    public static final int src_pages_repairservice_images_iconhousesqiangmian = 2131231258;
+    public static final int src_pages_repairservice_images_iconjiadian = 2131231259;
+    public static final int src_pages_repairservice_images_iconjiadianbingxiang = 2131231260;
+    public static final int src_pages_repairservice_images_iconjiadianchuiju = 2131231261;
+    public static final int src_pages_repairservice_images_iconjiadiandianshi = 2131231262;
+    public static final int src_pages_repairservice_images_iconjiadiankongtiao = 2131231263;
+    public static final int src_pages_repairservice_images_iconjiadianreshuiqi = 2131231264;
+    public static final int src_pages_repairservice_images_iconjiadianweibolu = 2131231265;
+    public static final int src_pages_repairservice_images_iconjiadianxiyiji = 2131231266;
+    public static final int src_pages_repairservice_images_iconjiadianyinshuiji = 2131231267;
+    public static final int src_pages_repairservice_images_iconjiaju = 2131231268;
+    public static final int src_pages_repairservice_images_iconjiajuchuang = 2131231269;
+    public static final int src_pages_repairservice_images_iconjiajugui = 2131231270;
+    public static final int src_pages_repairservice_images_iconjiajuzhuoyi = 2131231271;
+    public static final int src_pages_repairservice_images_iconqita = 2131231272;
+    public static final int src_pages_repairservice_images_iconshuiwei = 2131231273;
+    public static final int src_pages_repairservice_images_iconshuiweidilou = 2131231274;
+    public static final int src_pages_repairservice_images_iconshuiweimatong = 2131231275;
+    public static final int src_pages_repairservice_images_iconshuiweiweiyu = 2131231276;
+    public static final int src_pages_repairservice_images_iconshuiweixicaichi = 2131231277;
+    public static final int src_pages_repairservice_images_iconshuiweixishouchi = 2131231278;
+    public static final int src_pages_repairservice_images_iconxianlu = 2131231279;
+    public static final int src_pages_repairservice_images_iconxianluchazuo = 2131231280;
+    public static final int src_pages_repairservice_images_iconxianludengju = 2131231281;
+    public static final int src_pages_repairservice_images_iconxianlukaiguan = 2131231282;
+    public static final int src_pages_repairservice_images_iconxianluxianlu = 2131231283;
+  }
+
+  public static final class mipmap {
+    private mipmap() { }
+
+    public static final int ic_launcher = 2131623944;
+    public static final int ic_notify_logo = 2131623945;
+    public static final int ic_yisuo_launcher = 2131623951;
+    public static final int melvotro_unlocking_widget_logo = 2131623953;
+    public static final int melvotro_unlocking_widget_preview_small = 2131623954;
+    public static final int splash_1 = 2131623963;
+  }
+
+  public static final class string {
+    private string() { }
+
+    public static final int app_herelink_name = 2131755038;
+    public static final int app_herelink_name_betaplus = 2131755039;
+  }
+}
