@@ -93,7 +93,7 @@ public class Sm2Util extends BouncyCastleInit {
         if (value.length > keySize) {
             System.arraycopy(value, value.length - keySize, result, 0, keySize);
         } else {
-            System.arraycopy(value, keySize - value.length, result, 0, value.length);
+            System.arraycopy(value, 0, result, keySize - value.length, value.length);
         }
         return result;
     }

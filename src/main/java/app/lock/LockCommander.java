@@ -54,7 +54,7 @@ public class LockCommander {
         // not yet connected, nothing is sent and the caller gets error e_301.
         BleConnection bleConnection = (BleConnection) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(request.getLockMac());
         if (bleConnection != null && bleConnection.getDeviceStatus() == EnumDeviceStatus.CONNECT_CONNECTED) {
-            bleConnection.sendCommand(BitConverter.fromHexString(BlePackageUtil.buildPacket(request.getCmd().getCmd(), request.getData()).toHexString(), ""), new OnLockCmdExecuteListener<ResultWrapper<BtFrameParser>>() {
+            bleConnection.sendCommand(BitConverter.fromHexString(BlePackageUtil.buildPacket(request.getCmd().getCmd(), request.getData()).joinFields(), ""), new OnLockCmdExecuteListener<ResultWrapper<BtFrameParser>>() {
                 @Override
                 public void result(final ResultWrapper<BtFrameParser> response) {
                     // 门锁应答A1时，需解密应答数据后回发A1指令
@@ -83,7 +83,7 @@ public class LockCommander {
         BleConnection bleConnection = (BleConnection) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(request.getLockMac());
         String randomStr = BlePackageUtil.buildEncryptedCommand(request.getLockMac(), s, request.getExtraInfo());
 
-        bleConnection.sendCommand(BitConverter.fromHexString(BlePackageUtil.buildPacket(HereLinkEnumCmd.CMD_A1.getCmd(), randomStr).toHexString()), new OnLockCmdExecuteListener<ResultWrapper<BtFrameParser>>() {
+        bleConnection.sendCommand(BitConverter.fromHexString(BlePackageUtil.buildPacket(HereLinkEnumCmd.CMD_A1.getCmd(), randomStr).joinFields()), new OnLockCmdExecuteListener<ResultWrapper<BtFrameParser>>() {
             @Override
             public void result(final ResultWrapper<BtFrameParser> response) {
                 dispatchCommand(request, response, callback);
@@ -97,9 +97,8 @@ public class LockCommander {
      * caller's callback fires only after the server answers.
      */
     public final void dispatchCommand(final LockRequestWithExtra request, final ResultWrapper<BtFrameParser> response, final LockBtExecuteCallBack callback) {
-        LockRequestManager executor = null;
-        executor.getExecutor()
-                .execute(request.getUserId(),
+        LockRequestManager.getInstance()
+                .sendLockCommandWithFlag(request.getUserId(),
                         request.getCmd().getCmd(),
                         request.getToken(),
                         request.getLockMac(),

@@ -151,7 +151,7 @@ public class LockApiClient {
     public void requestBoundInstructKey(String cmd, String manufacturerId, String modelId, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
         SdkRegisgerBean sdkRegisterBean = SdkKeyCache.getInstance().getSdkRegisterBean();
         UserBandSdkBean userInfo = UserBandCache.getInstance().getUserBand();
-        LockRequests.initLockApp(cmd, userInfo.getHuid(), manufacturerId, sdkRegisterBean.getAppId(), modelId,
+        LockRequests.requestBluetoothInstruction(cmd, userInfo.getHuid(), manufacturerId, sdkRegisterBean.getAppId(), modelId,
                 new HttpResultCallback<HttpApiResult<UserBtInstructKeyBean>>() {
                     @Override
                     public void onSuccess(HttpApiResult<UserBtInstructKeyBean> data) {

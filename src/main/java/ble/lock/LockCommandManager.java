@@ -170,7 +170,7 @@ public class LockCommandManager {
                                         } else {
                                             String bluetoothAddress = connection.getDevice().getName();
 
-                                            LockRequestManager.getInstance().reportLockOperation(syncCode, syncMsg, request.getToken(),
+                                            LockRequestManager.getInstance().initLockFromDetail(syncCode, syncMsg, request.getToken(),
                                                     bluetoothAddress, flag,
                                                     new LockApiExecuteCallBack() {
                                                         @Override
@@ -243,22 +243,22 @@ public class LockCommandManager {
         if (request.getCmd() == HereLinkEnumCmd.CMD_76) {
             handleCmd76Result(request.getCmd(), result, callBack);
         } else if (request.getCmd() == HereLinkEnumCmd.CMD_31) {
-            LockRequestManager.getInstance().handleCmd31Result(request, result, callBack);
+            LockRequestManager.getInstance().sendLockRequest(request, result, callBack);
         } else if (request.getCmd() == HereLinkEnumCmd.CMD_01) {
             LockRequestManager.getInstance()
-                    .handleCmd01Result(request.getUserId(), request.getCmd().getCmd(),
+                    .sendInitLockCommand(request.getUserId(), request.getCmd().getCmd(),
                             request.getToken(), request.getLockMac(), result, callBack);
         } else if (request.getCmd() == HereLinkEnumCmd.CMD_45) {
             LockRequestManager.getInstance()
-                    .handleCmd45Result(request.getUserId(), request.getCmd().getCmd(),
+                    .sendLockCommand(request.getUserId(), request.getCmd().getCmd(),
                             request.getToken(), request.getLockMac(), result, callBack);
         } else if (request.getCmd() == HereLinkEnumCmd.CMD_75) {
             LockRequestManager.getInstance()
-                    .handleCmd75Result(request.getUserId(), request.getCmd().getCmd(),
+                    .reportLockLog(request.getUserId(), request.getCmd().getCmd(),
                             request.getToken(), request.getLockMac(), result, callBack);
         } else {
             LockRequestManager.getInstance()
-                    .handleCommandResult(request.getUserId(), request.getCmd().getCmd(), request.getToken(),
+                    .sendLockCommandWithFlag(request.getUserId(), request.getCmd().getCmd(), request.getToken(),
                             request.getLockMac(), true, result, callBack);
         }
     }

@@ -34,7 +34,7 @@ public class BtCommandCallback implements OnLockCmdExecuteListener<ResultWrapper
     @Override
     public void result(ResultWrapper<BtFrameParser> data) {
 
-        LockRequestManager.getInstance().handleResponse(requestExt.getUserId(), requestExt.getCmd().getCmd(), requestExt.getToken(), requestExt.getLockMac(), data, new BtSyncCallback(this));
+        LockRequestManager.getInstance().sendLockCommand(requestExt.getUserId(), requestExt.getCmd().getCmd(), requestExt.getToken(), requestExt.getLockMac(), data, new BtSyncCallback(this));
 
     }
 

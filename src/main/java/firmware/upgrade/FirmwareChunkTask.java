@@ -21,7 +21,7 @@ public class FirmwareChunkTask extends FirmwareUpgradeTask {
 
         transferSdk.userKey.downloadCallback.appLockFirmwareCallback.detailCallback.back.result(code, msg);
 
-        LockTaskManager.getInstance().getBtTasks().remove(transferSdk.userKey.downloadCallback.appLockFirmwareCallback.detailCallback.lockmac.toUpperCase());
+        LockTaskManager.getInstance().getTimedTasks().remove(transferSdk.userKey.downloadCallback.appLockFirmwareCallback.detailCallback.lockmac.toUpperCase());
 
         listenerThread.interrupt();
 
@@ -34,7 +34,7 @@ public class FirmwareChunkTask extends FirmwareUpgradeTask {
 
         LockBtExecuteCallBack executeCallBack = new TransferProgressCallback(this);
         transferSdk.request.setCallback(executeCallBack);
-        LockTaskManager.getInstance().addBtTask(transferSdk.request);
+        LockTaskManager.getInstance().addTimedTask(transferSdk.request);
 
     }
 

@@ -61,7 +61,7 @@ public class LockFirmwareUpgrader {
         // 连接可用性
         if (bleConnection != null && bleConnection.getStatus() == EnumDeviceStatus.CONNECT_CONNECTED) {
 
-            bleConnection.sendCommand(BitConverter.fromHexString(BlePackageUtil.buildPacket(requestExt.getCmd().getCmd(), requestExt.getData()).parse(), ""), new BtCommandCallback(this, requestExt, callBack, bleConnection));
+            bleConnection.sendCommand(BitConverter.fromHexString(BlePackageUtil.buildPacket(requestExt.getCmd().getCmd(), requestExt.getData()).joinFields(), ""), new BtCommandCallback(this, requestExt, callBack, bleConnection));
 
         } else {
             LockBtExecuteCallBack requestCallBack = requestExt.getCallback();
@@ -169,7 +169,7 @@ public class LockFirmwareUpgrader {
     public final synchronized void sendVersionCommand(BleConnection connect, String command, LockBtExecuteCallBack callBack) {
 
         connect.sendCommand(
-                BitConverter.fromHexString(BlePackageUtil.buildPacket(HereLinkEnumCmd.CMD_07.getCmd(), command).parse(), ""),
+                BitConverter.fromHexString(BlePackageUtil.buildPacket(HereLinkEnumCmd.CMD_07.getCmd(), command).joinFields(), ""),
                 new OnLockCmdExecuteListener<ResultWrapper<BtFrameParser>>() {
 
                     @Override

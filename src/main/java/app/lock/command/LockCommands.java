@@ -78,7 +78,7 @@ public class LockCommands {
             // command is reported as e_304 and no task is started.
             if (TextUtils.isEmpty(lockMac) || TextUtils.isEmpty(pid) || cmd == null) {
                 if (callback != null) {
-                    LockErrorMessages.ErrorCode paramError = LockErrorMessages.ErrorCode.e_304;
+                    LockErrorMessages.ApiErrorCode paramError = LockErrorMessages.ApiErrorCode.e_304;
                     callback.result("", paramError.getCode(), paramError.getMessage());
                 }
                 return;

@@ -129,7 +129,7 @@ public class ExecLockInstructThread extends Thread {
                 this.notify();
             }
         }
-        LockCommandManager.getInstance().sendInstruction(order, new LockBtExecuteCallBack() {
+        LockCommandManager.getInstance().sendBtCommand(order, new LockBtExecuteCallBack() {
             @Override
             public void result(String uniqueId, int status, String msg) {
                 // Written on the callback thread and read by the loop's linger check.
@@ -159,7 +159,7 @@ public class ExecLockInstructThread extends Thread {
 
     public final void runApiTask(LockRequest apiTask) {
         this.currentCmd = apiTask.getCmd();
-        LockCommander.getInstance().sendWithKeyRetry(apiTask, new LockBtExecuteCallBack() {
+        LockCommandManager.getInstance().sendWithKeyRetry(apiTask, new LockBtExecuteCallBack() {
             @Override
             public void result(String uniqueId, int status, String msg) {
                 lastResultCode = status;

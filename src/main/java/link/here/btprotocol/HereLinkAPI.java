@@ -304,7 +304,7 @@ public final class HereLinkAPI {
      * @param back       回调
      */
     public static void frimWareUpgrade(final Context context, final String macAddress, final String userId, final SdkExecuteCallBack back) {
-        LockFirmwareUpgrader.getInstance().upgradeFirmware(context, macAddress, userId, back);
+        LockFirmwareUpgrader.getInstance().upgradeFirmware(context, userId, macAddress, back);
     }
 
     /**

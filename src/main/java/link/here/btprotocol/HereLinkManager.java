@@ -498,7 +498,7 @@ public final class HereLinkManager {
         appId = "";
         // These run only after the hosts and signing values above are set, so the work they start
         // sees the new host.
-        LockRequestManager.getInstance().reset();
+        LockRequestManager.getInstance().resendCachedCommands();
         LockTaskSyncer.getInstance().syncTasks();
     }
 

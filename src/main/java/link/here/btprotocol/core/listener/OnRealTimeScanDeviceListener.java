@@ -1,0 +1,7 @@
+package link.here.btprotocol.core.listener;
+
+import android.bluetooth.le.ScanResult;
+
+public interface OnRealTimeScanDeviceListener {
+    void scanDevices(ScanResult scanResult);
+}
