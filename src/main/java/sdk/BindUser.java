@@ -146,6 +146,8 @@ public class BindUser {
                                         }
                                     }
                             );
+                        } else if (callback != null) {
+                            callback.result("", result.getErrorCode(), result.getMessage());
                         }
                     }
 

@@ -66,7 +66,7 @@ public abstract class HttpResultCallback<T> implements Callback {
             }
             Type type1 = type.getActualTypeArguments()[0];
 
-            if (type1 instanceof HttpApiResult) {
+            if (type1 instanceof ParameterizedType && ((ParameterizedType) type1).getRawType() == HttpApiResult.class) {
                 HttpApiResult result = GsonUtil.changeGsonToBean(responseBody, HttpApiResult.class);
                 //缓存下来
                 if (getCacheEnabled()) {

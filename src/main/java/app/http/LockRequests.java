@@ -44,7 +44,7 @@ public class LockRequests {
         params.put("operationType", operationType);
         String json = GsonUtil.createGsonString(params);
         Map<String, String> headers = new HashMap<>();
-        HttpClient.getInstance().postJsonWithBody("https://lock-sync.example/",
+        HttpClient.getInstance().postJsonWithBody(System.getProperty("herelink.lockSyncHost", "https://lock-sync.example/"),
                 "herelink/api/v2/sdk/free/platform/lock/sync", json, headers, resultCallback);
     }
     /**

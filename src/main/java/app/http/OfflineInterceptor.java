@@ -26,7 +26,7 @@ public class OfflineInterceptor implements Interceptor {
 
 
         Request request = new Request.Builder()
-                .url("https://www.baidu.com")
+                .url(System.getProperty("herelink.probeUrl", "https://www.baidu.com"))
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
 

@@ -151,7 +151,7 @@ public class LockTaskSyncer {
         if (((BleConnection) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(mac)).getDeviceStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
             return;
         }
-        for (LockTaskBean bean : LockTaskManager.getInstance().getLockTasks()) {
+        for (LockTaskBean bean : new ArrayList<>(LockTaskManager.getInstance().getLockTasks())) {
             if (TextUtils.equals(bean.getLockMac(), mac)) {
                 if (bean.getInstruction().isEmpty()) {
                     LockTaskManager.getInstance().getLockTasks().remove(bean);

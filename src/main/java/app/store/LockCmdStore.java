@@ -37,8 +37,8 @@ public class LockCmdStore {
     }
 
     /**
-     * Takes a snapshot of every stored entry, then clears the whole file, so each stored result is
-     * returned at most once.
+     * Takes a snapshot of the entries stored under the current business host, then clears the whole
+     * file, so each stored result is returned at most once and other hosts' entries are dropped.
      */
     public Map<String, String> drainAll() {
         Map<String, ?> viewCache = prefs.getAll();
@@ -52,7 +52,7 @@ public class LockCmdStore {
         // commit() clears synchronously after the snapshot is taken, so the returned map still
         // holds the entries.
         prefs.edit().clear().commit();
-        return (Map<String, String>) viewCache;
+        return viewCacheFilter;
     }
 
     public boolean saveResult(LockAuthInfo result) {

@@ -1,0 +1,47 @@
+package app.http;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.lock2.LockApiClient;
+import stubs.platform.PlatformServer;
+import support.Sdk;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpResultCallbackTest {
+
+    private final PlatformServer server = new PlatformServer(0);
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String timingKey() {
+        AtomicReference<String> answer = new AtomicReference<>();
+        LockApiClient.getInstance().requestUserInstructKey("p1",
+                (code, msg, key) -> answer.set(code + " " + (key == null ? msg : key.getSeqNum() + " " + key.getInstructionContent())));
+        Sdk.idleUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    @Test
+    public void aCachedRequestAnswersTheLastGoodReplyWhenTheServerFails() {
+        server.start();
+        server.addUser("t1", "u1");
+        Sdk.start(server);
+        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+
+        String first = timingKey();
+        assertEquals("0 ", first.substring(0, 2));
+        server.failNext("lock/timing", -1, "busy");
+        assertEquals(first, timingKey());
+        assertEquals(2, server.hits("lock/timing"));
+    }
+}

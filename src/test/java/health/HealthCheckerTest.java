@@ -1,0 +1,46 @@
+package health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import device.ReadyFlag;
+import stubs.platform.PlatformServer;
+import support.Sdk;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthCheckerTest {
+
+    private final PlatformServer server = new PlatformServer(0);
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void withThePlatformDownRequestsWaitUntilTheHealthCheckAnswers() {
+        System.setProperty("herelink.probeUrl", server.baseUrl());
+        server.start();
+        server.addUser("t1", "u1");
+        Sdk.start(server);
+
+        server.setDown(true);
+        assertTrue(Sdk.bind("t1", "u1").startsWith("-100 "));
+        assertFalse(ReadyFlag.getReady());
+        // not ready: the next request fails before it is sent
+        assertTrue(Sdk.bind("t1", "u1").startsWith("-100 "));
+        assertEquals(1, server.hits("sdk/app/register"));
+
+        Sdk.idleUntil(() -> server.hits("sdk/health") > 0);
+        assertFalse(ReadyFlag.getReady());
+        server.setDown(false);
+        Sdk.idleUntil(ReadyFlag::getReady);
+        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+    }
+}
