@@ -386,8 +386,8 @@ public final class HereLinkManager {
      * @param macId mac地址
      */
     public void lockClosed(String macId){
-        // Removing the MAC stops auto-connect for it. The connection object stays in the map after
-        // disconnect.
+        // Removing the MAC stops auto-connect for it. The connection leaves the map once it has
+        // ended.
         getUserLockMac().remove(macId);
         if (getBluetoothLeConnenctManagerMap().containsKey(macId)){
             getBluetoothLeConnenctManagerMap().get(macId).disconnect();
