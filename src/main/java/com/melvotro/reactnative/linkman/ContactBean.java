@@ -1,0 +1,7 @@
+package com.melvotro.reactnative.linkman;
+
+/**
+ * A picked contact.
+ */
+public class ContactBean {
+}

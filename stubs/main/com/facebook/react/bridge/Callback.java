@@ -1,0 +1,10 @@
+package com.facebook.react.bridge;
+
+/**
+ * Stand-in for React Native's Callback: a JavaScript function handed to a native method, called
+ * once with the answer.
+ */
+public interface Callback {
+
+    void invoke(Object... args);
+}
