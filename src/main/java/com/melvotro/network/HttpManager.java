@@ -165,7 +165,7 @@ public class HttpManager {
             conn.setRequestProperty("accept","*/*");
             conn.setRequestProperty("connection", "Keep-Alive");
             conn.setRequestProperty("user-agent", "Android herelink");
-            conn.setRequestProperty("Content-Type", "\"application/json; charset=utf-8");
+            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 
             conn.connect();
             out = conn.getOutputStream();

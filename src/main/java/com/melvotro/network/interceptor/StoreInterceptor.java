@@ -67,7 +67,10 @@ public class StoreInterceptor implements Interceptor {
         Map<String,String> headPairs = new HashMap<>();
         headPairs.put("mobile", ""+ mLoginInfo.getMobile());
         for (String header : request.headers().names()) {
-            if(!TextUtils.equals(header,"intebox_sso_tkt")&& !TextUtils.equals(header,"intebox_iot_signature")){
+            // Left out: the ticket and signature, which change with each login, and the headers
+            // that AddHeadersInterceptor adds, which a caller's request (RequestCallBack) lacks.
+            if(!TextUtils.equals(header,"intebox_sso_tkt")&& !TextUtils.equals(header,"Content-Sign")
+                    && !TextUtils.equals(header,"intebox_sso_app")&& !TextUtils.equals(header,"content-app")){
                 headPairs.put(header,request.headers().get(header));
             }
         }
