@@ -11,12 +11,10 @@ import android.widget.Toast;
 public class UpdateCenter {
 
     private final Activity activity;
-    private final String appType;
     private final boolean showResult;
 
     public UpdateCenter(Activity activity, String appType, boolean showResult) {
         this.activity = activity;
-        this.appType = appType;
         this.showResult = showResult;
     }
 
@@ -30,6 +28,6 @@ public class UpdateCenter {
         } catch (PackageManager.NameNotFoundException e) {
             installed = "";
         }
-        Toast.makeText(activity, appType + " " + installed + " 已是最新版本", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "当前版本 " + installed + " 已是最新版本", Toast.LENGTH_SHORT).show();
     }
 }

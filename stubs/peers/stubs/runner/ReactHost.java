@@ -1,0 +1,340 @@
+package stubs.runner;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.Process;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.melvotro.reactnative.AppReactPackage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for the React Native host, under Robolectric: the Activity that shows the JavaScript
+ * app, the modules of the app's package, and the JavaScript side, which calls their @ReactMethod
+ * methods and prints what comes back:
+ * {@code callback <Module>.<method> <JSON array>} and {@code event <name> <JSON map>}.
+ * It also does the system's part and prints it: Activities and services that the app starts or
+ * stops, answers to runtime-permission requests (granted, except those named in the setting
+ * permissions.deny), toasts, and the end of the process.
+ */
+public class ReactHost {
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static final long QUIET_MILLIS = 500;
+
+    public final ReactApplicationContext reactContext;
+    public final Activity hostActivity;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, NativeModule> modules = new LinkedHashMap<>();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<Activity, ShadowActivity.IntentForResult> startedForResult = new IdentityHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final Set<Object> answeredRequests = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final List<String> deniedPermissions = Arrays.asList(System.getProperty("permissions.deny", "").split(","));
+    private final long timeoutMillis = Long.getLong("calls.timeout", 30000);
+    private final List<String> output = new ArrayList<>();
+    private int toastsSeen;
+    private long lastStep = System.currentTimeMillis();
+    private long lastActivity = lastStep;
+    private boolean ended;
+
+    public ReactHost() {
+        reactContext = new ReactApplicationContext(app);
+        reactContext.initializeWithJavaScript((proxy, method, args) -> {
+            if (method.getName().equals("emit")) {
+                print("event " + args[0] + " " + json(args[1]));
+            }
+            return null;
+        });
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        activities.add(host);
+        hostActivity = host.get();
+        reactContext.onHostResume(hostActivity);
+        for (NativeModule module : new AppReactPackage().createNativeModules(reactContext)) {
+            modules.put(module.getName(), module);
+        }
+    }
+
+    public NativeModule module(String name) {
+        return modules.get(name);
+    }
+
+    /** True once the app's process has ended. */
+    public boolean ended() {
+        return ended;
+    }
+
+    /** Calls module.method with these values as JavaScript would pass them. */
+    public List<String> call(String moduleName, String methodName, Object... args) {
+        List<JsonElement> json = new ArrayList<>();
+        for (Object arg : args) {
+            json.add(GSON.toJsonTree(arg));
+        }
+        return call(moduleName, methodName, json);
+    }
+
+    /**
+     * Calls module.method with the JSON arguments (Callback parameters supplied here), then waits
+     * for its answers; returns the lines printed meanwhile.
+     */
+    public List<String> call(String moduleName, String methodName, List<JsonElement> args) {
+        int first = output.size();
+        String name = moduleName + "." + methodName;
+        Method method = reactMethod(modules.get(moduleName), methodName);
+        if (method == null) {
+            print("error " + name + " is not a @ReactMethod of the package");
+            return new ArrayList<>(output.subList(first, output.size()));
+        }
+        AtomicInteger unanswered = new AtomicInteger();
+        Class<?>[] types = method.getParameterTypes();
+        Object[] values = new Object[types.length];
+        int next = 0;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == Callback.class) {
+                unanswered.incrementAndGet();
+                values[i] = (Callback) answer -> {
+                    unanswered.decrementAndGet();
+                    print("callback " + name + " " + json(answer));
+                };
+            } else {
+                values[i] = value(next < args.size() ? args.get(next) : null, types[i]);
+                next++;
+            }
+        }
+        try {
+            method.invoke(modules.get(moduleName), values);
+        } catch (InvocationTargetException e) {
+            print("error " + name + " threw " + e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        lastActivity = System.currentTimeMillis();
+        while (!ended && (unanswered.get() > 0 || System.currentTimeMillis() - lastActivity < QUIET_MILLIS)) {
+            if (System.currentTimeMillis() > deadline) {
+                print("timeout " + name + " after " + timeoutMillis + " ms");
+                break;
+            }
+            step();
+        }
+        return new ArrayList<>(output.subList(first, output.size()));
+    }
+
+    /** One turn of the main looper and of the system's part. */
+    public void step() {
+        long now = System.currentTimeMillis();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        boolean ran = !looper.isIdle();
+        looper.idleFor(Math.max(now - lastStep, 0), TimeUnit.MILLISECONDS);
+        lastStep = now;
+        if (ran || httpInFlight()) {
+            lastActivity = now;
+        }
+        startActivities();
+        finishActivities();
+        answerPermissions();
+        runServices();
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            print("toast " + ShadowToast.getTextOfLatestToast());
+        }
+        if (ShadowProcess.wasKilled(Process.myPid())) {
+            ended = true;
+            print("exit");
+        }
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void startActivities() {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                continue;
+            }
+            print("activity start " + started.intent + (started.requestCode >= 0 ? " for result " + started.requestCode : ""));
+            Activity activity = launch(started.intent);
+            if (activity != null && started.requestCode >= 0) {
+                startedForResult.put(activity, started);
+            }
+        }
+    }
+
+    private Activity launch(Intent intent) {
+        Class<? extends Activity> type = component(intent, app.getPackageManager().resolveActivity(intent, 0), Activity.class);
+        if (type == null) {
+            print("activity none found for " + intent);
+            return null;
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    private void finishActivities() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            Activity activity = controller.get();
+            if (activity.isFinishing()) {
+                activities.remove(controller);
+                print("activity finish " + activity.getClass().getName());
+                controller.pause().stop().destroy();
+                ShadowActivity.IntentForResult request = startedForResult.remove(activity);
+                if (request != null) {
+                    ShadowActivity shadow = shadowOf(activity);
+                    shadowOf(hostActivity).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+            }
+        }
+    }
+
+    private void answerPermissions() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+            if (request == null || !answeredRequests.add(request)) {
+                continue;
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                String permission = request.requestedPermissions[i];
+                boolean granted = !deniedPermissions.contains(permission);
+                if (granted) {
+                    shadowOf(app).grantPermissions(permission);
+                } else {
+                    shadowOf(app).denyPermissions(permission);
+                }
+                results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                print("permission " + permission + (granted ? " granted" : " denied"));
+            }
+            controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type = component(intent, app.getPackageManager().resolveService(intent, 0), Service.class);
+            print("service start " + intent);
+            if (type == null) {
+                continue;
+            }
+            ServiceController<? extends Service> controller = services.get(type.getName());
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+                services.put(type.getName(), controller);
+            }
+            controller.withIntent(intent).startCommand(0, services.size());
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+            print("service stop " + intent.getComponent().getClassName());
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+    }
+
+    private <T> Class<? extends T> component(Intent intent, ResolveInfo resolved, Class<T> kind) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : resolved != null && resolved.activityInfo != null ? resolved.activityInfo.name
+                : resolved != null && resolved.serviceInfo != null ? resolved.serviceInfo.name : null;
+        try {
+            return name == null ? null : Class.forName(name).asSubclass(kind);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static boolean httpInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("okhttp3.RealCall")
+                        || frame.getClassName().startsWith("sun.net.www.protocol.http.HttpURLConnection")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Method reactMethod(NativeModule module, String name) {
+        if (module != null) {
+            for (Method method : module.getClass().getMethods()) {
+                if (method.getName().equals(name) && method.isAnnotationPresent(ReactMethod.class)) {
+                    return method;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object value(JsonElement arg, Class<?> type) {
+        if (arg == null || arg.isJsonNull()) {
+            return null;
+        } else if (type == String.class) {
+            return arg.isJsonPrimitive() ? arg.getAsString() : arg.toString();
+        } else if (type == boolean.class || type == Boolean.class) {
+            return arg.getAsBoolean();
+        } else if (type == int.class || type == Integer.class) {
+            return arg.getAsInt();
+        } else if (type == double.class || type == Double.class) {
+            return arg.getAsDouble();
+        }
+        throw new IllegalArgumentException("no JavaScript value for " + type);
+    }
+
+    private static String json(Object value) {
+        if (value instanceof Object[]) {
+            List<Object> items = new ArrayList<>();
+            for (Object item : (Object[]) value) {
+                items.add(item instanceof ReadableMap ? ((ReadableMap) item).toHashMap() : item);
+            }
+            return GSON.toJson(items);
+        }
+        return GSON.toJson(value instanceof ReadableMap ? ((ReadableMap) value).toHashMap() : value);
+    }
+
+    private void print(String line) {
+        lastActivity = System.currentTimeMillis();
+        output.add(line);
+        System.out.println(line);
+    }
+}
