@@ -145,6 +145,8 @@ public class PlatformServer {
     private static final String B = "hailian-api/api/herelinkv2/{APPID}/";
     private static final String P = "herelink/api/herelinkv2/";
     private static final String T = "herelink-task/api/herelinkv2/{APPID}/";
+    /** The app's own API (HttpApi), signed as the app's AddHeadersInterceptor signs it. */
+    private static final String A = "hailian-api/api/herelink2APP/AptHailian/";
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -211,6 +213,7 @@ public class PlatformServer {
             return m;
         });
         route(Check.FORM, B + "iot/door/lock/result/notify", c -> null);
+        route(Check.FORM, A + "iot/door/lock/result/notify", c -> null);
         route(Check.JSON, P + "sdk/door/lock/bluetooth/instruction/request", c -> {
             signAuth(c);
             Lock lock = lock(c.p("pid"), c.p("lockMac"));

@@ -14,9 +14,13 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.platform.PlatformServer;
+
 /**
- * Starts the app as React Native would, under Robolectric, and runs a file of JavaScript-side
- * calls (setting calls; one JSON array a line, ["Module", "method", args...]; # starts a comment):
+ * Starts the platform server stand-in (port: setting platform.port, default 8990; signed-in users:
+ * platform.users, default "t1=u1") and points the app's settings at it, then starts the app as
+ * React Native would, under Robolectric, and runs a file of JavaScript-side calls (setting calls;
+ * one JSON array a line, ["Module", "method", args...]; # starts a comment):
  * <pre>mvn -B -ntp test -Dtest=AppRunner -Dcalls=examples/start.calls</pre>
  * Not part of the test suite (its name is not a test class name).
  */
@@ -25,7 +29,22 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
-        ReactHost host = new ReactHost();
+        PlatformServer server = new PlatformServer(Integer.getInteger("platform.port", 8990));
+        for (String user : System.getProperty("platform.users", "t1=u1").split(",")) {
+            String[] ticketAndHuid = user.split("=", 2);
+            server.addUser(ticketAndHuid[0], ticketAndHuid[1]);
+        }
+        server.start();
+        System.setProperty("herelink.lockSyncHost", server.lockSyncHost());
+        System.setProperty("herelink.probeUrl", server.baseUrl());
+        try {
+            runCalls(new ReactHost());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void runCalls(ReactHost host) throws Exception {
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {

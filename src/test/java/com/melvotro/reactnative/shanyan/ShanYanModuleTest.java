@@ -1,13 +1,20 @@
 package com.melvotro.reactnative.shanyan;
 
+import com.melvotro.network.preferenerces.SyncLoginPreferenerces;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import link.here.btprotocol.HereLinkManager;
+import stubs.platform.PlatformServer;
 import stubs.runner.ReactHost;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** LoginModule's jobs, called as JavaScript calls them. */
@@ -24,5 +31,27 @@ public class ShanYanModuleTest {
         List<String> closed = host.call("LoginModule", "oneClickLoginCompletion");
         assertTrue(closed.toString(), closed.contains("activity finish com.chuanglan.shanyan_sdk.OneKeyLoginActivity"));
         assertTrue(closed.toString(), closed.get(1).startsWith("event getOneKeyLoginStatusResult {\"code\":\"1011\""));
+    }
+
+    @Test
+    public void syncLoginInfoSetsTheHostBindsTheUserAndKeepsTheLoginAndEmptyLogsOut() {
+        PlatformServer server = new PlatformServer(0);
+        server.addUser("t1", "u1");
+        server.start();
+        try {
+            ReactHost host = new ReactHost();
+            List<String> out = host.call("LoginModule", "syncLoginInfo",
+                    "{\"ticket\":\"t1\",\"huid\":\"u1\",\"businessHost\":\"" + server.baseUrl() + "\"}");
+            assertEquals(server.baseUrl() + "hailian-api/", HereLinkManager.getInstance().getBusinessHost());
+            assertEquals(1, server.hits("lock/app/init"));
+            assertEquals("t1", SyncLoginPreferenerces.getSyncLogin(RuntimeEnvironment.getApplication()).getTicket());
+            assertEquals(out.toString(), 1, out.size());
+            assertTrue(out.get(0), out.get(0).matches("service start .*com.melvotro.unlocking.widget.update.*UnLockingService.*"));
+
+            host.call("LoginModule", "syncLoginInfo", "");
+            assertNull(SyncLoginPreferenerces.getSyncLogin(RuntimeEnvironment.getApplication()).getTicket());
+        } finally {
+            server.stop();
+        }
     }
 }

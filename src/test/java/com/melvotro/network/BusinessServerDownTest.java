@@ -1,0 +1,62 @@
+package com.melvotro.network;
+
+import com.facebook.react.modules.network.offline.RemoteServiceAlive;
+import com.melvotro.reactnative.herelinkv2.httpapi.presenter.HttpApiPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.platform.PlatformServer;
+import stubs.runner.ReactHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The app's HTTP layer against the platform while it is down and once it answers again. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessServerDownTest {
+
+    @Test
+    public void whileTheServerIsDownCallsGetTheOfflineAnswerUntilItAnswersAgain() {
+        PlatformServer server = new PlatformServer(0);
+        server.addUser("t1", "u1");
+        server.start();
+        System.setProperty("herelink.probeUrl", server.baseUrl());
+        try {
+            ReactHost host = new ReactHost();
+            host.call("LoginModule", "syncLoginInfo",
+                    "{\"ticket\":\"t1\",\"huid\":\"u1\",\"businessHost\":\"" + server.baseUrl() + "\"}");
+            assertEquals("0 success", notifyResult(host));
+
+            server.setDown(true);
+            assertEquals("-1 服务器异常请联系管理员", notifyResult(host));
+            assertFalse(RemoteServiceAlive.isServicesAlive());
+
+            server.setDown(false);
+            long end = System.currentTimeMillis() + 15000;
+            while (!RemoteServiceAlive.isServicesAlive() && System.currentTimeMillis() < end) {
+                host.step();
+            }
+            assertTrue(RemoteServiceAlive.isServicesAlive());
+            assertEquals("0 success", notifyResult(host));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** HttpApi's lock result notice, signed and sent as the app sends it; "code message". */
+    private static String notifyResult(ReactHost host) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        HttpApiPresenter.getInstance().lockResultNotify("7", "1", "", "u1", "p1", "01",
+                (code, message, data) -> answer.set(code + " " + message));
+        long end = System.currentTimeMillis() + 15000;
+        while (answer.get() == null && System.currentTimeMillis() < end) {
+            host.step();
+        }
+        return answer.get();
+    }
+}
