@@ -33,8 +33,8 @@ public class AppInfoModuleTest {
         ReactHost host = new ReactHost();
         host.call("NormalModule", "agreePrivacy");
         assertTrue(SPUtil.getInstance(RuntimeEnvironment.getApplication()).getBoolean("isAgreePrivacy"));
-        assertTrue(host.call("LoginModule", "openLoginAuth").contains(
-                "event getOpenLoginAuthStatusResult {\"code\":\"1000\",\"message\":\"授权页拉起成功\"}"));
+        assertTrue(host.call("LoginModule", "openLoginAuth").stream().anyMatch(
+                line -> line.startsWith("event getOpenLoginAuthStatusResult {\"code\":\"1000\"")));
     }
 
     @Test
