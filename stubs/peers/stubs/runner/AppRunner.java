@@ -1,5 +1,8 @@
 package stubs.runner;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -14,13 +17,18 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.lock.LockPeer;
 import stubs.platform.PlatformServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the platform server stand-in (port: setting platform.port, default 8990; signed-in users:
- * platform.users, default "t1=u1") and points the app's settings at it, then starts the app as
- * React Native would, under Robolectric, and runs a file of JavaScript-side calls (setting calls;
- * one JSON array a line, ["Module", "method", args...]; # starts a comment):
+ * platform.users, default "t1=u1") and points the app's settings at it, and the lock stand-in's
+ * locks (setting locks, "mac=name,...", default "C0:00:00:00:00:01=HL-LOCK-01") on a phone whose
+ * Bluetooth is on and whose Bluetooth permissions the user granted; then starts the app as React
+ * Native would, under Robolectric, and runs a file of JavaScript-side calls (setting calls; one
+ * JSON array a line, ["Module", "method", args...]; # starts a comment):
  * <pre>mvn -B -ntp test -Dtest=AppRunner -Dcalls=examples/start.calls</pre>
  * Not part of the test suite (its name is not a test class name).
  */
@@ -37,8 +45,17 @@ public class AppRunner {
         server.start();
         System.setProperty("herelink.lockSyncHost", server.lockSyncHost());
         System.setProperty("herelink.probeUrl", server.baseUrl());
+        LockPeer locks = LockPeer.install();
+        for (String lock : System.getProperty("locks", "C0:00:00:00:00:01=HL-LOCK-01").split(",")) {
+            String[] macAndName = lock.split("=", 2);
+            locks.addLock(macAndName[0], macAndName[1]);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         try {
-            runCalls(new ReactHost());
+            ReactHost host = new ReactHost();
+            host.grantAsTheUserDid(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                    Manifest.permission.ACCESS_FINE_LOCATION);
+            runCalls(host);
         } finally {
             server.stop();
         }

@@ -90,8 +90,13 @@ public class ReactHost {
         }
     }
 
-    public NativeModule module(String name) {
-        return modules.get(name);
+    /** Permissions the user granted before (JavaScript asks for them through React Native). */
+    public void grantAsTheUserDid(String... permissions) {
+        for (String permission : permissions) {
+            if (!deniedPermissions.contains(permission)) {
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
     }
 
     /** True once the app's process has ended. */
