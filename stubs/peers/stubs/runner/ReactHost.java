@@ -57,7 +57,7 @@ public class ReactHost {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final long QUIET_MILLIS = 500;
 
-    public final ReactApplicationContext reactContext;
+    private final ReactApplicationContext reactContext;
     public final Activity hostActivity;
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
