@@ -1,14 +1,24 @@
 package support;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import link.here.btprotocol.HereLinkAPI;
+import link.here.btprotocol.HereLinkEnumCmd;
 import link.here.btprotocol.HereLinkManager;
+import link.here.btprotocol.LockBtExecuteCallBack;
+import stubs.lock.LockPeer;
 import stubs.platform.PlatformServer;
 
 /**
@@ -20,8 +30,10 @@ public final class Sdk {
     private Sdk() {
     }
 
-    /** initSDK, then setHereLinkHost pointed at the server. */
+    /** initSDK, then setHereLinkHost pointed at the server (lock sync and probe too). */
     public static void start(PlatformServer server) {
+        System.setProperty("herelink.lockSyncHost", server.lockSyncHost());
+        System.setProperty("herelink.probeUrl", server.baseUrl());
         HereLinkManager.getInstance().initSDK((Application) RuntimeEnvironment.getApplication(), "app-key", true);
         HereLinkManager.getInstance().setHereLinkHost(server.baseUrl(), PlatformServer.CONTENT_APP, PlatformServer.SIGN_SALT);
     }
@@ -32,6 +44,32 @@ public final class Sdk {
         HereLinkManager.getInstance().userBindSdk(ticket, huid, (code, msg) -> answer.set(code + " " + msg));
         idleUntil(() -> answer.get() != null);
         return answer.get();
+    }
+
+    /** Bluetooth on and allowed, as on a phone, and a new set of stand-in locks. */
+    public static LockPeer bluetooth() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return LockPeer.install();
+    }
+
+    /** Starts a lock job and waits for its first answer; returns "code message". */
+    public static String run(Consumer<LockBtExecuteCallBack> job) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        job.accept((tag, code, msg) -> answer.compareAndSet(null, code + " " + msg));
+        idleUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** Runs an instruction the platform issues for cmd with HereLinkAPI.execInstructKeyCmd. */
+    public static String exec(PlatformServer server, String mac, String pid, HereLinkEnumCmd cmd) {
+        return run(cb -> exec(server, mac, pid, cmd, cb));
+    }
+
+    public static void exec(PlatformServer server, String mac, String pid, HereLinkEnumCmd cmd, LockBtExecuteCallBack cb) {
+        Map<String, Object> ins = server.instruction(Integer.parseInt(cmd.getCmd(), 16), new byte[0]);
+        HereLinkAPI.execInstructKeyCmd(RuntimeEnvironment.getApplication(), mac, pid, cmd,
+                (String) ins.get("instructionContent"), (String) ins.get("seqNum"), "", cb);
     }
 
     /** Idles the main looper until done holds, for at most 20 seconds. */

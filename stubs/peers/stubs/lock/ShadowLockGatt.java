@@ -116,10 +116,14 @@ public class ShadowLockGatt extends ShadowBluetoothGatt {
             }
             getGattCallback().onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
             byte[] reply = receive(value);
-            for (int i = 0; reply != null && notifying && i < reply.length; i += NOTIFY_SIZE) {
-                byte[] piece = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + NOTIFY_SIZE));
-                notifyCharacteristic.setValue(piece);
-                getGattCallback().onCharacteristicChanged(gatt, notifyCharacteristic, piece);
+            if (reply != null) {
+                peer.radio(lock.replyDelayMs, () -> {
+                    for (int i = 0; linked && notifying && i < reply.length; i += NOTIFY_SIZE) {
+                        byte[] piece = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + NOTIFY_SIZE));
+                        notifyCharacteristic.setValue(piece);
+                        getGattCallback().onCharacteristicChanged(gatt, notifyCharacteristic, piece);
+                    }
+                });
             }
         });
         return true;

@@ -60,6 +60,10 @@ public class StandInLock {
     public volatile int sdkVersion = 1;
     public volatile int battery = 100;
     public volatile int power = 95;
+    /** How long the lock takes to answer a frame, as a motor that runs first would. */
+    public volatile long replyDelayMs;
+    /** The cmd (two hex digits) whose sealed reply goes out with a broken CRC, as a fault would. */
+    public volatile String damagedReply;
 
     volatile boolean inRange = true;
     final List<ShadowLockGatt> links = new CopyOnWriteArrayList<>();
@@ -73,6 +77,7 @@ public class StandInLock {
     private int initTime;
     private int lastSeqNum;
     private Integer challenge;
+    private boolean damaging;
     private String lastA1Extra;
     private final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     private final List<byte[]> log = new ArrayList<>();
@@ -136,6 +141,13 @@ public class StandInLock {
         return log.size();
     }
 
+    /** Adds count log records of openings by hand (cmd 71), as a lock in use collects them. */
+    public synchronized void addLogRecords(int count) {
+        for (int i = 0; i < count; i++) {
+            log(0x71);
+        }
+    }
+
     BluetoothDevice device() {
         return LockPeer.device(mac);
     }
@@ -151,6 +163,7 @@ public class StandInLock {
     synchronized byte[] answer(byte[] frame) {
         int cmd = frame[2] & 0xFF;
         commands.add(BitConverter.toHexString((byte) cmd));
+        damaging = BitConverter.toHexString((byte) cmd).equals(damagedReply);
         byte[] body = Arrays.copyOf(frame, frame.length - 2);
         if (!Arrays.equals(KIT.crc16DNP(body), Arrays.copyOfRange(frame, frame.length - 2, frame.length))) {
             return reply(cmd, 0x03, null);
@@ -259,9 +272,11 @@ public class StandInLock {
         return bytes(BlePackageUtil.buildPacket(head, dataHex == null ? "" : dataHex).joinFields());
     }
 
-    private static String seal(byte[]... parts) {
+    private String seal(byte[]... parts) {
         byte[] plain = concat(parts);
-        return hex(KIT.aesEncrypt2(concat(plain, KIT.crc16DNP(plain))));
+        byte[] crc = KIT.crc16DNP(plain);
+        crc[0] ^= damaging ? 0xFF : 0;
+        return hex(KIT.aesEncrypt2(concat(plain, crc)));
     }
 
     /** The plain bytes of a sealed block without its CRC, or null when it does not open. */

@@ -223,7 +223,7 @@ public class PlatformServer {
             if ("31".equals(c.p("instructionNum")) && "0".equals(c.p("respCode"))) {
                 lock(c.p("pid"), c.p("lockMac")).owner = c.p("huid");
             }
-            return map("remainingLogQuantity", 0);
+            return map("remainingLogQuantity", "75".equals(c.p("instructionNum")) ? logsLeft(c.p("respData")) : 0);
         });
         route(Check.JSON, P + "sdk/door/lock/get/password/dynamic", this::dynamicPassword);
         route(Check.GET, P + "{APPID}/ntp/{TIME}", c -> String.valueOf(System.currentTimeMillis() / 1000).getBytes(StandardCharsets.US_ASCII));
@@ -382,7 +382,8 @@ public class PlatformServer {
         return lock;
     }
 
-    private Map<String, Object> instruction(int cmd, byte[] params) {
+    /** Issues an instruction for the lock: instructionContent and seqNum, as its routes hand out. */
+    public synchronized Map<String, Object> instruction(int cmd, byte[] params) {
         int seq = nextSeq++;
         ByteBuffer b = ByteBuffer.allocate(5 + params.length).order(ByteOrder.LITTLE_ENDIAN);
         b.put((byte) cmd).putInt(seq).put(params);
@@ -390,6 +391,16 @@ public class PlatformServer {
         byte[] payload = ByteBuffer.allocate(b.capacity() + 2).put(b.array()).put(crc).array();
         return map("instructionContent", Hex.toHexString(DoorLockKit.getInstance().aesEncrypt2(payload)).toUpperCase(),
                 "seqNum", String.valueOf(seq));
+    }
+
+    /** The records a lock still holds, read from its sealed CMD_75 reply: count 1 | left 2 | .... */
+    private static int logsLeft(String respData) throws Refusal {
+        try {
+            byte[] block = DoorLockKit.getInstance().aesDecrypt2(Hex.decode(respData));
+            return (block[1] & 0xFF) | (block[2] & 0xFF) << 8;
+        } catch (RuntimeException e) {
+            throw new Refusal(400, "log invalid");
+        }
     }
 
     private static String decrypt(String hex) throws Refusal {

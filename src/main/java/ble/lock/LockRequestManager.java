@@ -579,6 +579,8 @@ public class LockRequestManager {
                                     communicationCallback.result(resultCode, message, data);
                                 }
                             });
+                } else {
+                    communicationCallback.result(resultCode, message2, null);
                 }
             }
         });

@@ -64,8 +64,7 @@ public class LockFirmwareUpgrader {
             bleConnection.sendCommand(BitConverter.fromHexString(BlePackageUtil.buildPacket(requestExt.getCmd().getCmd(), requestExt.getData()).joinFields(), ""), new BtCommandCallback(this, requestExt, callBack, bleConnection));
 
         } else {
-            LockBtExecuteCallBack requestCallBack = requestExt.getCallback();
-            requestCallBack.result("", LockErrorMessages.ApiErrorCode.e_301.getCode(), LockErrorMessages.ApiErrorCode.e_301.getMessage());
+            callBack.result("", LockErrorMessages.ApiErrorCode.e_301.getCode(), LockErrorMessages.ApiErrorCode.e_301.getMessage());
         }
 
     }

@@ -30,7 +30,7 @@ public class UserKeyCallback implements LockApiExecuteCallBack<UserBtInstructKey
             LockRequestExt request = new LockRequestExt();
             request.setToken(downloadCallback.appLockFirmwareCallback.detailCallback.lockId);
             // 门锁Mac地址
-            request.setLockMac(downloadCallback.appLockFirmwareCallback.detailCallback.lockmac);
+            request.setLockMac(downloadCallback.appLockFirmwareCallback.detailCallback.lockmac.toUpperCase());
             // 指令枚举
             request.setCmd(HereLinkEnumCmd.CMD_06);
             // 指令序号

@@ -49,7 +49,7 @@ public class ExecLockInstructThread extends Thread {
                         continue;
                     }
 
-                    if (LockTaskManager.getInstance().getBtTasks().size() > 0) {
+                    if (LockTaskManager.getInstance().getBtTasks().containsKey(lockMac)) {
                         LockRequestWithExtra lockOrder = LockTaskManager.getInstance().getBtTasks().remove(lockMac);
                         runBtTask(lockOrder);
                         this.wait(10000);
@@ -63,7 +63,7 @@ public class ExecLockInstructThread extends Thread {
                         continue;
                     }
 
-                    if (LockTaskManager.getInstance().getApiTasks().size() > 0) {
+                    if (LockTaskManager.getInstance().getApiTasks().containsKey(lockMac)) {
                         LockRequest lockOrder = LockTaskManager.getInstance().getApiTasks().remove(lockMac);
                         runApiTask(lockOrder);
                         // executeTimeout is in seconds, so it is multiplied by 1000 for the
@@ -72,7 +72,7 @@ public class ExecLockInstructThread extends Thread {
                         continue;
                     }
 
-                    if (LockTaskManager.getInstance().getTimedTasks().size() > 0) {
+                    if (LockTaskManager.getInstance().getTimedTasks().containsKey(lockMac)) {
                         LockRequestExt lockRequestExt = LockTaskManager.getInstance().getTimedTasks().remove(lockMac);
                         runTimedTask(lockRequestExt);
                         // This wait has no timeout. Only a notify or an interrupt wakes it, and
@@ -128,6 +128,7 @@ public class ExecLockInstructThread extends Thread {
             synchronized (this) {
                 this.notify();
             }
+            return;
         }
         LockCommandManager.getInstance().sendBtCommand(order, new LockBtExecuteCallBack() {
             @Override

@@ -1,0 +1,59 @@
+package app.lock.task;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.store.UserBandCache;
+import link.here.btprotocol.HereLinkEnumCmd;
+import stubs.lock.LockPeer;
+import stubs.lock.StandInLock;
+import stubs.platform.PlatformServer;
+import support.Sdk;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExecLockInstructThreadTest {
+
+    private static final String A = "C0:00:00:00:00:1A";
+    private static final String B = "C0:00:00:00:00:1B";
+
+    private final PlatformServer server = new PlatformServer(0);
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aRequestQueuedForAnotherLockDoesNotStallThisLocksQueue() {
+        server.start();
+        server.addUser("t1", "u1");
+        Sdk.start(server);
+        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+        LockPeer peer = Sdk.bluetooth();
+        for (String mac : new String[]{A, B}) {
+            StandInLock lock = peer.addLock(mac, "HL-LOCK-" + mac.substring(15));
+            lock.setBound(true);
+            UserBandCache.getInstance().saveUserBind30(mac, lock.bindKey());
+        }
+        // lock B is slow: its second request waits in the queue while A's worker runs
+        peer.lock(B).replyDelayMs = 3000;
+        AtomicReference<String> b1 = new AtomicReference<>();
+        AtomicReference<String> b2 = new AtomicReference<>();
+        Sdk.exec(server, B, "p2", HereLinkEnumCmd.CMD_33, (tag, code, msg) -> b1.set(code + " " + msg));
+        Sdk.idleUntil(() -> peer.lock(B).commands().contains("33"));
+        Sdk.exec(server, B, "p2", HereLinkEnumCmd.CMD_33, (tag, code, msg) -> b2.set(code + " " + msg));
+        Sdk.idleUntil(() -> LockTaskManager.getInstance().getApiTasks().containsKey(B));
+
+        assertEquals("1 success", Sdk.exec(server, A, "p1", HereLinkEnumCmd.CMD_33));
+        assertEquals("1 success", Sdk.exec(server, A, "p1", HereLinkEnumCmd.CMD_33));
+        Sdk.idleUntil(() -> b1.get() != null && b2.get() != null);
+        assertEquals("1 success", b1.get());
+        assertEquals("1 success", b2.get());
+    }
+}
