@@ -1,0 +1,81 @@
+package stubs.runner;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.lock.LockPeer;
+import stubs.platform.PlatformServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the platform server stand-in (port: setting platform.port, default 8990; signed-in users:
+ * platform.users, default "t1=u1") and points the app's settings at it, and the lock stand-in's
+ * locks (setting locks, "mac=name,...", default "C0:00:00:00:00:01=HL-LOCK-01") on a phone whose
+ * Bluetooth is on and whose Bluetooth permissions the user granted; then starts the app as React
+ * Native would, under Robolectric, and runs a file of JavaScript-side calls (setting calls; one
+ * JSON array a line, ["Module", "method", args...]; # starts a comment):
+ * <pre>mvn -B -ntp test -Dtest=AppRunner -Dcalls=examples/start.calls</pre>
+ * Not part of the test suite (its name is not a test class name).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRunner {
+
+    @Test
+    public void run() throws Exception {
+        PlatformServer server = new PlatformServer(Integer.getInteger("platform.port", 8990));
+        for (String user : System.getProperty("platform.users", "t1=u1").split(",")) {
+            String[] ticketAndHuid = user.split("=", 2);
+            server.addUser(ticketAndHuid[0], ticketAndHuid[1]);
+        }
+        server.start();
+        System.setProperty("herelink.lockSyncHost", server.lockSyncHost());
+        System.setProperty("herelink.probeUrl", server.baseUrl());
+        LockPeer locks = LockPeer.install();
+        for (String lock : System.getProperty("locks", "C0:00:00:00:00:01=HL-LOCK-01").split(",")) {
+            String[] macAndName = lock.split("=", 2);
+            locks.addLock(macAndName[0], macAndName[1]);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        try {
+            ReactHost host = new ReactHost();
+            host.grantAsTheUserDid(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                    Manifest.permission.ACCESS_FINE_LOCATION);
+            runCalls(host);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void runCalls(ReactHost host) throws Exception {
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            JsonArray call = JsonParser.parseString(line).getAsJsonArray();
+            List<JsonElement> args = new ArrayList<>();
+            for (int i = 2; i < call.size(); i++) {
+                args.add(call.get(i));
+            }
+            host.call(call.get(0).getAsString(), call.get(1).getAsString(), args);
+            if (host.ended()) {
+                break;
+            }
+        }
+    }
+}
