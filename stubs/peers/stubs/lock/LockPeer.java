@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  *     isConnected(), isBound()/setBound(), bindKey(), commands() (every frame's cmd, in order),
  *     lastSeqNum(), lastA1Extra(), commandKey()/passwordKey() (from the last CMD_01), logCount(),
  *     addLogRecords(n), and as public fields the CMD_76 details (pid, bid, brand, model, versions,
- *     battery, power), replyDelayMs and damagedReply (a cmd whose sealed reply has a broken CRC).
+ *     battery, power), the card held to the reader for CMD_43 (card), replyDelayMs and
+ *     damagedReply (a cmd whose sealed reply has a broken CRC).
  *   LockPeer.idleUntil(condition, ms): runs the main looper until the condition holds.
  */
 public final class LockPeer {

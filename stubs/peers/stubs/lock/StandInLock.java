@@ -39,6 +39,7 @@ import lock.command.BlePackageUtil;
  *   04 -> no data; the lock is unbound
  *   75 -> sealed(count 1 | records left 2 | count x (cmd 1 | time 4)): up to 10 log records, oldest
  *         first, which leave the lock; every instruction done is logged
+ *   43 -> sealed(seqNum 4 | the number of the card held to the reader, field card)
  *   others (06 and the rest) -> status 1, no data
  */
 public class StandInLock {
@@ -60,6 +61,8 @@ public class StandInLock {
     public volatile int sdkVersion = 1;
     public volatile int battery = 100;
     public volatile int power = 95;
+    /** The number (hex) of the card held to the lock's reader, read by CMD_43. */
+    public volatile String card;
     /** How long the lock takes to answer a frame, as a motor that runs first would. */
     public volatile long replyDelayMs;
     /** The cmd (two hex digits) whose sealed reply goes out with a broken CRC, as a fault would. */
@@ -86,6 +89,7 @@ public class StandInLock {
         this.peer = peer;
         this.mac = mac;
         this.name = name;
+        this.card = "CA" + mac.replace(":", "").substring(6);
     }
 
     /** Out of range the lock stops advertising, its links drop and connections to it fail. */
@@ -208,6 +212,9 @@ public class StandInLock {
                 return reply(cmd, 1, null);
             case 0x75:
                 return reply(cmd, 1, logRecords());
+            case 0x43:
+                log(cmd);
+                return reply(cmd, 1, seal(BitConverter.getBytes(lastSeqNum), bytes(card)));
             default:
                 log(cmd);
                 return reply(cmd, 1, null);

@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,7 +50,10 @@ import link.here.iot.jni.DoorLockKit;
  * bound users with their keys, locks and pending tasks, and answers with the envelope {errorCode,
  * message, data}. The lock instructions it issues are the upper-case hex of
  * DoorLockKit.aesEncrypt2(cmd | seqNum as 4-byte little-endian int | parameters | crc16DNP of the
- * preceding bytes). New endpoints join the route table in the constructor.
+ * preceding bytes). For the app's own API (HttpApi) it keeps the locks registered there and what
+ * each operation changes (passwords, cards, fingerprints, parameters, uploaded logs), and answers
+ * a lock operation with the instruction the lock runs, the operation's values as its parameters.
+ * New endpoints join the route table in the constructor.
  */
 public class PlatformServer {
 
@@ -86,12 +90,22 @@ public class PlatformServer {
             JsonElement e = json.get(name);
             return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
         }
+
+        /** The fields' values joined by commas (a missing one as ""). */
+        String join(String... names) {
+            List<String> values = new ArrayList<>();
+            for (String name : names) {
+                values.add(p(name) == null ? "" : p(name));
+            }
+            return String.join(",", values);
+        }
     }
 
     /** Answered as the envelope with this code and message. */
     public static class Refusal extends Exception {
         final int code;
         final int status;
+        Object data;
 
         public Refusal(int code, String message) {
             this(code, message, 200);
@@ -138,6 +152,43 @@ public class PlatformServer {
         String owner;
         String cpuSecret;
         final List<Map<String, String>> tasks = new ArrayList<>();
+        /** Set while the lock is registered through the app's API (doorlock/register). */
+        String name;
+        int logs;
+        /** What the app's operations keep, by kind (pwd, temp, random, cyclic, card, fp, param): key to fields. */
+        final Map<String, Map<String, String>> kept = new HashMap<>();
+
+        Map<String, String> kind(String kind) {
+            return kept.computeIfAbsent(kind, k -> new LinkedHashMap<>());
+        }
+
+        /** Keeps the fields under the lowest free index, which it answers. */
+        String add(String kind, Call c, String... fields) {
+            int i = 1;
+            while (kind(kind).containsKey(String.valueOf(i))) {
+                i++;
+            }
+            kind(kind).put(String.valueOf(i), c.join(fields));
+            return i + "," + c.join(fields);
+        }
+
+        /** The entry's key, refused with code as missing when no entry has it as key or first field. */
+        String need(String kind, String id, int code, String missing) throws Refusal {
+            if (kind(kind).containsKey(id)) {
+                return id;
+            }
+            for (Map.Entry<String, String> e : kind(kind).entrySet()) {
+                if (e.getKey().equals(id) || e.getValue().startsWith(id + ",")) {
+                    return e.getKey();
+                }
+            }
+            throw new Refusal(code, missing);
+        }
+    }
+
+    /** An app API call on a registered lock: checks and keeps what it changes; answers its data. */
+    private interface Op {
+        Object apply(Lock lock, Call c) throws Refusal;
     }
 
     private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
@@ -226,7 +277,15 @@ public class PlatformServer {
             if ("31".equals(c.p("instructionNum")) && "0".equals(c.p("respCode"))) {
                 lock(c.p("pid"), c.p("lockMac")).owner = c.p("huid");
             }
-            return map("remainingLogQuantity", "75".equals(c.p("instructionNum")) ? logsLeft(c.p("respData")) : 0);
+            if ("43".equals(c.p("instructionNum"))) {
+                return map("cardId", Hex.toHexString(opened(c.p("respData"), 4)).toUpperCase());
+            }
+            if (!"75".equals(c.p("instructionNum"))) {
+                return map("remainingLogQuantity", 0);
+            }
+            byte[] block = opened(c.p("respData"), 0);
+            lock(c.p("pid"), c.p("lockMac")).logs += block[0] & 0xFF;
+            return map("remainingLogQuantity", (block[1] & 0xFF) | (block[2] & 0xFF) << 8);
         });
         route(Check.JSON, P + "sdk/door/lock/get/password/dynamic", this::dynamicPassword);
         route(Check.GET, P + "{APPID}/ntp/{TIME}", c -> String.valueOf(System.currentTimeMillis() / 1000).getBytes(StandardCharsets.US_ASCII));
@@ -248,10 +307,131 @@ public class PlatformServer {
             return null;
         });
         route(Check.JSON, "lock-sync/herelink/api/v2/sdk/free/platform/lock/sync", c -> {
-            lock(c.p("lockId"), c.p("lockMac")).owner = "1".equals(c.p("operationType")) ? c.p("huid") : null;
+            Lock lock = lock(c.p("lockId"), c.p("lockMac"));
+            lock.owner = "1".equals(c.p("operationType")) ? c.p("huid") : null;
+            if (lock.owner == null) {
+                // reset: the lock leaves the app's register with what it kept
+                lock.name = null;
+                lock.kept.clear();
+            }
+            return null;
+        });
+        // The app's own lock API (HttpApi): a lock registers under its MAC's digits (504 when another
+        // user's); each operation checks and keeps what it changes and answers the instruction the
+        // lock runs.
+        route(Check.FORM, A + "door/lock/platform/doorlock/register", c -> {
+            String id = c.p("lockMac").replace(":", "").toUpperCase();
+            Lock lock = lock(id, c.p("lockMac").toUpperCase());
+            if (lock.owner != null && !lock.owner.equals(tickets.get(c.headers.getFirst("intebox_sso_tkt")))) {
+                Refusal r = new Refusal(504, "门锁已被注册");
+                r.data = map("lockId", id);
+                throw r;
+            }
+            lock.name = c.p("lockName");
+            return map("lockId", id);
+        });
+        String D = "door/lock/platform/";
+        op(D + "doorlock/init", 0x01, (l, c) -> "");
+        op(D + "doorlock/reset", 0x04, (l, c) -> "");
+        op(D + "command/bluetooth/unlock/get", 0x71, (l, c) -> "");
+        op(D + "bussiness/checkTime", 0x73, (l, c) -> String.valueOf(System.currentTimeMillis() / 1000));
+        op("bussiness/checkTime", 0x73, (l, c) -> String.valueOf(System.currentTimeMillis() / 1000));
+        op(D + "pwd/normal/custom/set", 0x10, (l, c) -> l.add("pwd", c, "passwd", "startTime", "stopTime", "name"));
+        op("pwd/set/custom/password", 0x10, (l, c) -> l.add("pwd", c, "passwd", "startTime", "stopTime", "name"));
+        op(D + "pwd/normal/custom/update/expires", 0x11, (l, c) -> update(l, "pwd", l.need("pwd", c.p("pwdIndex"), 9, "密码不存在"), c));
+        op(D + "pwd/normal/custom/delete", 0x12, (l, c) -> l.kind("pwd").remove(l.need("pwd", c.p("pwdIndex"), 9, "密码不存在")));
+        op(D + "pwd/disposable/random/delete", 0x12, (l, c) -> l.kind("temp").remove(l.need("temp", c.p("passwd"), 9, "密码不存在")));
+        op(D + "pwd/normal/random/delete", 0x12, (l, c) -> l.kind("random").remove(l.need("random", c.p("passwd"), 9, "密码不存在")));
+        op(D + "pwd/cyclic/random/delete", 0x12, (l, c) -> l.kind("cyclic").remove(l.need("cyclic", c.p("passwd"), 9, "密码不存在")));
+        op(D + "pwd/normal/random/update/pwd", 0x13, (l, c) -> {
+            l.kind("random").put(c.p("newPasswd"), l.kind("random").remove(l.need("random", c.p("oldPasswd"), 9, "密码不存在")));
+            return c.join("oldPasswd", "newPasswd");
+        });
+        app(D + "pwd/normal/random/get", (l, c) -> password(l, "random", c.join("startTime", "stopTime", "name")));
+        app(D + "pwd/cyclic/random/get", (l, c) -> password(l, "cyclic", c.join("loopStrategy", "startTime", "stopTime", "name")));
+        app(D + "pwd/disposable/random/get", (l, c) -> {
+            long now = System.currentTimeMillis() / 1000;
+            return map("startTime", String.valueOf(now), "stopTime", String.valueOf(now + 3600), "type", "1",
+                    "passwd", password(l, "temp", now + "," + (now + 3600)).get("passwd"));
+        });
+        op(D + "card/read", 0x43, (l, c) -> "");
+        op(D + "card/bind", 0x44, (l, c) -> {
+            if (l.kind("card").values().stream().anyMatch(v -> v.startsWith(c.p("cardId") + ","))) {
+                throw new Refusal(16, "NFC  卡片已存在（重复卡片）");
+            }
+            return l.add("card", c, "cardId", "startTime", "stopTime", "type", "name");
+        });
+        op(D + "card/unbind", 0x41, (l, c) -> l.kind("card").remove(l.need("card", c.p("cardIndex"), 14, "NFC 卡片不存在")));
+        op(D + "card/update/expires", 0x42, (l, c) -> update(l, "card", l.need("card", c.p("cardIndex"), 14, "NFC 卡片不存在"), c));
+        op(D + "card/clear/data", 0x3B, (l, c) -> l.kind("card").remove(l.need("card", c.p("cardId"), 14, "NFC 卡片不存在")));
+        op(D + "biocharacter/add", 0x33, (l, c) -> l.add("fp", c, "indexType", "startTime", "stopTime", "name"));
+        op(D + "biocharacter/update/expires", 0x35, (l, c) -> update(l, "fp", l.need("fp", c.p("index"), 11, "指纹不存在"), c));
+        op(D + "biocharacter/delete", 0x36, (l, c) -> l.kind("fp").remove(l.need("fp", c.p("index"), 11, "指纹不存在")));
+        op("iot/door/lock/upload/log", 0x75, (l, c) -> "");
+        op("iot/door/lock/0xee", 0xEE, (l, c) -> c.join("key", "value"));
+        op("iot/door/lock/0xef", 0xEF, (l, c) -> param(l, c.p("key"), c.p("ssid") == null ? c.join("value") : c.join("ssid", "password")));
+        op("set/doorlock/network", 0xED, (l, c) -> param(l, "network", c.join("ip", "portNumber", "workingMode", "heartBeatInterval")));
+        op("sdk/config/forced/open/doorLock", 0xEA, (l, c) -> param(l, "forcedOpen", c.join("advanceCount", "advanceDay", "cycle", "cycleCount")));
+        op("sdk/config/other/doorLock", 0xEB, (l, c) -> param(l, "other", c.join("promptVolume", "buttonVolume", "unlockVolume", "forcedReset")));
+        op("sdk/config/query/doorLock", 0xEC, (l, c) -> l.kind("param").toString());
+        // Supported when the phone's wallet app answered its type (phone type/rom/wallet).
+        route(Check.FORM, "mnfc/api/herelink2APP/AptHailian/free/hms/support", c -> {
+            if (c.p("rom") == null || c.p("rom").isEmpty() || c.p("wallet") == null || c.p("wallet").isEmpty()) {
+                throw new Refusal(501, "该手机不支持华为钱包门卡");
+            }
             return null;
         });
         route(Check.NONE, "", c -> "ok".getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** What a lock keeps through the app's API, by kind (see Lock.kept); empty for an unknown lock. */
+    public synchronized Map<String, Map<String, String>> kept(String lockId) {
+        Lock lock = locks.get(lockId);
+        return lock == null ? new HashMap<>() : new HashMap<>(lock.kept);
+    }
+
+    /** How many log records a lock has uploaded. */
+    public synchronized int logs(String lockId) {
+        Lock lock = locks.get(lockId);
+        return lock == null ? 0 : lock.logs;
+    }
+
+    /** An app API route for a registered lock (lockId or pid). */
+    private void app(String path, Op op) {
+        route(Check.FORM, A + path, c -> {
+            String id = c.p("lockId") != null ? c.p("lockId") : c.p("pid");
+            Lock lock = locks.get(id);
+            if (lock == null || lock.name == null) {
+                throw new Refusal(404, "门锁未注册");
+            }
+            return op.apply(lock, c);
+        });
+    }
+
+    /** An app lock operation, answered with its instruction; the values it answers are the parameters. */
+    private void op(String path, int cmd, Op op) {
+        app(path, (lock, c) -> instruction(cmd, op.apply(lock, c).toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String update(Lock lock, String kind, String key, Call c) {
+        String[] fields = lock.kind(kind).get(key).split(",", -1);
+        fields[1] = c.p("startTime");
+        fields[2] = c.p("stopTime");
+        lock.kind(kind).put(key, String.join(",", fields));
+        return key + "," + String.join(",", fields);
+    }
+
+    private static String param(Lock lock, String key, String value) {
+        lock.kind("param").put(key, value);
+        return key + "," + value;
+    }
+
+    /** A password the lock works out by itself: eight digits from the lock, the kind and how many it has. */
+    private Map<String, Object> password(Lock lock, String kind, String terms) {
+        byte[] h = md5((lock.mac + kind + lock.kind(kind).size()).getBytes(StandardCharsets.UTF_8));
+        String passwd = String.format("%08d", (ByteBuffer.wrap(h).getInt() & 0x7fffffff) % 100000000);
+        lock.kind(kind).put(passwd, terms);
+        return map("passwd", passwd);
     }
 
     public void start() {
@@ -392,17 +572,21 @@ public class PlatformServer {
         b.put((byte) cmd).putInt(seq).put(params);
         byte[] crc = DoorLockKit.getInstance().crc16DNP(b.array());
         byte[] payload = ByteBuffer.allocate(b.capacity() + 2).put(b.array()).put(crc).array();
-        return map("instructionContent", Hex.toHexString(DoorLockKit.getInstance().aesEncrypt2(payload)).toUpperCase(),
+        return map("instructionNum", String.format("%02X", cmd),
+                "instructionContent", Hex.toHexString(DoorLockKit.getInstance().aesEncrypt2(payload)).toUpperCase(),
                 "seqNum", String.valueOf(seq));
     }
 
-    /** The records a lock still holds, read from its sealed CMD_75 reply: count 1 | left 2 | .... */
-    private static int logsLeft(String respData) throws Refusal {
+    /**
+     * A lock's sealed reply data from the given offset, without its CRC: CMD_75 count 1 | left 2 |
+     * records, CMD_43 seqNum 4 | the card number.
+     */
+    private static byte[] opened(String respData, int from) throws Refusal {
         try {
             byte[] block = DoorLockKit.getInstance().aesDecrypt2(Hex.decode(respData));
-            return (block[1] & 0xFF) | (block[2] & 0xFF) << 8;
+            return Arrays.copyOfRange(block, from, block.length - 2);
         } catch (RuntimeException e) {
-            throw new Refusal(400, "log invalid");
+            throw new Refusal(400, "reply invalid");
         }
     }
 
@@ -480,7 +664,10 @@ public class PlatformServer {
         if (check == Check.FORM) {
             String ticket = c.headers.getFirst("intebox_sso_tkt");
             signed = salt + (ticket == null ? "" : ticket) + path + URLDecoder.decode(c.body, "utf-8");
-            for (String field : c.body.isEmpty() ? new String[0] : c.body.split("&")) {
+            if (c.body.startsWith("{")) {
+                c.json = JsonParser.parseString(c.body).getAsJsonObject();
+            }
+            for (String field : c.body.isEmpty() || c.json != null ? new String[0] : c.body.split("&")) {
                 String[] kv = field.split("=", 2);
                 c.form.put(URLDecoder.decode(kv[0], "utf-8"), URLDecoder.decode(kv.length > 1 ? kv[1] : "", "utf-8"));
             }
@@ -556,7 +743,7 @@ public class PlatformServer {
                 out = (byte[]) data;
             } else {
                 out = new Gson().toJson(map("errorCode", refusal == null ? 0 : refusal.code, "message",
-                        refusal == null ? "success" : refusal.getMessage(), "data", data)).getBytes(StandardCharsets.UTF_8);
+                        refusal == null ? "success" : refusal.getMessage(), "data", refusal == null ? data : refusal.data)).getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             }
         } catch (RuntimeException e) {

@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import stubs.lock.LockPeer;
 import stubs.platform.PlatformServer;
+import stubs.wallet.WalletProvider;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,18 +28,32 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the platform server stand-in (port: setting platform.port, default 8990; signed-in users:
  * platform.users, default "t1=u1") and points the app's settings at it, and the lock stand-in's
  * locks (setting locks, "mac=name,...", default "C0:00:00:00:00:01=HL-LOCK-01") on a phone whose
- * Bluetooth is on and whose Bluetooth permissions the user granted; then starts the app as React
- * Native would, under Robolectric, and runs a file of JavaScript-side calls (setting calls; one
- * JSON array a line, ["Module", "method", args...]; # starts a comment):
+ * Bluetooth is on and whose Bluetooth permissions the user granted, with the Huawei wallet app
+ * installed (stubs.wallet.WalletProvider); then starts the app as React Native would, under
+ * Robolectric, and runs a file of JavaScript-side calls (setting calls; one JSON array a line,
+ * ["Module", "method", args...]; # starts a comment):
  * <pre>mvn -B -ntp test -Dtest=AppRunner -Dcalls=examples/start.calls</pre>
- * Not part of the test suite (its name is not a test class name).
+ * Not part of the test suite (its name is not a test class name); tests run call files through
+ * runCalls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
 
+    /** The platform's address as call files name it: it stands for the server's own. */
+    private static final String PLATFORM = "http://127.0.0.1:8990/";
+
     @Test
     public void run() throws Exception {
         PlatformServer server = new PlatformServer(Integer.getInteger("platform.port", 8990));
+        try {
+            runCalls(server, System.getProperty("calls"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Starts the server and the phone around the app, then runs the call file; answers every line printed. */
+    public static List<String> runCalls(PlatformServer server, String calls) throws Exception {
         for (String user : System.getProperty("platform.users", "t1=u1").split(",")) {
             String[] ticketAndHuid = user.split("=", 2);
             server.addUser(ticketAndHuid[0], ticketAndHuid[1]);
@@ -51,19 +67,13 @@ public class AppRunner {
             locks.addLock(macAndName[0], macAndName[1]);
         }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        try {
-            ReactHost host = new ReactHost();
-            host.grantAsTheUserDid(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                    Manifest.permission.ACCESS_FINE_LOCATION);
-            runCalls(host);
-        } finally {
-            server.stop();
-        }
-    }
-
-    private static void runCalls(ReactHost host) throws Exception {
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
-            line = line.trim();
+        Robolectric.setupContentProvider(WalletProvider.class, WalletProvider.AUTHORITY);
+        ReactHost host = new ReactHost();
+        host.grantAsTheUserDid(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        List<String> out = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
+            line = line.replace(PLATFORM, server.baseUrl()).trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
@@ -72,10 +82,11 @@ public class AppRunner {
             for (int i = 2; i < call.size(); i++) {
                 args.add(call.get(i));
             }
-            host.call(call.get(0).getAsString(), call.get(1).getAsString(), args);
+            out.addAll(host.call(call.get(0).getAsString(), call.get(1).getAsString(), args));
             if (host.ended()) {
                 break;
             }
         }
+        return out;
     }
 }

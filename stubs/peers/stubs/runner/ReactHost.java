@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class ReactHost {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final long QUIET_MILLIS = 500;
+    private static final Pattern APP_CODE = Pattern.compile("(app|ble|lock|link|sdk|device|model|health|firmware|here|stubs\\.lock)\\.|com\\.(melvotro|common)\\.");
 
     private final ReactApplicationContext reactContext;
     public final Activity hostActivity;
@@ -167,8 +169,9 @@ public class ReactHost {
         boolean ran = !looper.isIdle();
         looper.idleFor(Math.max(now - lastStep, 0), TimeUnit.MILLISECONDS);
         lastStep = now;
-        if (ran || httpInFlight()) {
-            lastActivity = now;
+        if (ran || working()) {
+            // after the turn: a long one (a class loaded on first use) is activity until it ends
+            lastActivity = System.currentTimeMillis();
         }
         startActivities();
         finishActivities();
@@ -288,11 +291,17 @@ public class ReactHost {
         }
     }
 
-    private static boolean httpInFlight() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().startsWith("okhttp3.RealCall")
-                        || frame.getClassName().startsWith("sun.net.www.protocol.http.HttpURLConnection")) {
+    /**
+     * Work under way for the app: an HTTP request in flight, a lock command waiting for its lock
+     * (CommandTask's watch), or another thread running the app's or the lock stand-in's code.
+     */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            boolean running = thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE;
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith("okhttp3.RealCall") || name.startsWith("lock.command.CommandTask")
+                        || name.startsWith("sun.net.www.protocol.http.HttpURLConnection") || running && APP_CODE.matcher(name).lookingAt()) {
                     return true;
                 }
             }

@@ -16,4 +16,14 @@ public class UIUtils {
         }
         return mainThreadHandler;
     }
+
+    /** True on HarmonyOS, which names its brand through com.huawei.system.BuildEx. */
+    public static boolean isHarmonyOs() {
+        try {
+            Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
+            return "harmony".equals(buildEx.getMethod("getOsBrand").invoke(null));
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

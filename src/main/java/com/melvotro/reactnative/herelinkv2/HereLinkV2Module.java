@@ -1068,7 +1068,7 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
         }
         SyncLoginBean syncLoginBean = SyncLoginPreferenerces.getSyncLogin(getCurrentActivity());
         if (syncLoginBean == null || TextUtils.isEmpty(syncLoginBean.getHuid())) {
-            sendCodeAndMsgToRN("203", "请先登录", "deleteFingerprintResult");
+            callback.invoke(203, "请先登录");
             return;
         }
         String lockMac = bean.getLockMac().toUpperCase();

@@ -3,5 +3,5 @@ package com.melvotro.reactnative.herelinkv2.httpapi.bean;
 /**
  * The data of the platform's answer to deleting a one-time password.
  */
-public class DeleteOneTimePasswordHttpBean {
+public class DeleteOneTimePasswordHttpBean extends InstructionLockHttpBean {
 }

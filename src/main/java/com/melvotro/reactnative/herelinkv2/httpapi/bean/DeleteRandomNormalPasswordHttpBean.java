@@ -3,5 +3,5 @@ package com.melvotro.reactnative.herelinkv2.httpapi.bean;
 /**
  * The data of the platform's answer to deleting a random password.
  */
-public class DeleteRandomNormalPasswordHttpBean {
+public class DeleteRandomNormalPasswordHttpBean extends InstructionLockHttpBean {
 }

@@ -3,5 +3,5 @@ package com.melvotro.reactnative.herelinkv2.httpapi.bean;
 /**
  * The data of the platform's answer to deleting a periodic password.
  */
-public class DeleteRandomPeriodicPasswordHttpBean {
+public class DeleteRandomPeriodicPasswordHttpBean extends InstructionLockHttpBean {
 }

@@ -3,5 +3,5 @@ package com.melvotro.reactnative.herelinkv2.httpapi.bean;
 /**
  * The data of the platform's answer to deleting a custom password.
  */
-public class DeleteRegularPasswordHttpBean {
+public class DeleteRegularPasswordHttpBean extends InstructionLockHttpBean {
 }
