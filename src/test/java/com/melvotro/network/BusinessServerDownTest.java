@@ -31,6 +31,9 @@ public class BusinessServerDownTest {
             host.call("LoginModule", "syncLoginInfo",
                     "{\"ticket\":\"t1\",\"huid\":\"u1\",\"businessHost\":\"" + server.baseUrl() + "\"}");
             assertEquals("0 success", notifyResult(host));
+            for (long end = System.currentTimeMillis() + 15000; server.hits("lock/app/init") == 0 && System.currentTimeMillis() < end; ) {
+                host.step();
+            }
 
             server.setDown(true);
             assertEquals("-1 服务器异常请联系管理员", notifyResult(host));

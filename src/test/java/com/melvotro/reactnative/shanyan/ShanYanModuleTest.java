@@ -43,6 +43,9 @@ public class ShanYanModuleTest {
             List<String> out = host.call("LoginModule", "syncLoginInfo",
                     "{\"ticket\":\"t1\",\"huid\":\"u1\",\"businessHost\":\"" + server.baseUrl() + "\"}");
             assertEquals(server.baseUrl() + "hailian-api/", HereLinkManager.getInstance().getBusinessHost());
+            for (long end = System.currentTimeMillis() + 15000; server.hits("lock/app/init") == 0 && System.currentTimeMillis() < end; ) {
+                host.step();
+            }
             assertEquals(1, server.hits("lock/app/init"));
             assertEquals("t1", SyncLoginPreferenerces.getSyncLogin(RuntimeEnvironment.getApplication()).getTicket());
             assertEquals(out.toString(), 1, out.size());
