@@ -37,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  *   StandInLock: setInRange(boolean) (out of range: no adverts, links drop, connects fail),
  *     isConnected(), isBound()/setBound(), bindKey(), commands() (every frame's cmd, in order),
  *     lastSeqNum(), lastA1Extra(), commandKey()/passwordKey() (from the last CMD_01), logCount(),
- *     addLogRecords(n), and as public fields the CMD_76 details (pid, bid, brand, model, versions,
- *     battery, power), replyDelayMs and damagedReply (a cmd whose sealed reply has a broken CRC).
+ *     addLogRecords(n), firmware() (the bytes of the last firmware transfer), and as public
+ *     fields the CMD_76 details (pid, bid, brand, model, versions, battery, power), replyDelayMs
+ *     and damagedReply (a cmd whose sealed reply has a broken CRC).
  *   LockPeer.idleUntil(condition, ms): runs the main looper until the condition holds.
  */
 public final class LockPeer {

@@ -28,7 +28,10 @@ import lock.command.BlePackageUtil;
  *   frame CRC wrong                -> status 0x03
  *   76 sealed(76 | time 4 | time 4) -> sealed(63 detail bytes as LockCrypto.parseLockDetail reads);
  *                                     the time sets the lock's clock; lock status 1 unbound, 2 bound
- *   A1, 07 (firmware chunk)        -> built by the app itself, not platform instructions
+ *   A1, 07                         -> built by the app itself, not platform instructions
+ *   07 sealed(07 | time 4 | time + 120 4 | 200 firmware bytes) -> the next chunk of the package
+ *         CMD_06 announced, padded with FF at the end; the new version runs once all bytes are in;
+ *         no transfer -> 0x02, a chunk that does not open -> 0x04, its time window passed -> 0x07
  *   any other cmd: a platform instruction, data = sealed(cmd | seqNum 4 | parameters); one that
  *   does not open or names another cmd -> 0x06; an unbound lock answers 0x05 to all but 01 and 04
  *   71 -> cmd A1, sealed(A1 | counter 2): the challenge; the app answers with cmd A1,
@@ -39,7 +42,8 @@ import lock.command.BlePackageUtil;
  *   04 -> no data; the lock is unbound
  *   75 -> sealed(count 1 | records left 2 | count x (cmd 1 | time 4)): up to 10 log records, oldest
  *         first, which leave the lock; every instruction done is logged
- *   others (06 and the rest) -> status 1, no data
+ *   06 (parameters: package size 4 | version 1) -> starts a firmware transfer
+ *   others -> status 1, no data
  */
 public class StandInLock {
 
@@ -81,6 +85,9 @@ public class StandInLock {
     private String lastA1Extra;
     private final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     private final List<byte[]> log = new ArrayList<>();
+    private ByteArrayOutputStream upgrade;
+    private int upgradeSize;
+    private int upgradeVersion;
 
     StandInLock(LockPeer peer, String mac, String name) {
         this.peer = peer;
@@ -148,6 +155,11 @@ public class StandInLock {
         }
     }
 
+    /** The firmware bytes of the last transfer that arrived, in order. */
+    public synchronized byte[] firmware() {
+        return upgrade == null ? new byte[0] : upgrade.toByteArray();
+    }
+
     BluetoothDevice device() {
         return LockPeer.device(mac);
     }
@@ -176,7 +188,7 @@ public class StandInLock {
             return checkChallengeAnswer(data);
         }
         if (cmd == 0x07) {
-            return reply(cmd, 1, null);
+            return firmwareChunk(data);
         }
         byte[] instruction = unseal(data);
         if (instruction == null || instruction.length < 5 || (instruction[0] & 0xFF) != cmd) {
@@ -208,6 +220,15 @@ public class StandInLock {
                 return reply(cmd, 1, null);
             case 0x75:
                 return reply(cmd, 1, logRecords());
+            case 0x06:
+                if (instruction.length < 10) {
+                    return reply(cmd, 0x04, null);
+                }
+                upgrade = new ByteArrayOutputStream();
+                upgradeSize = BitConverter.toInt32(instruction, 5);
+                upgradeVersion = instruction[9] & 0xFF;
+                log(cmd);
+                return reply(cmd, 1, null);
             default:
                 log(cmd);
                 return reply(cmd, 1, null);
@@ -246,6 +267,24 @@ public class StandInLock {
         openTime = now();
         log(0x71);
         return reply(0x71, 1, null);
+    }
+
+    private byte[] firmwareChunk(byte[] data) {
+        byte[] chunk = unseal(data);
+        if (upgrade == null || upgrade.size() >= upgradeSize) {
+            return reply(0x07, 0x02, null);
+        }
+        if (chunk == null || chunk.length != 209 || chunk[0] != 0x07) {
+            return reply(0x07, 0x04, null);
+        }
+        if (BitConverter.toInt32(chunk, 5) < now()) {
+            return reply(0x07, 0x07, null);
+        }
+        upgrade.write(chunk, 9, Math.min(200, upgradeSize - upgrade.size()));
+        if (upgrade.size() == upgradeSize) {
+            firmwareVersion = upgradeVersion;
+        }
+        return reply(0x07, 1, null);
     }
 
     private String logRecords() {

@@ -59,9 +59,10 @@ public class PlatformServer {
 
     /** Security level given to registered apps: "1" or "2" encrypt passwords once, others twice. */
     public String securityLevel = "0";
-    /** The newest firmware offered by lock/query/soft and served under firmware/. */
-    public int firmwareVersion = 2;
-    public byte[] firmware = new byte[1000];
+    /** The newest firmware offered by lock/query/soft and served under firmware/ (while served). */
+    public int firmwareVersion = 4;
+    public byte[] firmware = new byte[1100];
+    public volatile boolean firmwareServed = true;
 
     /** One request as a route sees it. */
     public static class Call {
@@ -191,12 +192,13 @@ public class PlatformServer {
         route(Check.FORM, B + "sdk/app/user/lock/bind", c -> instruction(0x31, new byte[0]));
         route(Check.FORM, B + "sdk/app/user/lock/timing", c -> instruction(0x73, le((int) (System.currentTimeMillis() / 1000))));
         route(Check.FORM, B + "sdk/app/user/lock/query/firmware", c -> instruction(0x08, new byte[0]));
-        route(Check.FORM, B + "sdk/app/user/lock/soft/update", c -> instruction(0x06, new byte[0]));
+        route(Check.FORM, B + "sdk/app/user/lock/soft/update", c -> instruction(0x06,
+                ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN).putInt(firmware.length).put((byte) firmwareVersion).array()));
         route(Check.FORM, B + "sdk/app/user/lock/query/soft", c -> map("softAddress", baseUrl() + "firmware/" + firmwareVersion + ".bin",
                 "md5", Hex.toHexString(md5(firmware)), "firmVersionNew", firmwareVersion));
         route(Check.NONE, "firmware/{FILE}", c -> {
-            if (!c.vars.get(0).equals(firmwareVersion + ".bin")) {
-                throw new Refusal(404, "no such firmware");
+            if (!firmwareServed || !c.vars.get(0).equals(firmwareVersion + ".bin")) {
+                throw new Refusal(404, "no such firmware", 404);
             }
             return firmware;
         });
