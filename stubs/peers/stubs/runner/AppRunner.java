@@ -17,6 +17,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.gateway.GatewayServer;
 import stubs.lock.LockPeer;
 import stubs.platform.PlatformServer;
 
@@ -26,7 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the platform server stand-in (port: setting platform.port, default 8990; signed-in users:
  * platform.users, default "t1=u1") and points the app's settings at it, and the lock stand-in's
  * locks (setting locks, "mac=name,...", default "C0:00:00:00:00:01=HL-LOCK-01") on a phone whose
- * Bluetooth is on and whose Bluetooth permissions the user granted; then starts the app as React
+ * Bluetooth is on and whose Bluetooth permissions the user granted; the Wi-Fi gateway stand-in
+ * (port: setting gateway.port, default 8991; hotspot HLGW-0001, passphrase 12345678), in range of
+ * the phone's Wi-Fi with the saved network Home (two access points, passphrase home-pass) that the
+ * phone is on, and points herelink.gatewayUrl at it; then starts the app as React
  * Native would, under Robolectric, and runs a file of JavaScript-side calls (setting calls; one
  * JSON array a line, ["Module", "method", args...]; # starts a comment):
  * <pre>mvn -B -ntp test -Dtest=AppRunner -Dcalls=examples/start.calls</pre>
@@ -43,6 +47,9 @@ public class AppRunner {
             server.addUser(ticketAndHuid[0], ticketAndHuid[1]);
         }
         server.start();
+        GatewayServer gateway = new GatewayServer(Integer.getInteger("gateway.port", 8991), "HLGW-0001", "12345678");
+        gateway.start();
+        System.setProperty("herelink.gatewayUrl", gateway.url());
         System.setProperty("herelink.lockSyncHost", server.lockSyncHost());
         System.setProperty("herelink.probeUrl", server.baseUrl());
         LockPeer locks = LockPeer.install();
@@ -55,8 +62,11 @@ public class AppRunner {
             ReactHost host = new ReactHost();
             host.grantAsTheUserDid(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                     Manifest.permission.ACCESS_FINE_LOCATION);
+            host.wifi.inRange("Home", "home-pass").inRange("Home", "home-pass")
+                    .inRange(gateway.ssid(), gateway.passphrase()).joined("Home");
             runCalls(host);
         } finally {
+            gateway.stop();
             server.stop();
         }
     }

@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code callback <Module>.<method> <JSON array>} and {@code event <name> <JSON map>}.
  * It also does the system's part and prints it: Activities and services that the app starts or
  * stops, answers to runtime-permission requests (granted, except those named in the setting
- * permissions.deny), toasts, and the end of the process.
+ * permissions.deny), the Wi-Fi networks the phone joins (PhoneWifi), toasts, and the end of the
+ * process.
  */
 public class ReactHost {
 
@@ -60,6 +61,8 @@ public class ReactHost {
     private final ReactApplicationContext reactContext;
     public final Activity hostActivity;
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The phone's Wi-Fi: put networks in range and join one before the calls. */
+    public final PhoneWifi wifi = new PhoneWifi(app);
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<Activity, ShadowActivity.IntentForResult> startedForResult = new IdentityHashMap<>();
@@ -174,6 +177,9 @@ public class ReactHost {
         finishActivities();
         answerPermissions();
         runServices();
+        for (String line : wifi.step()) {
+            print(line);
+        }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             print("toast " + ShadowToast.getTextOfLatestToast());

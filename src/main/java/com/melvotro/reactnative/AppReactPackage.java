@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.melvotro.reactnative.appinfo.AppInfoModule;
+import com.melvotro.reactnative.herelinkv2.gateway.GateWayModule;
 import com.melvotro.reactnative.linkman.LinkManDataModule;
 import com.melvotro.reactnative.shanyan.ShanYanModule;
 
@@ -21,6 +22,7 @@ public class AppReactPackage implements ReactPackage {
         modules.add(new ShanYanModule(reactContext));
         modules.add(new AppInfoModule(reactContext));
         modules.add(new LinkManDataModule(reactContext));
+        modules.add(new GateWayModule(reactContext));
         return modules;
     }
 }

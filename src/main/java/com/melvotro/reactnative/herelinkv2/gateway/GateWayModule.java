@@ -270,10 +270,12 @@ public class GateWayModule extends ReactContextBaseJavaModule {
                         //判断网络是否已经连接
                         boolean isConnected = state == NetworkInfo.State.CONNECTED;
 
-                        if (isConnected) {
-                            // It unregisters on the first CONNECTED state of any Wi-Fi network. It
-                            // uses the same current activity it was registered on, so the activity
-                            // must not change in between.
+                        // The state the phone was already in arrives at once (the broadcast is
+                        // sticky); only a connection made after registering counts.
+                        if (isConnected && !isInitialStickyBroadcast()) {
+                            // It unregisters on the first new CONNECTED state of any Wi-Fi network.
+                            // It uses the same current activity it was registered on, so the
+                            // activity must not change in between.
                             getCurrentActivity().unregisterReceiver(this);
                             callback.invoke(1, "网关连接成功");
                         }

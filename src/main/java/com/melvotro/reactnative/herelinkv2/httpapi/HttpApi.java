@@ -112,10 +112,10 @@ public class HttpApi {
     /** 网关配置 */
     public static void configGateWay(Context mContext,String postJson, Network secondWifiNetWork, SdkExecuteCallBack callBack) {
         // This local baseURL hides the class field, so the class prefix is not applied. The
-        // request goes to this absolute address on the network passed in as secondWifiNetWork, not
-        // to a host from HereLinkManager. The reply arrives through SdkExecuteCallBack rather than
-        // RequestCallBack.
-        String baseURL = "http://192.168.4.1/config";
+        // request goes to the gateway's own address (the setting herelink.gatewayUrl) on the
+        // network passed in as secondWifiNetWork, not to a host from HereLinkManager. The reply
+        // arrives through SdkExecuteCallBack rather than RequestCallBack.
+        String baseURL = System.getProperty("herelink.gatewayUrl", "http://192.168.4.1/config");
         HttpManager.getInstance().transportWifiPostJsonAsync(mContext, baseURL, postJson, secondWifiNetWork, callBack);
     }
 
