@@ -3,6 +3,7 @@ package com.melvotro.reactnative;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.melvotro.reactnative.aliyun.face.AliyunFaceModule;
 import com.melvotro.reactnative.appinfo.AppInfoModule;
 import com.melvotro.reactnative.herelinkv2.gateway.GateWayModule;
 import com.melvotro.reactnative.linkman.LinkManDataModule;
@@ -23,6 +24,7 @@ public class AppReactPackage implements ReactPackage {
         modules.add(new AppInfoModule(reactContext));
         modules.add(new LinkManDataModule(reactContext));
         modules.add(new GateWayModule(reactContext));
+        modules.add(new AliyunFaceModule(reactContext));
         return modules;
     }
 }
