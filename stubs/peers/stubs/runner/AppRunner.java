@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.gateway.GatewayServer;
 import stubs.lock.LockPeer;
 import stubs.platform.PlatformServer;
 import stubs.wallet.WalletProvider;
@@ -29,9 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
  * platform.users, default "t1=u1") and points the app's settings at it, and the lock stand-in's
  * locks (setting locks, "mac=name,...", default "C0:00:00:00:00:01=HL-LOCK-01") on a phone whose
  * Bluetooth is on and whose Bluetooth permissions the user granted, with the Huawei wallet app
- * installed (stubs.wallet.WalletProvider); then starts the app as React Native would, under
- * Robolectric, and runs a file of JavaScript-side calls (setting calls; one JSON array a line,
- * ["Module", "method", args...]; # starts a comment):
+ * installed (stubs.wallet.WalletProvider); the Wi-Fi gateway stand-in (port: setting gateway.port,
+ * default 8991; hotspot HLGW-0001, passphrase 12345678), in range of the phone's Wi-Fi with the
+ * saved network Home (two access points, passphrase home-pass) that the phone is on, and points
+ * herelink.gatewayUrl at it; then starts the app as React Native would, under Robolectric, and runs
+ * a file of JavaScript-side calls (setting calls; one JSON array a line, ["Module", "method",
+ * args...]; # starts a comment):
  * <pre>mvn -B -ntp test -Dtest=AppRunner -Dcalls=examples/start.calls</pre>
  * Not part of the test suite (its name is not a test class name); tests run call files through
  * runCalls.
@@ -45,20 +49,24 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         PlatformServer server = new PlatformServer(Integer.getInteger("platform.port", 8990));
+        GatewayServer gateway = new GatewayServer(Integer.getInteger("gateway.port", 8991), "HLGW-0001", "12345678");
         try {
-            runCalls(server, System.getProperty("calls"));
+            runCalls(server, gateway, System.getProperty("calls"));
         } finally {
+            gateway.stop();
             server.stop();
         }
     }
 
-    /** Starts the server and the phone around the app, then runs the call file; answers every line printed. */
-    public static List<String> runCalls(PlatformServer server, String calls) throws Exception {
+    /** Starts the servers and the phone around the app, then runs the call file; answers every line printed. */
+    public static List<String> runCalls(PlatformServer server, GatewayServer gateway, String calls) throws Exception {
         for (String user : System.getProperty("platform.users", "t1=u1").split(",")) {
             String[] ticketAndHuid = user.split("=", 2);
             server.addUser(ticketAndHuid[0], ticketAndHuid[1]);
         }
         server.start();
+        gateway.start();
+        System.setProperty("herelink.gatewayUrl", gateway.url());
         System.setProperty("herelink.lockSyncHost", server.lockSyncHost());
         System.setProperty("herelink.probeUrl", server.baseUrl());
         LockPeer locks = LockPeer.install();
@@ -71,6 +79,8 @@ public class AppRunner {
         ReactHost host = new ReactHost();
         host.grantAsTheUserDid(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+        host.wifi.inRange("Home", "home-pass").inRange("Home", "home-pass")
+                .inRange(gateway.ssid(), gateway.passphrase()).joined("Home");
         List<String> out = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
             line = line.replace(PLATFORM, server.baseUrl()).trim();
