@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -109,7 +110,8 @@ public class PlatformServer {
         Object answer(Call call) throws Refusal;
     }
 
-    private enum Check { FORM, JSON, GET, NONE }
+    /** FORM, JSON (SM2-signed) and GET: the SDK's signing; APP_JSON: the app's own JSON calls (AddHeadersInterceptor). */
+    private enum Check { FORM, JSON, GET, APP_JSON, NONE }
 
     private static class Entry {
         final Check check;
@@ -214,6 +216,7 @@ public class PlatformServer {
         });
         route(Check.FORM, B + "iot/door/lock/result/notify", c -> null);
         route(Check.FORM, A + "iot/door/lock/result/notify", c -> null);
+        route(Check.APP_JSON, A + "CTID/customer/authen", this::authenCtid);
         route(Check.JSON, P + "sdk/door/lock/bluetooth/instruction/request", c -> {
             signAuth(c);
             Lock lock = lock(c.p("pid"), c.p("lockMac"));
@@ -362,6 +365,34 @@ public class PlatformServer {
         return map("password", new String(password, StandardCharsets.US_ASCII));
     }
 
+    /**
+     * The identity check of a signed-in customer: a name, a face image (Base64) and a well-formed
+     * ID number (17 digits and the ISO 7064 MOD 11-2 check character, GB 11643).
+     */
+    private Object authenCtid(Call c) throws Refusal {
+        String name = c.p("name");
+        String idNo = c.p("idNo") == null ? "" : c.p("idNo").toUpperCase();
+        if (name == null || name.trim().isEmpty()) {
+            throw new Refusal(400, "name missing");
+        }
+        try {
+            if (c.p("faceImg") == null || Base64.getDecoder().decode(c.p("faceImg")).length == 0) {
+                throw new Refusal(400, "face image missing");
+            }
+        } catch (IllegalArgumentException e) {
+            throw new Refusal(400, "face image invalid");
+        }
+        boolean wellFormed = idNo.matches("\\d{17}[\\dX]");
+        int sum = 0;
+        for (int i = 0; wellFormed && i < 17; i++) {
+            sum += (idNo.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        if (!wellFormed || "10X98765432".charAt(sum % 11) != idNo.charAt(17)) {
+            throw new Refusal(400, "ID number invalid");
+        }
+        return map("name", name, "idNo", idNo);
+    }
+
     /** The user bound on the calling app by the X-Ca-Signauth token (bst). */
     private Binding signAuth(Call c) throws Refusal {
         Binding b = binding(c);
@@ -479,6 +510,13 @@ public class PlatformServer {
             if (c.form.containsKey("huid") && (ticket == null || !c.form.get("huid").equals(tickets.get(ticket)))) {
                 throw new Refusal(401, "ticket invalid");
             }
+        } else if (check == Check.APP_JSON) {
+            String ticket = c.headers.getFirst("intebox_sso_tkt");
+            if (ticket == null || !tickets.containsKey(ticket)) {
+                throw new Refusal(401, "ticket invalid");
+            }
+            signed = salt + ticket + path + c.body;
+            c.json = JsonParser.parseString(c.body).getAsJsonObject();
         } else if (app == null) {
             throw new Refusal(401, "app not registered");
         } else if (check == Check.GET) {

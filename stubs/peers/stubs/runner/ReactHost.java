@@ -99,6 +99,16 @@ public class ReactHost {
         }
     }
 
+    /** The newest running Activity of this type, or null. */
+    public <T extends Activity> T activity(Class<T> type) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (type.isInstance(activities.get(i).get())) {
+                return type.cast(activities.get(i).get());
+            }
+        }
+        return null;
+    }
+
     /** True once the app's process has ended. */
     public boolean ended() {
         return ended;

@@ -13,6 +13,7 @@ import com.common.utils.Config;
 import com.common.utils.SPUtil;
 import com.melvotro.homestay.R;
 
+import here.link.common.utils.UIUtils;
 import link.here.btprotocol.HereLinkManager;
 
 /**
@@ -31,6 +32,7 @@ public class MainNaivagationApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        UIUtils.init(this);
         HereLinkManager.getInstance().initSDK(this, getHereLinkV2AppType(), true);
         if (SPUtil.getInstance(this).getBoolean("isAgreePrivacy")) {
             initOneKeyLogin();

@@ -9,7 +9,7 @@ import com.herelink.permission.runtime.Permission;
 
 import here.link.common.utils.UIUtils;
 import here.link.rpv.activity.HerelinkFaceActivity;
-import here.link.rpv.httpapi.bean.AuthenCtidHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.AuthenCtidHttpBean;
 
 import java.util.List;
 

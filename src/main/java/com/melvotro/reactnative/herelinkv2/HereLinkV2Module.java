@@ -56,7 +56,7 @@ import com.melvotro.reactnative.herelinkv2.rnbean.UnbindCardRNBean;
 import com.melvotro.reactnative.herelinkv2.rnbean.UploadLockLogsRNBean;
 
 import here.link.rpv.HerelinkRPVApi;
-import here.link.rpv.httpapi.bean.AuthenCtidHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.AuthenCtidHttpBean;
 
 import java.util.HashMap;
 import java.util.Map;

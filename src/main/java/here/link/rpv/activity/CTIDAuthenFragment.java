@@ -33,8 +33,8 @@ import here.link.common.utils.edit.EmojiOutFilter;
 import here.link.common.utils.edit.NoIDFilter;
 import here.link.rpv.HerelinkRPVApi;
 import here.link.rpv.R;
-import here.link.rpv.httpapi.bean.AuthenCtidHttpBean;
-import here.link.rpv.httpapi.presenter.HttpApiPresenter;
+import com.melvotro.reactnative.herelinkv2.httpapi.bean.AuthenCtidHttpBean;
+import com.melvotro.reactnative.herelinkv2.httpapi.presenter.HttpApiPresenter;
 import here.link.rpv.utils.CompressUtil;
 
 import java.io.File;

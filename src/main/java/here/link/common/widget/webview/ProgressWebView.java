@@ -195,7 +195,7 @@ public class ProgressWebView extends WebView {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setAppCacheEnabled(true);// 启用H5的application cache
+        // 启用H5的application cache: setAppCacheEnabled is gone from WebSettings (API 33), WebView has no such cache any more
         if (Build.VERSION.SDK_INT >= 11) {
             webSettings.setDisplayZoomControls(false);
         }
