@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code callback <Module>.<method> <JSON array>} and {@code event <name> <JSON map>}.
  * It also does the system's part and prints it: Activities and services that the app starts or
  * stops, answers to runtime-permission requests (granted, except those named in the setting
- * permissions.deny), toasts, and the end of the process.
+ * permissions.deny), toasts, and the end of the process. Auto-rotate is off, sounds play (each
+ * lasts 250 ms), and the phone's cameras show the person in front (PhoneCamera; setting
+ * camera.person: follows, still or away, default follows).
  */
 public class ReactHost {
 
@@ -66,6 +70,8 @@ public class ReactHost {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Set<Object> answeredRequests = Collections.newSetFromMap(new IdentityHashMap<>());
     private final List<String> deniedPermissions = Arrays.asList(System.getProperty("permissions.deny", "").split(","));
+    /** What the person in front of the front camera does. */
+    public PhoneCamera.Person person = PhoneCamera.Person.valueOf(System.getProperty("camera.person", "follows").toUpperCase());
     private final long timeoutMillis = Long.getLong("calls.timeout", 30000);
     private final List<String> output = new ArrayList<>();
     private int toastsSeen;
@@ -74,6 +80,9 @@ public class ReactHost {
     private boolean ended;
 
     public ReactHost() {
+        PhoneCamera.install();
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
         reactContext = new ReactApplicationContext(app);
         reactContext.initializeWithJavaScript((proxy, method, args) -> {
             if (method.getName().equals("emit")) {
@@ -184,6 +193,11 @@ public class ReactHost {
         finishActivities();
         answerPermissions();
         runServices();
+        List<Activity> live = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : activities) {
+            live.add(controller.get());
+        }
+        PhoneCamera.step(live, person);
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             print("toast " + ShadowToast.getTextOfLatestToast());
