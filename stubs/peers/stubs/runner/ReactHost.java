@@ -52,9 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code callback <Module>.<method> <JSON array>} and {@code event <name> <JSON map>}.
  * It also does the system's part and prints it: Activities and services that the app starts or
  * stops, answers to runtime-permission requests (granted, except those named in the setting
- * permissions.deny), toasts, and the end of the process. Auto-rotate is off, sounds play (each
- * lasts 250 ms), and the phone's cameras show the person in front (PhoneCamera; setting
- * camera.person: follows, still or away, default follows).
+ * permissions.deny), the Wi-Fi networks the phone joins (PhoneWifi), toasts, and the end of the
+ * process. Auto-rotate is off, sounds play (each lasts 250 ms), and the phone's cameras show the
+ * person in front (PhoneCamera; setting camera.person: follows, still or away, default follows).
  */
 public class ReactHost {
 
@@ -64,6 +64,8 @@ public class ReactHost {
     private final ReactApplicationContext reactContext;
     public final Activity hostActivity;
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The phone's Wi-Fi: put networks in range and join one before the calls. */
+    public final PhoneWifi wifi = new PhoneWifi(app);
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<Activity, ShadowActivity.IntentForResult> startedForResult = new IdentityHashMap<>();
@@ -193,6 +195,9 @@ public class ReactHost {
         finishActivities();
         answerPermissions();
         runServices();
+        for (String line : wifi.step()) {
+            print(line);
+        }
         List<Activity> live = new ArrayList<>();
         for (ActivityController<? extends Activity> controller : activities) {
             live.add(controller.get());
