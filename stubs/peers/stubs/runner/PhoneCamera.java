@@ -1,7 +1,6 @@
 package stubs.runner;
 
 import android.app.Activity;
-import android.content.Context;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -79,11 +77,11 @@ public class PhoneCamera extends ShadowCamera {
 
     /** The system's part for one step: creates the surfaces of shown SurfaceViews, then feeds one frame. */
     static void step(List<Activity> activities, Person person) {
-        String prompt = null;
+        int prompt = 0;
         for (Activity activity : activities) {
             View decor = activity.getWindow().getDecorView();
             createSurfaces(decor);
-            prompt = prompt != null ? prompt : prompt(decor);
+            prompt = prompt != 0 ? prompt : prompt(decor);
         }
         if (opened == null) {
             return;
@@ -96,7 +94,7 @@ public class PhoneCamera extends ShadowCamera {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(getLastOpenedCameraId(), info);
             camera.invokePreviewCallback(frame(size.width, size.height, info.orientation,
-                    person == Person.FOLLOWS ? prompt : null, person != Person.AWAY, frames++ % 2 == 1));
+                    person == Person.FOLLOWS ? prompt : 0, person != Person.AWAY, frames++ % 2 == 1));
         }
     }
 
@@ -115,49 +113,45 @@ public class PhoneCamera extends ShadowCamera {
         }
     }
 
-    /** The face screen's action prompt shown in this view tree, or null. */
-    private static String prompt(View view) {
+    /** The face screen's action prompt (its string resource) shown in this view tree, or 0. */
+    private static int prompt(View view) {
         if (view instanceof TextView && view.isShown()) {
             String text = ((TextView) view).getText().toString();
             int[] prompts = {R.string.face_detect_action_blink, R.string.face_detect_action_mounth,
                     R.string.face_detect_action_pitch_down_head, R.string.face_detect_action_turn_right_or_left};
             for (int prompt : prompts) {
                 if (text.equals(view.getResources().getString(prompt))) {
-                    return text;
+                    return prompt;
                 }
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String prompt = prompt(((ViewGroup) view).getChildAt(i));
-                if (prompt != null) {
+                int prompt = prompt(((ViewGroup) view).getChildAt(i));
+                if (prompt != 0) {
                     return prompt;
                 }
             }
         }
-        return null;
+        return 0;
     }
 
-    /** One NV21 frame of the scene; acting: the odd frames of an action. */
-    private static byte[] frame(int width, int height, int orientation, String prompt, boolean face, boolean acting) {
+    /** One NV21 frame of the scene; acting: the odd frames of the prompted action. */
+    private static byte[] frame(int width, int height, int orientation, int prompt, boolean face, boolean acting) {
         boolean turned = orientation == 90 || orientation == 270;
         int uprightWidth = turned ? height : width;
         int uprightHeight = turned ? width : height;
         int left = (uprightWidth - FACE_WIDTH) / 2;
         int top = (uprightHeight - FACE_HEIGHT) / 2;
-        boolean eyesShut = false;
-        boolean mouthOpen = false;
-        if (acting && prompt != null) {
-            Context app = RuntimeEnvironment.getApplication();
-            eyesShut = prompt.equals(app.getString(R.string.face_detect_action_blink));
-            mouthOpen = prompt.equals(app.getString(R.string.face_detect_action_mounth));
-            top += prompt.equals(app.getString(R.string.face_detect_action_pitch_down_head)) ? MOVE : 0;
-            left += prompt.equals(app.getString(R.string.face_detect_action_turn_right_or_left)) ? MOVE : 0;
-        }
+        int action = acting ? prompt : 0;
+        boolean eyesShut = action == R.string.face_detect_action_blink;
+        boolean mouthOpen = action == R.string.face_detect_action_mounth;
+        top += action == R.string.face_detect_action_pitch_down_head ? MOVE : 0;
+        left += action == R.string.face_detect_action_turn_right_or_left ? MOVE : 0;
         byte[] nv21 = new byte[width * height * 3 / 2];
         Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                // Where this sensor pixel lies in the upright scene (the sensor is turned clockwise by orientation).
+                // Where this sensor pixel lies in the upright scene (the sensor is turned by orientation).
                 int ux = orientation == 90 ? height - 1 - y : orientation == 180 ? width - 1 - x : orientation == 270 ? y : x;
                 int uy = orientation == 90 ? x : orientation == 180 ? height - 1 - y : orientation == 270 ? width - 1 - x : y;
                 int fx = ux - left;
