@@ -181,7 +181,7 @@ public class PlatformServer {
                 return id;
             }
             for (Map.Entry<String, String> e : kind(kind).entrySet()) {
-                if (e.getKey().equals(id) || e.getValue().startsWith(id + ",")) {
+                if (e.getValue().startsWith(id + ",")) {
                     return e.getKey();
                 }
             }

@@ -5,6 +5,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.melvotro.reactnative.aliyun.face.AliyunFaceModule;
 import com.melvotro.reactnative.appinfo.AppInfoModule;
+import com.melvotro.reactnative.herelinkv2.HereLinkV2Module;
 import com.melvotro.reactnative.herelinkv2.gateway.GateWayModule;
 import com.melvotro.reactnative.herelinkv2.huawei.HuaWeiModule;
 import com.melvotro.reactnative.linkman.LinkManDataModule;
@@ -26,6 +27,7 @@ public class AppReactPackage implements ReactPackage {
         modules.add(new LinkManDataModule(reactContext));
         modules.add(new GateWayModule(reactContext));
         modules.add(new AliyunFaceModule(reactContext));
+        modules.add(new HereLinkV2Module(reactContext));
         modules.add(new HuaWeiModule(reactContext));
         return modules;
     }
