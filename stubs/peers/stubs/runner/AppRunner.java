@@ -33,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
  * installed (stubs.wallet.WalletProvider); the Wi-Fi gateway stand-in (port: setting gateway.port,
  * default 8991; hotspot HLGW-0001, passphrase 12345678), in range of the phone's Wi-Fi with the
  * saved network Home (two access points, passphrase home-pass) that the phone is on, and points
- * herelink.gatewayUrl at it; then starts the app as React Native would, under Robolectric, and runs
- * a file of JavaScript-side calls (setting calls; one JSON array a line, ["Module", "method",
- * args...]; # starts a comment):
+ * herelink.gatewayUrl at it; the person at the phone types the identity of setting person.id
+ * ("name,ID number", default 张三,11010519491231002X) into the ID form; then starts the app as
+ * React Native would, under Robolectric, and runs a file of JavaScript-side calls (setting calls;
+ * one JSON array a line, ["Module", "method", args...]; # starts a comment):
  * <pre>mvn -B -ntp test -Dtest=AppRunner -Dcalls=examples/start.calls</pre>
  * Not part of the test suite (its name is not a test class name); tests run call files through
  * runCalls.
@@ -81,6 +82,7 @@ public class AppRunner {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         host.wifi.inRange("Home", "home-pass").inRange("Home", "home-pass")
                 .inRange(gateway.ssid(), gateway.passphrase()).joined("Home");
+        host.identity = System.getProperty("person.id", "张三,11010519491231002X");
         List<String> out = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
             line = line.replace(PLATFORM, server.baseUrl()).trim();

@@ -3,12 +3,16 @@ package stubs.runner;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
@@ -44,6 +49,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
+import here.link.rpv.R;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * stops, answers to runtime-permission requests (granted, except those named in the setting
  * permissions.deny), the Wi-Fi networks the phone joins (PhoneWifi), toasts, and the end of the
  * process. Auto-rotate is off, sounds play (each lasts 250 ms), and the phone's cameras show the
- * person in front (PhoneCamera; setting camera.person: follows, still or away, default follows).
+ * person in front (PhoneCamera; setting camera.person: follows, still or away, default follows),
+ * who types the identity given (field identity) into the ID form.
  */
 public class ReactHost {
 
@@ -76,6 +84,9 @@ public class ReactHost {
     private final List<String> deniedPermissions = Arrays.asList(System.getProperty("permissions.deny", "").split(","));
     /** What the person in front of the front camera does. */
     public PhoneCamera.Person person = PhoneCamera.Person.valueOf(System.getProperty("camera.person", "follows").toUpperCase());
+    /** The "name,ID number" the person types into the ID form and confirms, or null: nobody types. */
+    public String identity;
+    private final Set<Activity> typedInto = Collections.newSetFromMap(new IdentityHashMap<>());
     private final long timeoutMillis = Long.getLong("calls.timeout", 30000);
     private final List<String> output = new ArrayList<>();
     private int toastsSeen;
@@ -206,6 +217,7 @@ public class ReactHost {
             live.add(controller.get());
         }
         PhoneCamera.step(live, person);
+        typeIdentity(live);
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             print("toast " + ShadowToast.getTextOfLatestToast());
@@ -218,6 +230,20 @@ public class ReactHost {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The person fills each ID form (the CTID check's) that shows, once, and confirms it. */
+    private void typeIdentity(List<Activity> live) {
+        for (Activity activity : live) {
+            EditText name = activity.findViewById(R.id.et_name);
+            EditText number = activity.findViewById(R.id.et_cardnumber);
+            if (identity != null && name != null && number != null && typedInto.add(activity)) {
+                name.setText(identity.split(",")[0]);
+                number.setText(identity.split(",")[1]);
+                activity.findViewById(R.id.btn_submit).performClick();
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
         }
     }
 
