@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -22,7 +24,6 @@ import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.melvotro.reactnative.AppReactPackage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,9 +55,10 @@ import here.link.rpv.R;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stand-in for the React Native host, under Robolectric: the Activity that shows the JavaScript
- * app, the modules of the app's package, and the JavaScript side, which calls their @ReactMethod
- * methods and prints what comes back:
+ * Stand-in for the React Native host, under Robolectric. It starts the app as the phone's launcher
+ * does (the manifest's launcher Activity, which shows the JavaScript app), creates the modules of
+ * the packages that the Application's ReactNativeHost gives, and plays the JavaScript side, which
+ * calls their @ReactMethod methods and prints what comes back:
  * {@code callback <Module>.<method> <JSON array>} and {@code event <name> <JSON map>}.
  * It also does the system's part and prints it: Activities and services that the app starts or
  * stops, answers to runtime-permission requests (granted, except those named in the setting
@@ -105,12 +107,14 @@ public class ReactHost {
             }
             return null;
         });
-        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-        activities.add(host);
-        hostActivity = host.get();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        print("activity start " + launcher);
+        hostActivity = launch(launcher);
         reactContext.onHostResume(hostActivity);
-        for (NativeModule module : new AppReactPackage().createNativeModules(reactContext)) {
-            modules.put(module.getName(), module);
+        for (ReactPackage reactPackage : ((ReactApplication) app).getReactNativeHost().getPackages()) {
+            for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
+                modules.put(module.getName(), module);
+            }
         }
     }
 

@@ -11,21 +11,41 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.common.utils.Config;
 import com.common.utils.SPUtil;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.melvotro.homestay.R;
+import com.melvotro.reactnative.AppReactPackage;
+
+import java.util.Collections;
+import java.util.List;
 
 import here.link.common.utils.UIUtils;
 import link.here.btprotocol.HereLinkManager;
 
 /**
- * The app's Application: starts the lock SDK, and the one-key login SDK once the user has agreed
- * to the privacy policy; answers the app's signing settings (res/values/settings.xml).
+ * The app's Application: gives React Native the app's package, starts the lock SDK, and the
+ * one-key login SDK once the user has agreed to the privacy policy; answers the app's signing
+ * settings (res/values/settings.xml).
  */
-public class MainNaivagationApplication extends Application {
+public class MainNaivagationApplication extends Application implements ReactApplication {
 
     private static MainNaivagationApplication instance;
 
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public List<ReactPackage> getPackages() {
+            return Collections.singletonList(new AppReactPackage());
+        }
+    };
+
     public static MainNaivagationApplication getInstance() {
         return instance;
+    }
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
     }
 
     @Override

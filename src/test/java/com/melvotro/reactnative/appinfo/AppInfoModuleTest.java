@@ -1,13 +1,5 @@
 package com.melvotro.reactnative.appinfo;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.common.utils.Config;
 import com.common.utils.SPUtil;
 
 import org.junit.Test;
@@ -15,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,19 +50,11 @@ public class AppInfoModuleTest {
     }
 
     @Test
-    public void quitAppBroadcastsStopsTheServiceAndEndsTheApp() {
+    public void quitAppFinishesTheActivityStopsTheServiceAndEndsTheApp() {
         ReactHost host = new ReactHost();
-        List<String> finished = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                finished.add(intent.getAction());
-            }
-        }, new IntentFilter(Config.broadcast.activity_finish));
-        List<String> out = host.call("NormalModule", "quitApp");
-        assertEquals(Collections.singletonList(Config.broadcast.activity_finish), finished);
-        assertEquals("service stop com.melvotro.homestay.app.fastunlock.services.UnLockingService", out.get(0));
-        assertEquals("exit", out.get(out.size() - 1));
+        assertEquals(Arrays.asList("activity finish com.melvotro.homestay.MainActivity",
+                "service stop com.melvotro.homestay.app.fastunlock.services.UnLockingService", "exit"),
+                host.call("NormalModule", "quitApp"));
         assertTrue(host.ended());
     }
 }
