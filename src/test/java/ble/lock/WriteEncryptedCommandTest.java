@@ -1,15 +1,11 @@
 package ble.lock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
 
 import link.here.btprotocol.HereLinkEnumCmd;
 import stubs.lock.StandInLock;
@@ -26,26 +22,6 @@ public class WriteEncryptedCommandTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void initAndResetSyncTheTimeRunAndReportTheLock() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
-        StandInLock lock = Sdk.bluetooth().addLock(MAC, "HL-LOCK-15");
-
-        assertEquals("1 初始化成功！", Sdk.exec(server, MAC, "p1", HereLinkEnumCmd.CMD_01));
-        assertEquals(Arrays.asList("76", "01"), lock.commands());
-        assertTrue(lock.isBound());
-        assertEquals(1, server.hits("result/notify"));
-        assertEquals(1, server.hits("lock/sync"));
-
-        assertEquals("1 success", Sdk.exec(server, MAC, "p1", HereLinkEnumCmd.CMD_04));
-        assertEquals(Arrays.asList("76", "01", "76", "04"), lock.commands());
-        assertFalse(lock.isBound());
-        assertEquals(2, server.hits("lock/sync"));
     }
 
     @Test

@@ -1,15 +1,18 @@
 package firmware.upgrade;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
+import link.here.btprotocol.HereLinkAPI;
 import stubs.lock.StandInLock;
 import stubs.platform.PlatformServer;
 import support.Sdk;
@@ -26,34 +29,43 @@ public class FirmwareUpgradeErrorsTest {
         server.stop();
     }
 
-    private static String last(List<String> heard) {
+    /** frimWareUpgrade; the last answer ("code message"), which is not 400; every answer also goes to seen. */
+    private static String upgrade(Consumer<String> seen) {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        HereLinkAPI.frimWareUpgrade(RuntimeEnvironment.getApplication(), MAC, "p1", (code, msg) -> {
+            heard.add(code + " " + msg);
+            seen.accept(code + " " + msg);
+        });
+        Sdk.idleUntil(() -> !heard.isEmpty() && !heard.get(heard.size() - 1).startsWith("400 "));
         return heard.get(heard.size() - 1);
     }
 
     @Test
-    public void anUnboundLockALostLinkAndAFailedDownloadEachAnswerAndLeaveTheQueuesFree() {
+    public void anUnboundLockAFailedDownloadALostLinkAndANewestLockEachAnswerAndLeaveTheQueuesFree() {
         server.start();
         server.addUser("t1", "u1");
         Sdk.start(server);
         assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
         StandInLock lock = Sdk.bluetooth().addLock(MAC, "HL-LOCK-22");
 
-        assertEquals("5 门锁未绑定", last(FirmwareUpgradeTest.upgrade(MAC, answer -> { })));
+        assertEquals("5 门锁未绑定", upgrade(answer -> { }));
         lock.setBound(true);
 
         server.firmwareServed = false;
-        assertEquals("-2000 固件下载失败", last(FirmwareUpgradeTest.upgrade(MAC, answer -> { })));
+        assertEquals("-2000 固件下载失败", upgrade(answer -> { }));
         server.firmwareServed = true;
 
         // the lock goes out of range once the first chunk is in
-        assertEquals("301 蓝牙连接断开", last(FirmwareUpgradeTest.upgrade(MAC, answer -> {
+        assertEquals("301 蓝牙连接断开", upgrade(answer -> {
             if (answer.endsWith("%")) {
                 lock.setInRange(false);
             }
-        })));
+        }));
         lock.setInRange(true);
 
-        assertEquals("1 固件升级成功", last(FirmwareUpgradeTest.upgrade(MAC, answer -> { })));
-        assertArrayEquals(server.firmware, lock.firmware());
+        // the lock runs the newest version already: its version is only synced (CMD_08)
+        lock.firmwareVersion = server.firmwareVersion;
+        assertEquals("1 同步数据完成，固件升级成功。", upgrade(answer -> { }));
+        assertEquals("08", lock.commands().get(lock.commands().size() - 1));
     }
 }

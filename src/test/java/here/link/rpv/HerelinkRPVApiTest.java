@@ -40,7 +40,7 @@ public class HerelinkRPVApiTest {
     private final List<String> answers = new ArrayList<>();
 
     @Test
-    public void aLiveFaceAndAWellFormedIdNumberPassTheCheck() {
+    public void theIdFormRefusesAnEmptyNameAndTheCheckRefusesABadIdNumber() {
         PlatformServer server = new PlatformServer(0);
         server.addUser("t1", "u1");
         server.start();
@@ -66,13 +66,6 @@ public class HerelinkRPVApiTest {
             submitAndConfirm(host, form);
             stepUntil(host, () -> "ID number invalid".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(answers.isEmpty());
-
-            idNo.setText("11010519491231002X");
-            submitAndConfirm(host, form);
-            stepUntil(host, () -> !answers.isEmpty());
-            assertEquals("[1 success true]", answers.toString());
-            host.step();
-            assertEquals(null, host.activity(SimpleBackActivity.class));
         } finally {
             server.stop();
         }

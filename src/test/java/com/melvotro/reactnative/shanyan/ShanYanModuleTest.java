@@ -1,5 +1,6 @@
 package com.melvotro.reactnative.shanyan;
 
+import com.common.utils.SPUtil;
 import com.melvotro.network.preferenerces.SyncLoginPreferenerces;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ public class ShanYanModuleTest {
     public void openLoginAuthAndCompletionOpenAndCloseTheLoginPage() {
         ReactHost host = new ReactHost();
         host.call("NormalModule", "agreePrivacy");
+        assertTrue(SPUtil.getInstance(RuntimeEnvironment.getApplication()).getBoolean("isAgreePrivacy"));
         List<String> opened = host.call("LoginModule", "openLoginAuth");
         assertTrue(opened.toString(), opened.get(0).matches("activity start .*OneKeyLoginActivity.*"));
         assertTrue(opened.toString(), opened.get(1).startsWith("event getOpenLoginAuthStatusResult {\"code\":\"1000\""));

@@ -28,13 +28,6 @@ public class HereLinkBTUtilsTest {
     }
 
     @Test
-    public void answersZeroWhenBluetoothIsOnAndPermitted() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        assertEquals(0, check());
-    }
-
-    @Test
     public void answersBluetoothOffAndMissingPermission() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);

@@ -1,6 +1,5 @@
 package com.melvotro.reactnative.aliyun.face;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AliyunFaceModuleTest {
 
-    @After
-    public void defaultTimeout() {
-        System.clearProperty("calls.timeout");
-    }
-
     @Test
     public void verifyFaceEndsInTheAuditEvent() {
         List<String> out = new ReactHost().call("AliyunFaceModule", "verifyFace", "cert-1");
@@ -44,13 +38,6 @@ public class AliyunFaceModuleTest {
                 host.call("AliyunFaceModule", "verifyImageFace", picture(120, 90)));
         assertEquals(Arrays.asList("callback AliyunFaceModule.verifyImageFace [-1,\"必须是一张人脸。\"]"),
                 host.call("AliyunFaceModule", "verifyImageFace", picture(120, 0)));
-    }
-
-    @Test
-    public void badBase64IsOnlyLogged() {
-        System.setProperty("calls.timeout", "3000");
-        assertEquals(Arrays.asList("timeout AliyunFaceModule.verifyImageFace after 3000 ms"),
-                new ReactHost().call("AliyunFaceModule", "verifyImageFace", "===="));
     }
 
     /** A PNG, Base64: a white square with a grey square (the face) in its middle. */

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.model.KeyValuePair;
+import app.store.UserBandCache;
 import link.here.btprotocol.HereLinkManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class SDKDataUtilStoreTest {
         assertEquals("C0:00:00:00:00:01", stored.get(0).getKey());
         assertEquals("pid-2", stored.get(1).getValue());
 
+        UserBandCache.getInstance().saveUserBind30("C0:00:00:00:00:01", "00112233445566778899AABBCCDDEEFF");
         SDKDataUtilStore.removeLockMac("C0:00:00:00:00:01");
         stored = SDKDataUtilStore.getMacAddress();
         assertEquals(1, stored.size());
