@@ -137,7 +137,7 @@ public class LockCommandManager {
 
     /**
      * Order: CMD_76 time sync, then the request frame, then, only when the request result code is
-     * 1, reportLockOperation with the sync code and message. The request frame is written even if
+     * 1, initLockFromDetail with the sync code and message. The request frame is written even if
      * the sync fails. The caller hears exactly once, after the report returns, whatever the
      * report's outcome.
      */
@@ -236,8 +236,8 @@ public class LockCommandManager {
     }
 
     /**
-     * Routes by request command; any command not listed goes to handleCommandResult with the flag
-     * set to true.
+     * Routes by request command; any command not listed goes to sendLockCommandWithFlag with the
+     * flag set to true.
      */
     public final void dispatchResult(LockRequest request, ResultWrapper<BtFrameParser> result, LockBtExecuteCallBack callBack) {
         if (request.getCmd() == HereLinkEnumCmd.CMD_76) {
