@@ -34,7 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
  * default 8991; hotspot HLGW-0001, passphrase 12345678), in range of the phone's Wi-Fi with the
  * saved network Home (two access points, passphrase home-pass) that the phone is on, and points
  * herelink.gatewayUrl at it; the person at the phone types the identity of setting person.id
- * ("name,ID number", default 张三,11010519491231002X) into the ID form; then starts the app as
+ * ("name,ID number", default 张三,11010519491231002X) into the ID form, picks the first number in
+ * the contacts' picker, and on the one-key login page does what setting login.person says
+ * (presses its login button, the default, or closes the page); the update store's newest builds
+ * are setting update.newest ("appType=version,...", none by default); then starts the app as
  * React Native would, under Robolectric, and runs a file of JavaScript-side calls (setting calls;
  * one JSON array a line, ["Module", "method", args...]; # starts a comment):
  * <pre>mvn -B -ntp test -Dtest=AppRunner -Dcalls=examples/start.calls</pre>

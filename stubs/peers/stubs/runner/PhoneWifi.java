@@ -39,9 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  * ConnectivityManager.requestNetwork for a Wi-Fi network by WifiNetworkSpecifier, the phone joins
  * it if it is in range with that passphrase, as Android does: the request's callback gets the
  * network, the Wi-Fi connection moves to it and the (sticky) Wi-Fi state and connectivity
- * broadcasts go out; otherwise the request is unavailable. When the app lets the request go, the
- * phone leaves that network and goes back to its saved network. Connections over a granted network
- * reach this machine's addresses.
+ * broadcasts go out; otherwise the request is unavailable and released, so that the same callback
+ * can ask again. When the app lets the request go, the phone leaves that network and goes back to
+ * its saved network. Connections over a granted network reach this machine's addresses.
  */
 public class PhoneWifi {
 
@@ -114,7 +114,12 @@ public class PhoneWifi {
                 done.add("wifi join " + ssid);
             } else {
                 requests.put(callback, null);
-                new Handler(Looper.getMainLooper()).post(callback::onUnavailable);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    // Android releases the request it answers so, and the callback may ask again
+                    requests.remove(callback);
+                    connectivity.unregisterNetworkCallback(callback);
+                    callback.onUnavailable();
+                });
                 done.add("wifi cannot join " + ssid);
             }
         }

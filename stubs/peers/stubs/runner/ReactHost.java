@@ -2,18 +2,26 @@ package stubs.runner;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.chuanglan.shanyan_sdk.OneKeyLoginActivity;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -59,11 +67,15 @@ import static org.robolectric.Shadows.shadowOf;
  * methods and prints what comes back:
  * {@code callback <Module>.<method> <JSON array>} and {@code event <name> <JSON map>}.
  * It also does the system's part and prints it: Activities and services that the app starts or
- * stops, answers to runtime-permission requests (granted, except those named in the setting
- * permissions.deny), the Wi-Fi networks the phone joins (PhoneWifi), toasts, and the end of the
- * process. Auto-rotate is off, sounds play (each lasts 250 ms), and the phone's cameras show the
- * person in front (PhoneCamera; setting camera.person: follows, still or away, default follows),
- * who types the identity given (field identity) into the ID form.
+ * stops, the results handed back to the Activity that asked for one, answers to runtime-permission
+ * requests (granted, except those named in the setting permissions.deny), the Wi-Fi networks the
+ * phone joins (PhoneWifi), toasts, and the end of the process. Auto-rotate is off, sounds play
+ * (each lasts 250 ms), the contacts app (PhoneContacts) holds 李四 13800138000 and 王五
+ * 13900139000, and the phone's cameras show the person in front (PhoneCamera; setting
+ * camera.person: follows, still or away, default follows), who types the identity given (field
+ * identity) into the ID form, picks the first number in the contacts' picker and, on the one-key
+ * login page, presses its login button (setting login.person: presses, the default, or closes:
+ * closes the page).
  */
 public class ReactHost {
 
@@ -79,6 +91,8 @@ public class ReactHost {
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<Activity, ShadowActivity.IntentForResult> startedForResult = new IdentityHashMap<>();
+    /** The Activity that started each Intent. */
+    private final Map<Intent, Activity> askedBy = new IdentityHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Set<Object> answeredRequests = Collections.newSetFromMap(new IdentityHashMap<>());
     private final List<String> deniedPermissions = Arrays.asList(System.getProperty("permissions.deny", "").split(","));
@@ -86,7 +100,9 @@ public class ReactHost {
     public PhoneCamera.Person person = PhoneCamera.Person.valueOf(System.getProperty("camera.person", "follows").toUpperCase());
     /** The "name,ID number" the person types into the ID form and confirms, or null: nobody types. */
     public String identity;
-    private final Set<Activity> typedInto = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final boolean pressesLogin = "presses".equals(System.getProperty("login.person", "presses"));
+    /** The Activities where the person has done their part. */
+    private final Set<Activity> attended = Collections.newSetFromMap(new IdentityHashMap<>());
     private final long timeoutMillis = Long.getLong("calls.timeout", 30000);
     private final List<String> output = new ArrayList<>();
     private int toastsSeen;
@@ -98,6 +114,16 @@ public class ReactHost {
         PhoneCamera.install();
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
+        PhoneContacts.install(app).add("李四", "13800138000").add("王五", "13900139000");
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
+                if (who instanceof Activity) {
+                    askedBy.put(intent, (Activity) who);
+                }
+                return null;
+            }
+        });
         reactContext = new ReactApplicationContext(app);
         reactContext.initializeWithJavaScript((proxy, method, args) -> {
             if (method.getName().equals("emit")) {
@@ -217,7 +243,7 @@ public class ReactHost {
             live.add(controller.get());
         }
         PhoneCamera.step(live, person);
-        typeIdentity(live);
+        personActs(live);
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             print("toast " + ShadowToast.getTextOfLatestToast());
@@ -233,16 +259,33 @@ public class ReactHost {
         }
     }
 
-    /** The person fills each ID form (the CTID check's) that shows, once, and confirms it. */
-    private void typeIdentity(List<Activity> live) {
+    /**
+     * What the person does on each screen that shows, once: fills the ID form (the CTID check's)
+     * and confirms it, picks the first number in the contacts' picker, and presses the one-key
+     * login page's login button or closes the page.
+     */
+    private void personActs(List<Activity> live) {
         for (Activity activity : live) {
             EditText name = activity.findViewById(R.id.et_name);
             EditText number = activity.findViewById(R.id.et_cardnumber);
-            if (identity != null && name != null && number != null && typedInto.add(activity)) {
+            ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            if (identity != null && name != null && number != null && attended.add(activity)) {
                 name.setText(identity.split(",")[0]);
                 number.setText(identity.split(",")[1]);
                 activity.findViewById(R.id.btn_submit).performClick();
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else if (activity instanceof PhoneContacts.Picker && attended.add(activity)) {
+                ((ListView) page).performItemClick(null, 0, ((ListView) page).getItemIdAtPosition(0));
+            } else if (activity instanceof OneKeyLoginActivity && attended.add(activity)) {
+                if (!pressesLogin) {
+                    activity.onBackPressed();
+                } else {
+                    for (int i = 0; i < page.getChildCount(); i++) {
+                        if (page.getChildAt(i) instanceof Button) {
+                            page.getChildAt(i).performClick();
+                        }
+                    }
+                }
             }
         }
     }
@@ -268,7 +311,9 @@ public class ReactHost {
             print("activity none found for " + intent);
             return null;
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        // a copy: Robolectric sets the component of the Intent it is given, and a result is matched
+        // to the Intent started
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent)).setup();
         activities.add(controller);
         return controller.get();
     }
@@ -281,9 +326,14 @@ public class ReactHost {
                 print("activity finish " + activity.getClass().getName());
                 controller.pause().stop().destroy();
                 ShadowActivity.IntentForResult request = startedForResult.remove(activity);
-                if (request != null) {
-                    ShadowActivity shadow = shadowOf(activity);
-                    shadowOf(hostActivity).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+                Activity asker = request == null ? null : askedBy.remove(request.intent);
+                if (asker != null) {
+                    int code = shadowOf(activity).getResultCode();
+                    Intent data = shadowOf(activity).getResultIntent();
+                    print("activity result " + request.requestCode + " " + (code == Activity.RESULT_OK ? "RESULT_OK"
+                            : code == Activity.RESULT_CANCELED ? "RESULT_CANCELED" : code) + " " + (data == null ? null : data.getData())
+                            + " to " + asker.getClass().getName());
+                    shadowOf(asker).receiveResult(request.intent, code, data);
                 }
             }
         }

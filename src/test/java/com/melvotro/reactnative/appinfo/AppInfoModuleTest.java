@@ -52,9 +52,13 @@ public class AppInfoModuleTest {
     }
 
     @Test
-    public void checkAppNewVersionRunsTheUpdateCheck() {
-        assertEquals(Collections.singletonList("toast 当前版本 1.0 已是最新版本"),
-                new ReactHost().call("NormalModule", "checkAppNewVersion"));
+    public void checkAppNewVersionSaysTheStoresNewerBuild() {
+        System.setProperty("update.newest", "herelink-homestay=1.1");
+        try {
+            assertEquals(Collections.singletonList("toast 发现新版本 1.1"), new ReactHost().call("NormalModule", "checkAppNewVersion"));
+        } finally {
+            System.clearProperty("update.newest");
+        }
     }
 
     @Test

@@ -21,10 +21,11 @@ public class LinkManDataModuleTest {
     }
 
     @Test
-    public void grantedOpensThePhoneNumberPicker() {
+    public void grantedOpensThePhoneNumberPickerWhosePickComesBack() {
         List<String> out = new ReactHost().call("LinkManDataModule", "linkManDatas");
         assertTrue(out.toString(), out.contains("activity start Intent { act=android.intent.action.PICK"
                 + " cat=[android.intent.category.DEFAULT] typ=vnd.android.cursor.dir/phone_v2 } for result 1012"));
+        assertTrue(out.toString(), out.contains("activity result 1012 RESULT_OK content://com.android.contacts/data/phones/1 to android.app.Activity"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 import link.here.btprotocol.HereLinkManager;
@@ -22,15 +23,15 @@ import static org.junit.Assert.assertTrue;
 public class ShanYanModuleTest {
 
     @Test
-    public void openLoginAuthAndCompletionOpenAndCloseTheLoginPage() {
+    public void openLoginAuthOpensTheLoginPageWhoseButtonSignsInAndCompletionClosesIt() {
         ReactHost host = new ReactHost();
         host.call("NormalModule", "agreePrivacy");
         List<String> opened = host.call("LoginModule", "openLoginAuth");
         assertTrue(opened.toString(), opened.get(0).matches("activity start .*OneKeyLoginActivity.*"));
         assertTrue(opened.toString(), opened.get(1).startsWith("event getOpenLoginAuthStatusResult {\"code\":\"1000\""));
-        List<String> closed = host.call("LoginModule", "oneClickLoginCompletion");
-        assertTrue(closed.toString(), closed.contains("activity finish com.chuanglan.shanyan_sdk.OneKeyLoginActivity"));
-        assertTrue(closed.toString(), closed.get(1).startsWith("event getOneKeyLoginStatusResult {\"code\":\"1011\""));
+        assertTrue(opened.toString(), opened.get(2).matches("event getOneKeyLoginStatusResult \\{\"code\":\"1000\",\"message\":\"\\{\\\\\"token\\\\\":\\\\\"[0-9a-f]{32}\\\\\"}\"}"));
+        assertEquals(Collections.singletonList("activity finish com.chuanglan.shanyan_sdk.OneKeyLoginActivity"),
+                host.call("LoginModule", "oneClickLoginCompletion"));
     }
 
     @Test
