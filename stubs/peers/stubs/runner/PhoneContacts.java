@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone's contacts app (the system's part of ReactHost): its provider (authority
  * com.android.contacts) holds the phone numbers put in through the ContentResolver (insert of
- * name and number at Phone.CONTENT_URI), and its phone-number picker (Picker) answers ACTION_PICK
+ * name and number at Phone.CONTENT_URI; a query of Phone.CONTENT_URI answers them all, of a row's
+ * URI that row), and its phone-number picker (Picker) answers ACTION_PICK
  * of the phone_v2 type: it lists the numbers, and the one tapped is its result, RESULT_OK with that
  * row's content URI.
  */
@@ -68,8 +69,12 @@ public class PhoneContacts extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER});
+        // data/phones lists every number, data/phones/<id> one row
+        long id = uri.getPathSegments().size() > 2 ? ContentUris.parseId(uri) : 0;
         for (Object[] row : rows) {
-            cursor.addRow(row);
+            if (id == 0 || (Integer) row[0] == id) {
+                cursor.addRow(row);
+            }
         }
         return cursor;
     }

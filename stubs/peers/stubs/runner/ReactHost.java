@@ -133,6 +133,7 @@ public class ReactHost {
             }
             return null;
         });
+        ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().setupReactContext(reactContext);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         print("activity start " + launcher);
         hostActivity = launch(launcher);

@@ -21,11 +21,11 @@ public class LinkManDataModuleTest {
     }
 
     @Test
-    public void grantedOpensThePhoneNumberPickerWhosePickComesBack() {
+    public void grantedOpensThePhoneNumberPickerWhosePickReachesJavaScript() {
         List<String> out = new ReactHost().call("LinkManDataModule", "linkManDatas");
         assertTrue(out.toString(), out.contains("activity start Intent { act=android.intent.action.PICK"
                 + " cat=[android.intent.category.DEFAULT] typ=vnd.android.cursor.dir/phone_v2 } for result 1012"));
-        assertTrue(out.toString(), out.contains("activity result 1012 RESULT_OK content://com.android.contacts/data/phones/1 to com.melvotro.homestay.MainActivity"));
+        assertTrue(out.toString(), out.contains("event linkManDatasResult {\"message\":{\"name\":\"李四\",\"number\":\"13800138000\"},\"code\":\"1\"}"));
     }
 
     @Test
