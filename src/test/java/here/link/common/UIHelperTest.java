@@ -1,6 +1,7 @@
 package here.link.common;
 
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class UIHelperTest {
         BrowserActivity browser = host.activity(BrowserActivity.class);
         ProgressWebView page = browser.findViewById(R.id.prob_webview);
         assertEquals("http://127.0.0.1/help.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertEquals("帮助", browser.getTitleBar().getTitleCtv().getText().toString());
         browser.finish();
         host.step();

@@ -1,6 +1,7 @@
 package here.link.rpv;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import here.link.common.base.SimpleBackActivity;
+import here.link.common.dialog.BounceLoadingDialog;
 import here.link.rpv.activity.FailActivity;
 import here.link.rpv.activity.HerelinkFaceActivity;
 import stubs.platform.PlatformServer;
@@ -28,6 +30,7 @@ import stubs.runner.PhoneCamera;
 import stubs.runner.ReactHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +69,41 @@ public class HerelinkRPVApiTest {
             submitAndConfirm(host, form);
             stepUntil(host, () -> "ID number invalid".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(answers.isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theWaitingDialogShowsAgainAfterTheBackKeyAndGoesWithTheFormLeftBeforeTheAnswer() {
+        PlatformServer server = new PlatformServer(0);
+        server.addUser("t1", "u1");
+        server.start();
+        System.setProperty("herelink.probeUrl", server.baseUrl());
+        try {
+            ReactHost host = new ReactHost();
+            host.call("LoginModule", "syncLoginInfo",
+                    "{\"ticket\":\"t1\",\"huid\":\"u1\",\"businessHost\":\"" + server.baseUrl() + "\"}");
+            HerelinkRPVApi.goRPVerify(app, (code, message, bean) -> answers.add(code + " " + message));
+            stepUntil(host, () -> host.activity(SimpleBackActivity.class) != null);
+            SimpleBackActivity form = host.activity(SimpleBackActivity.class);
+            ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+            ((EditText) form.findViewById(R.id.et_cardnumber)).setText("11010519491231002X");
+            Dialog waiting;
+            // The server answers no request until the person has left the form.
+            synchronized (server) {
+                submitAndConfirm(host, form);
+                ShadowDialog.getLatestDialog().onBackPressed();
+                host.step();
+                submitAndConfirm(host, form);
+                waiting = ShadowDialog.getLatestDialog();
+                assertTrue(waiting instanceof BounceLoadingDialog && waiting.isShowing());
+                form.finish();
+                host.step();
+                assertFalse(waiting.isShowing());
+            }
+            stepUntil(host, () -> answers.size() == 2);
+            assertEquals("1 success", answers.get(0));
         } finally {
             server.stop();
         }

@@ -89,13 +89,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
                 mHandler = new MyHandler(activity);
                 if (_loadingProgress == null) {
                     _loadingProgress = new BounceLoadingDialog(activity);
+                    _loadingProgress.setOwnerActivity(activity);
                     _loadingProgress.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             // A manual dismiss cancels the timer and any queued timeout, so no
-                            // timeout toast follows.
+                            // timeout toast follows, and lets the next show create a new dialog.
                             timer.cancel();
                             mHandler.removeMessages(0);
+                            if (_loadingProgress == dialogInterface) {
+                                _loadingProgress = null;
+                            }
                         }
                     });
                     _loadingProgress.show();
@@ -123,8 +127,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
     }
 
     /**
-     * Nulling the field makes the next show create a fresh dialog. Exceptions from cancel or
-     * dismiss are swallowed.
+     * Nulling the field makes the next show create a fresh dialog, also when cancel or dismiss
+     * throws; such exceptions are swallowed.
      */
     public static void hideWaitingDialog() {
         try {
@@ -134,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
                 _loadingProgress = null;
             }
         } catch (Exception e) {
-
+            _loadingProgress = null;
         }
 
     }
@@ -165,7 +169,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
 
     protected void onDestroy() {
         super.onDestroy();
-
+        // The shared dialog's window belongs to the activity that created it.
+        if (_loadingProgress != null && _loadingProgress.getOwnerActivity() == this) {
+            hideWaitingDialog();
+        }
     }
 
     /**

@@ -37,10 +37,9 @@ public class SimpleBackActivity extends BaseHeaderActivity {
         Intent intent = new Intent(context, SimpleBackActivity.class);
         intent.putExtra(FRAGMENT_CLASS, fragmentClass.getName());
         intent.putExtra(FRAGMENT_ARGS, args);
-        // NEW_TASK allows starting from a non-activity Context. With SINGLE_TOP, an instance
-        // already on top keeps its current fragment, because the fragment is only chosen during
-        // onCreate.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // NEW_TASK allows starting from a non-activity Context. A new instance is always pushed,
+        // because the fragment is only chosen during onCreate.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -278,8 +278,8 @@ public class CTIDAuthenFragment extends BaseHeaderFragment implements View.OnCli
                 // Success is reported with code 1, not the 0 received. The static callback must
                 // have been set by goRPVerify first.
                 HerelinkRPVApi.lockApiExecuteCallBack.result(1,errmsg,data);
-                //结束页面
-                getActivity().finish();
+                //结束页面 (the hosting activity, also when the fragment is already detached)
+                activity.finish();
             }
         });
     }

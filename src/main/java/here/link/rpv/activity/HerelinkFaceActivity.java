@@ -426,6 +426,8 @@ public class HerelinkFaceActivity extends AppCompatActivity implements View.OnCl
             }
             if (mediaPlayer != null){
                 mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
             // Values 1 to 4 choose the action requested next; handerActFaceOuttimeWhat marks a
             // timeout.
@@ -522,6 +524,10 @@ public class HerelinkFaceActivity extends AppCompatActivity implements View.OnCl
         handler.removeMessages(handerActFaceOuttimeWhat); // 取消超时消息
         if (mFaceDetector != null) {
             mFaceDetector.release();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

@@ -209,7 +209,7 @@ public class ProgressWebView extends WebView {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.requestFocus();
         webSettings.getAllowFileAccess();
@@ -256,7 +256,7 @@ public class ProgressWebView extends WebView {
 
     @Override
     public void destroy() {
-        super.destroy();
         clearCache(true);
+        super.destroy();
     }
 }
