@@ -167,7 +167,7 @@ public abstract class HttpResultCallback<T> implements Callback {
                 return;
             }
             if (result.getErrorCode() == 0) {
-                onSuccess(GsonUtil.changeGsonToType(cacheJson, type.getActualTypeArguments()[0]));
+                postSuccess(GsonUtil.changeGsonToType(cacheJson, type.getActualTypeArguments()[0]));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -2,6 +2,8 @@ package app.http;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Looper;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,8 @@ public class HttpResultCallbackTest {
     private String timingKey() {
         AtomicReference<String> answer = new AtomicReference<>();
         LockApiClient.getInstance().requestUserInstructKey("p1",
-                (code, msg, key) -> answer.set(code + " " + (key == null ? msg : key.getSeqNum() + " " + key.getInstructionContent())));
+                (code, msg, key) -> answer.set(code + " " + (key == null ? msg : key.getSeqNum() + " " + key.getInstructionContent())
+                        + (Looper.getMainLooper().isCurrentThread() ? "" : " off the main thread")));
         Sdk.idleUntil(() -> answer.get() != null);
         return answer.get();
     }
@@ -43,5 +46,17 @@ public class HttpResultCallbackTest {
         server.failNext("lock/timing", -1, "busy");
         assertEquals(first, timingKey());
         assertEquals(2, server.hits("lock/timing"));
+    }
+
+    @Test
+    public void aCachedRequestAnswersTheLastGoodReplyOnTheMainThreadWhenTheNetworkFails() {
+        server.start();
+        server.addUser("t1", "u1");
+        Sdk.start(server);
+        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+
+        String first = timingKey();
+        server.stop();
+        assertEquals(first, timingKey());
     }
 }
