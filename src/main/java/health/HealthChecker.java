@@ -25,7 +25,11 @@ public class HealthChecker extends Thread {
         try {
             while (!ReadyFlag.getReady()) {
                 Thread.sleep(5000);
-                checkHealth();
+                try {
+                    checkHealth();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,6 +63,8 @@ public class HealthChecker extends Thread {
                 ReadyFlag.setReady(true);
                 this.interrupt();
             }
+        } else {
+            response.close();
         }
     }
 }
