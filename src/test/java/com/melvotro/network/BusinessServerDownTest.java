@@ -1,13 +1,19 @@
 package com.melvotro.network;
 
 import com.facebook.react.modules.network.offline.RemoteServiceAlive;
+import com.melvotro.network.interceptor.CheckBusinessCloudInterceptor;
 import com.melvotro.reactnative.herelinkv2.httpapi.presenter.HttpApiPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import stubs.platform.PlatformServer;
 import stubs.runner.ReactHost;
@@ -48,6 +54,19 @@ public class BusinessServerDownTest {
             assertEquals("0 success", notifyResult(host));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void whileTheServerIsDownARequestWithoutABodyGetsTheErrorAnswer() throws IOException {
+        Request request = new Request.Builder().url("http://127.0.0.1:1/hailian-api/api/herelinkv2/sdk/health").get().build();
+        RemoteServiceAlive.setServicesAlive(false);
+        try {
+            assertEquals("{\"errorCode\":-1,\"message\":\"服务器异常请联系管理员\"}", new CheckBusinessCloudInterceptor().intercept(
+                    (Interceptor.Chain) Proxy.newProxyInstance(Interceptor.class.getClassLoader(), new Class<?>[]{Interceptor.Chain.class},
+                            (proxy, method, args) -> method.getName().equals("request") ? request : null)).body().string());
+        } finally {
+            RemoteServiceAlive.setServicesAlive(true);
         }
     }
 

@@ -93,7 +93,7 @@ public class CheckBusinessCloudInterceptor implements Interceptor {
                     .protocol(Protocol.HTTP_1_0)
                     .code(200)
                     .message("")
-                    .body(ResponseBody.create(request.body().contentType(), storeResponesBody))
+                    .body(ResponseBody.create(request.body() == null ? null : request.body().contentType(), storeResponesBody))
                     .build();
         } else {
             return businessCloudErrorResponesBody(request);
@@ -116,7 +116,7 @@ public class CheckBusinessCloudInterceptor implements Interceptor {
                 .protocol(Protocol.HTTP_1_0)
                 .code(200)
                 .message("")
-                .body(ResponseBody.create(request.body().contentType(), GsonHelper.createGsonString(resultBean)))
+                .body(ResponseBody.create(request.body() == null ? null : request.body().contentType(), GsonHelper.createGsonString(resultBean)))
                 .build();
     }
 

@@ -80,7 +80,9 @@ public class StoreInterceptor implements Interceptor {
     public static String getHttpRequestFormBody(Request request) throws IOException {
         final Request copy = request;
         final Buffer buffer = new Buffer();
-        copy.body().writeTo(buffer);
+        if (copy.body() != null) {
+            copy.body().writeTo(buffer);
+        }
         String utf8 = buffer.buffer().readUtf8();
         utf8= URLDecoder.decode(utf8,"utf-8");
         return utf8;
@@ -89,7 +91,9 @@ public class StoreInterceptor implements Interceptor {
     public static String getHttpRequestFormJsonBody(Request request) throws IOException {
         final Request copy = request;
         final Buffer buffer = new Buffer();
-        copy.body().writeTo(buffer);
+        if (copy.body() != null) {
+            copy.body().writeTo(buffer);
+        }
         return buffer.buffer().readUtf8();
     }
 

@@ -36,6 +36,13 @@ public class StoreInterceptorTest {
         assertEquals(key, StoreInterceptor.getLastRequestStoreKey(signed(request)));
     }
 
+    @Test
+    public void aRequestWithoutABodyIsSignedAndKeyed() throws IOException {
+        Request request = new Request.Builder().url("http://127.0.0.1:1/hailian-api/" + HttpApi.openLockURL).get().build();
+        SyncLoginPreferenerces.saveSyncLogin(RuntimeEnvironment.getApplication(), "{\"ticket\":\"t1\",\"mobile\":\"13800000000\"}");
+        assertEquals(StoreInterceptor.getLastRequestStoreKey(request), StoreInterceptor.getLastRequestStoreKey(signed(request)));
+    }
+
     /** The request as AddHeadersInterceptor hands it on down the chain. */
     private static Request signed(Request request) throws IOException {
         AtomicReference<Request> sent = new AtomicReference<>();
