@@ -53,6 +53,7 @@ public class LockRequests {
     public static void getNtpTime(String time, HttpResultCallback resultCallback) {
 
         String tgt = "api/herelinkv2/{APPID}/ntp/" + time;
+        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance().getRequest(tgt, null, resultCallback);
     }
     /**
@@ -116,6 +117,7 @@ public class LockRequests {
     public static void authBluetooth(String appId, String huid, HttpResultCallback resultCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("appId", appId);
+        params.put("huid", huid);
         String tgt = "api/herelinkv2/{APPID}/sdk/app/user/authbst";
         tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
