@@ -30,8 +30,9 @@ public class OfflineInterceptor implements Interceptor {
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
 
-        Response response = client.newCall(request).execute();
-        return response.isSuccessful();
+        try (Response response = client.newCall(request).execute()) {
+            return response.isSuccessful();
+        }
     }
 
     @Override
@@ -44,6 +45,7 @@ public class OfflineInterceptor implements Interceptor {
         //非200响应且处于离线模式时，网络可达则重新启动检测线程
         Response response = chain.proceed(request);
         if (response.code() != 200 && HereLinkManager.getInstance().getOfflineStatus() != OfflineStatus.NotOffline) {
+            response.close();
             if (isNetworkReachable()) {
                 ReadyFlag.setReady(false);
                 if (reconnectThread != null) {
