@@ -7,7 +7,7 @@ package device;
 public class ReadyFlag {
 
     //sdk 是否可用
-    public static boolean ready = true;
+    public static volatile boolean ready = true;
 
     //当前sdk 是否可用
     public static boolean getReady() {

@@ -2,6 +2,8 @@ package app.model;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 /**
  * Plain holder with public mutable fields; the no-argument constructor leaves both key and value
  * null.
@@ -37,5 +39,10 @@ public class KeyValuePair {
         boolean isEqualKey = TextUtils.equals(key, ((KeyValuePair) obj).key);
         boolean isEqualValue = TextUtils.equals(value, ((KeyValuePair) obj).value);
         return isEqualKey && isEqualValue;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(key, value);
     }
 }
