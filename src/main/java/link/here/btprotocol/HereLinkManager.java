@@ -166,8 +166,11 @@ public final class HereLinkManager {
      */
     public synchronized void connect(String macId) {
         try {
-            // Returns quietly when the adapter is known and off. The adapter is only fetched in
-            // startScan, so before any scan it is null here.
+            // Returns quietly when the adapter is off. Fetched here as in startScan, since connect
+            // may come before any scan.
+            if (bluetoothAdapter == null){
+                bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            }
             if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()){
                 return;
             }

@@ -32,9 +32,17 @@ public class HereLinkConnectTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        StandInLock lock = LockPeer.install().addLock("C0:00:00:00:00:07", "HL-LOCK-07");
+        LockPeer peer = LockPeer.install();
+        StandInLock lock = peer.addLock("C0:00:00:00:00:07", "HL-LOCK-07");
         HereLinkManager manager = HereLinkManager.getInstance();
         manager.initSDK(app, "app-key", true);
+
+        // connect before any scan (no stored locks) connects all the same; closed again
+        StandInLock other = peer.addLock("C0:00:00:00:00:08", "HL-LOCK-08");
+        manager.connect("C0:00:00:00:00:08");
+        assertTrue(LockPeer.idleUntil(other::isConnected, 10000));
+        manager.lockClosed("C0:00:00:00:00:08");
+        assertTrue(LockPeer.idleUntil(() -> manager.getBluetoothLeConnenctManagerMap().isEmpty(), 10000));
         List<EnumDeviceStatus> heard = new CopyOnWriteArrayList<>();
         manager.addOnRealTimeDeviceStatusListener((device, status) -> heard.add(status));
 
