@@ -201,7 +201,7 @@ public class LockCrypto {
     }
 
     /**
-     * 签名，失败时重试直到得到结果
+     * 签名，失败时抛出异常
      *
      * @param originData
      * @param privateKeyStr
@@ -209,8 +209,8 @@ public class LockCrypto {
      */
     public static String ecdsaSign(String originData, String privateKeyStr) {
         String signHexStr = "";
-        // Retries until signing yields a non-empty result. A key that always fails keeps this loop
-        // from ever returning.
+        // Loops until signing yields a non-empty result. A key or data that cannot be signed
+        // fails the same way on every pass, so the failure is thrown to the caller.
         while (TextUtils.isEmpty(signHexStr)) {
             try {
                 ECPrivateKeyParameters ecPrivateKeyParameters = new ECPrivateKeyParameters(
@@ -224,6 +224,7 @@ public class LockCrypto {
                 signHexStr = signHex;
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
         return signHexStr;
