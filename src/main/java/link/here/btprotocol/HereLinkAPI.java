@@ -149,7 +149,7 @@ public final class HereLinkAPI {
                         }
                     });
                 } else {
-                    back.result("",resultCode,resultMsg);
+                    if (back != null) back.result("",resultCode,resultMsg);
                 }
             }
         });
@@ -289,7 +289,7 @@ public final class HereLinkAPI {
                         }
                     };
                     commandTask.start();
-                } else {
+                } else if (callback != null) {
                     callback.result(resultCode,resultMsg, null);
                 }
             }
