@@ -58,6 +58,7 @@ public class SDKDataUtilStore {
             KeyValuePair keyValuePair = ls.get(i);
             if (TextUtils.equals(keyValuePair.getKey(), mac)) {
                 ls.remove(keyValuePair);
+                i--;
             }
         }
         // The bind cache entry is cleared even when no stored pair matched the mac.
