@@ -76,7 +76,8 @@ public class LockFirmwareUpgrader {
 
         new Thread() {
 
-            public final String threadName = "Thread";
+            // 每次升级各用自己的锁对象，同时升级的两把锁互不唤醒
+            public final Object threadName = new Object();
 
             @Override
             public void run() {
@@ -92,7 +93,7 @@ public class LockFirmwareUpgrader {
 
                         synchronized(threadName) {
 
-                            int nEnd = nStart + splitLength;
+                            int nEnd = Math.min(nStart + splitLength, extraInfo.length());
 
                             String firmwareData2 = extraInfo.substring(nStart, nEnd);
 
