@@ -103,9 +103,17 @@ public class ExecLockInstructThread extends Thread {
                         }
 
                         Log.d("herelinksdk20", "当前门锁所有指令执行完成，主动释放蓝牙：" + lockMac);
-                        // closeLock also removes and interrupts this thread. The break ends the
-                        // loop either way.
-                        LockTaskManager.getInstance().closeLock(this.lockMac);
+                        // The add methods hold the manager's monitor too, so a task added after the
+                        // checks above is seen here and runs on the next pass instead of being
+                        // dropped. closeLock also removes and interrupts this thread. The break
+                        // ends the loop either way.
+                        synchronized (LockTaskManager.getInstance()) {
+                            if (LockTaskManager.getInstance().getBtTasks().containsKey(lockMac) || LockTaskManager.getInstance().getApiTasks().containsKey(lockMac)
+                                    || LockTaskManager.getInstance().getTimedTasks().containsKey(lockMac)) {
+                                continue;
+                            }
+                            LockTaskManager.getInstance().closeLock(this.lockMac);
+                        }
                         break;
                     }
 
@@ -116,7 +124,7 @@ public class ExecLockInstructThread extends Thread {
             } catch (InterruptedException exception) {
                 // An interrupt during any wait ends the thread for good. The next add for this MAC
                 // starts a new one.
-                Log.d("herelinksdk20", "The ExecLockInstructThread  of lock: +\"+lockMac+\"+ is kill");
+                Log.d("herelinksdk20", "The ExecLockInstructThread  of lock: " + lockMac + " is kill");
                 break;
             }
         }

@@ -7,8 +7,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.lock.request.LockRequestWithExtra;
 import app.store.UserBandCache;
 import link.here.btprotocol.HereLinkEnumCmd;
 import stubs.lock.LockPeer;
@@ -55,5 +57,33 @@ public class ExecLockInstructThreadTest {
         Sdk.idleUntil(() -> b1.get() != null && b2.get() != null);
         assertEquals("1 success", b1.get());
         assertEquals("1 success", b2.get());
+    }
+
+    @Test
+    public void aRequestQueuedAsTheWorkerFindsNothingLeftStillRuns() {
+        server.start();
+        server.addUser("t1", "u1");
+        Sdk.start(server);
+        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+        StandInLock lock = Sdk.bluetooth().addLock(A, "HL-LOCK-1A");
+        lock.setBound(true);
+        UserBandCache.getInstance().saveUserBind30(A, lock.bindKey());
+        lock.replyDelayMs = 1000;
+        AtomicReference<String> first = new AtomicReference<>();
+        AtomicReference<String> second = new AtomicReference<>();
+        Sdk.exec(server, A, "p1", HereLinkEnumCmd.CMD_33, (tag, code, msg) -> first.set(code + " " + msg));
+        Sdk.idleUntil(() -> lock.commands().contains("33"));
+        LockTaskManager manager = LockTaskManager.getInstance();
+        Thread worker = manager.threads.get(A);
+        // the second request is queued just as the worker, with nothing left, goes to close the lock
+        synchronized (manager) {
+            Sdk.idleUntil(() -> first.get() != null && worker.getState() == Thread.State.BLOCKED);
+            Map<String, Object> ins = server.instruction(0x33, new byte[0]);
+            manager.addApiTask(new LockRequestWithExtra("p1", A, HereLinkEnumCmd.CMD_33, (String) ins.get("seqNum"),
+                    (String) ins.get("instructionContent"), "", (tag, code, msg) -> second.set(code + " " + msg)));
+        }
+        Sdk.idleUntil(() -> second.get() != null);
+        assertEquals("1 success", first.get());
+        assertEquals("1 success", second.get());
     }
 }
