@@ -98,7 +98,7 @@ public class LockTaskManager {
      * empty instruction list is removed, and the result is false.
      */
     public boolean hasPendingOrder(String lockMac, int order) {
-        for (LockTaskBean lockTask : lockTasks) {
+        for (LockTaskBean lockTask : new ArrayList<>(lockTasks)) {
             if (TextUtils.equals(lockTask.getLockMac(), lockMac)) {
                 if (lockTask.getInstruction().isEmpty()) {
                     this.lockTasks.remove(lockTask);
@@ -118,7 +118,7 @@ public class LockTaskManager {
      * Only orders other than "1" and "2" count here, since those two are taken by hasPendingOrder.
      */
     public boolean hasPendingInstruction(String lockMac) {
-        for (LockTaskBean lockTask : lockTasks) {
+        for (LockTaskBean lockTask : new ArrayList<>(lockTasks)) {
             if (TextUtils.equals(lockTask.getLockMac(), lockMac)) {
                 if (lockTask.getInstruction().isEmpty()) {
                     this.lockTasks.remove(lockTask);
@@ -139,7 +139,7 @@ public class LockTaskManager {
      * request has no callback. Returns null when nothing matches.
      */
     public LockRequestWithExtra takeInstruction(String lockMac, int taskOrder) {
-        for (LockTaskBean lockTask : lockTasks) {
+        for (LockTaskBean lockTask : new ArrayList<>(lockTasks)) {
             if (TextUtils.equals(lockTask.getLockMac(), lockMac)) {
                 for (LockTaskBean.InstructionBean instruction : lockTask.getInstruction()) {
                     if (TextUtils.equals(instruction.getTaskOrder(), "" + taskOrder)) {
@@ -159,7 +159,7 @@ public class LockTaskManager {
      * Same as takeInstruction, but for any order other than "1" and "2".
      */
     public LockRequestWithExtra takeInstructionExceptAuth(String lockMac) {
-        for (LockTaskBean lockTask : lockTasks) {
+        for (LockTaskBean lockTask : new ArrayList<>(lockTasks)) {
             if (TextUtils.equals(lockTask.getLockMac(), lockMac)) {
                 for (LockTaskBean.InstructionBean instruction : lockTask.getInstruction()) {
                     if (!(TextUtils.equals(instruction.getTaskOrder(), "1") || TextUtils.equals(instruction.getTaskOrder(), "2"))) {
