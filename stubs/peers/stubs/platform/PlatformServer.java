@@ -68,6 +68,8 @@ public class PlatformServer {
     public int firmwareVersion = 4;
     public byte[] firmware = new byte[1100];
     public volatile boolean firmwareServed = true;
+    /** While set, the connection drops halfway through the firmware file. */
+    public volatile boolean firmwareCut;
 
     /** One request as a route sees it. */
     public static class Call {
@@ -768,6 +770,7 @@ public class PlatformServer {
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         byte[] out;
+        boolean cut = false;
         try {
             Call c = new Call(ex.getRequestURI().getPath().substring(1), ex.getRequestHeaders(),
                     new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -781,6 +784,7 @@ public class PlatformServer {
             }
             if (data instanceof byte[]) {
                 out = (byte[]) data;
+                cut = data == firmware && firmwareCut;
             } else {
                 out = new Gson().toJson(map("errorCode", refusal == null ? 0 : refusal.code, "message",
                         refusal == null ? "success" : refusal.getMessage(), "data", refusal == null ? data : refusal.data)).getBytes(StandardCharsets.UTF_8);
@@ -793,7 +797,7 @@ public class PlatformServer {
         }
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            os.write(out, 0, cut ? out.length / 2 : out.length);
         }
     }
 

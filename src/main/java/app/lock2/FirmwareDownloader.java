@@ -58,14 +58,22 @@ public class FirmwareDownloader {
                     StringBuilder builder = new StringBuilder();
                     byte[] b1 = new byte[419200];
                     int read = 0;
-                    while (-1 != (read = is.read(b1))) {
-                        byte[] realByte = new byte[read];
-                        System.arraycopy(b1, 0, realByte, 0, read);
-                        builder.append(BitConverter.toHexString(realByte, ""));
+                    try {
+                        while (-1 != (read = is.read(b1))) {
+                            byte[] realByte = new byte[read];
+                            System.arraycopy(b1, 0, realByte, 0, read);
+                            builder.append(BitConverter.toHexString(realByte, ""));
+                        }
+                    } catch (IOException e) {
+                        // 读取中途断网
+                        callback.onResult(-2000, "固件下载失败", null);
+                        return;
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                     callback.onResult(0, "固件下载成功", builder.toString());
                 } else {
+                    response.close();
                     callback.onResult(-2000, "固件下载失败", null);
                 }
             }

@@ -54,6 +54,10 @@ public class FirmwareUpgradeErrorsTest {
         server.firmwareServed = false;
         assertEquals("-2000 固件下载失败", upgrade(answer -> { }));
         server.firmwareServed = true;
+        // the connection drops halfway through the firmware file
+        server.firmwareCut = true;
+        assertEquals("-2000 固件下载失败", upgrade(answer -> { }));
+        server.firmwareCut = false;
 
         // the lock goes out of range once the first chunk is in
         assertEquals("301 蓝牙连接断开", upgrade(answer -> {
