@@ -23,7 +23,7 @@ public class BindUser {
 
     public Context context;
 
-    public static BindUser instance;
+    public static volatile BindUser instance;
 
     public BindUser(Context context) {
         this.context = context;
