@@ -86,12 +86,15 @@ public class LockTaskSyncer {
         });
     }
 
+    public OnRealTimeDeviceStatusListener statusListener;
+
     /**
-     * Every call registers a new listener object. Any lock reaching CONNECT_CONNECTED triggers a
-     * dispatch attempt for its address.
+     * Every call replaces the listener registered by the one before. Any lock reaching
+     * CONNECT_CONNECTED triggers a dispatch attempt for its address.
      */
     public final void registerStatusListener() {
-        HereLinkManager.getInstance().addOnRealTimeDeviceStatusListener(new OnRealTimeDeviceStatusListener() {
+        HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().remove(statusListener);
+        HereLinkManager.getInstance().addOnRealTimeDeviceStatusListener(statusListener = new OnRealTimeDeviceStatusListener() {
             @Override
             public void OnDeviceStatusChange(BluetoothDevice device, EnumDeviceStatus status) {
                 if (status == EnumDeviceStatus.CONNECT_CONNECTED) {
