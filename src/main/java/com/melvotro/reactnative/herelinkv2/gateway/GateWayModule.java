@@ -78,8 +78,8 @@ public class GateWayModule extends ReactContextBaseJavaModule {
     //下面两个变量用于网络连接成功监听使用
     private BroadcastReceiver broadcastReceiver = null;
     /**
-     * These hold the latest networkStatus call's receiver and timeout, so that each one can cancel
-     * the other.
+     * These hold the latest networkStatus call's receiver and timeout. Each call's receiver and
+     * timeout cancel only each other, so an earlier call still waiting is not disturbed.
      */
     private Runnable runnable = null;
 
@@ -216,25 +216,26 @@ public class GateWayModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void networkStatus(final Callback callback) throws Exception {
-        broadcastReceiver = new BroadcastReceiver() {
+        final Runnable[] timeout = new Runnable[1];
+        final BroadcastReceiver receiver = broadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (isNetworkConnected(getCurrentActivity())) {
                     Log.d(tag, "网络连接成功");
                     callback.invoke(1, true);
-                    getReactApplicationContext().getApplicationContext().unregisterReceiver(broadcastReceiver);
+                    getReactApplicationContext().getApplicationContext().unregisterReceiver(this);
                     // The timeout is removed so that the callback fires only once, because a React
                     // Native callback may be invoked a single time.
-                    UIUtils.getMainThreadHandler().removeCallbacks(runnable);
+                    UIUtils.getMainThreadHandler().removeCallbacks(timeout[0]);
                 }
             }
         };
-        runnable = new Runnable() {
+        runnable = timeout[0] = new Runnable() {
             @Override
             public void run() {
                 callback.invoke(1, false);
-                getReactApplicationContext().getApplicationContext().unregisterReceiver(broadcastReceiver);
+                getReactApplicationContext().getApplicationContext().unregisterReceiver(receiver);
             }
         };
         // The timeout is measured from this call. With the receiver added after 5 s, success can
@@ -244,7 +245,7 @@ public class GateWayModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 getReactApplicationContext().getApplicationContext().
-                        registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                        registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             }
         }, 5 * 1000);
     }
@@ -291,6 +292,13 @@ public class GateWayModule extends ReactContextBaseJavaModule {
      * 连接网关
      */
     private void connectGatway(String ssid, String pws) {
+        try {
+            // A callback may be registered only once at a time, so the request of an earlier call
+            // (not yet let go by configGateWay) is let go first.
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        } catch (IllegalArgumentException e) {
+            // none was registered
+        }
         // API 29 and later takes the WifiNetworkSpecifier path.
         if (Build.VERSION.SDK_INT >= 29) {
             connectGatwayMoreThan11(ssid, pws);
@@ -363,7 +371,7 @@ public class GateWayModule extends ReactContextBaseJavaModule {
             config.wepTxKeyIndex = 0;
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
-            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.allowedKeyManagement.set(TextUtils.isEmpty(pws) ? WifiConfiguration.KeyMgmt.NONE : WifiConfiguration.KeyMgmt.WPA_PSK);
             config.status = WifiConfiguration.Status.ENABLED;
             if (!wifiManager.isWifiEnabled()) {
                 wifiManager.setWifiEnabled(true);
@@ -393,7 +401,11 @@ public class GateWayModule extends ReactContextBaseJavaModule {
     private WifiConfiguration isExist(String ssid) {
         WifiManager wifiManager = (WifiManager) getReactApplicationContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         List<WifiConfiguration> mWifiConfiguration = new ArrayList<>();
-        mWifiConfiguration.addAll(wifiManager.getConfiguredNetworks());
+        // null while Wi-Fi is off: nothing saved is reused then.
+        List<WifiConfiguration> configured = wifiManager.getConfiguredNetworks();
+        if (configured != null) {
+            mWifiConfiguration.addAll(configured);
+        }
         for (WifiConfiguration config : mWifiConfiguration) {
             // Saved SSIDs carry quotes, so the plain name is wrapped before comparing.
             if (config.SSID.equals("\"" + ssid + "\"")) {

@@ -90,4 +90,16 @@ public class GateWayModuleTest {
         host.wifi.joined(gateway.ssid());
         assertEquals(Arrays.asList("callback GateWayApi.networkStatus [1,false]"), host.call("GateWayApi", "networkStatus"));
     }
+
+    @Test
+    public void networkStatusCalledAgainBeforeItsAnswerLetsEachReceiverGoOnce() {
+        System.setProperty("calls.timeout", "1000");
+        ReactHost js = new ReactHost(); // a JavaScript side that calls again before the answer
+        System.clearProperty("calls.timeout");
+        js.wifi.joined(gateway.ssid());
+        js.call("GateWayApi", "networkStatus");
+        js.call("GateWayApi", "networkStatus");
+        // both earlier calls time out while this one waits for its own answer
+        assertEquals(Arrays.asList("callback GateWayApi.networkStatus [1,false]"), host.call("GateWayApi", "networkStatus"));
+    }
 }
