@@ -59,15 +59,15 @@ public class AliyunFaceModule extends ReactContextBaseJavaModule implements OnFa
         FaceDetector.FaceDetectorCreateConfig faceDetectConfig = new FaceDetector.FaceDetectorCreateConfig();
         faceDetectConfig.mode = FaceDetector.FaceDetectMode.MOBILE_DETECT_MODE_IMAGE;
         // The detector is created asynchronously in still-image mode. The JS callback is called
-        // from onSucceeded or onFailed. Codes are 1 for success, -1 for a rejected face and -2 for
-        // a creation failure.
+        // from onSucceeded or onFailed. Codes are 1 for success, -1 for a rejected face or a picture
+        // that cannot be read, and -2 for a creation failure.
         FaceDetector.createInstanceAsync(getCurrentActivity(), faceDetectConfig, new InstanceCreatedListener<FaceDetector>() {
             @Override
             public void onSucceeded(FaceDetector faceDetector) {
                 Bitmap bitmap = null;
                 try {
-                    // Invalid Base64 makes decode throw. Such exceptions are only logged, and on
-                    // that path the callback is not invoked.
+                    // Invalid Base64 makes decode throw, and bytes that are no picture give a null
+                    // bitmap that inference cannot read; such exceptions are answered -1.
                     byte[] decode = Base64.decode(imageBase64, Base64.DEFAULT);
                     bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                     FaceDetectionReport[] faceInfo = faceDetector.inference(
@@ -92,15 +92,17 @@ public class AliyunFaceModule extends ReactContextBaseJavaModule implements OnFa
                             callback.invoke(-1, "检测到人脸太小，请靠近摄像头。");
                         } else {
                             callback.invoke(1, "成功！");
-                            faceDetector.release();
                         }
                     } else {
                         callback.invoke(-1, "必须是一张人脸。");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.invoke(-1, "图片无法识别。");
                 } finally {
-                    // Runs on every path, so the decoded bitmap is always recycled if it exists.
+                    // Runs on every path, so the detector is always released and the decoded
+                    // bitmap recycled if it exists.
+                    faceDetector.release();
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }

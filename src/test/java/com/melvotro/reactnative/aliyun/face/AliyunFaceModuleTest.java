@@ -38,6 +38,9 @@ public class AliyunFaceModuleTest {
                 host.call("AliyunFaceModule", "verifyImageFace", picture(120, 90)));
         assertEquals(Arrays.asList("callback AliyunFaceModule.verifyImageFace [-1,\"必须是一张人脸。\"]"),
                 host.call("AliyunFaceModule", "verifyImageFace", picture(120, 0)));
+        // a picture cut short: no whole Base64
+        assertEquals(Arrays.asList("callback AliyunFaceModule.verifyImageFace [-1,\"图片无法识别。\"]"),
+                host.call("AliyunFaceModule", "verifyImageFace", "iVBORw0KG"));
     }
 
     /** A PNG, Base64: a white square with a grey square (the face) in its middle. */
