@@ -118,9 +118,9 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
 
     private static final String tag = HereLinkV2Module.class.getSimpleName();
     /**
-     * Kept in a field so every register call hands the manager the same listener instance. Each
-     * scan result is emitted on onRealTimeScanDeviceListener as the device address and the
-     * advertised device name.
+     * Kept in a field so every register call hands the manager the same listener instance, taken
+     * out first so that it is there once. Each scan result is emitted on
+     * onRealTimeScanDeviceListener as the device address and the advertised device name.
      */
     private OnRealTimeScanDeviceListener onRealTimeScanDeviceListener = new OnRealTimeScanDeviceListener() {
         @Override
@@ -133,16 +133,20 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
         }
     };
 
+    /** The status listener that bluetoothConnectStatus last handed the manager. */
+    private OnRealTimeDeviceStatusListener deviceStatusListener;
+
     /**
-     * Registers the status listener whatever code the permission check returned. Each call passes
-     * a new listener instance to the manager, and nothing in this class removes one.
+     * Registers the status listener whatever code the permission check returned. Each call takes
+     * out the listener of the call before and passes a new one, so each change is emitted once.
      */
     @ReactMethod
     public void bluetoothConnectStatus() {
         HereLinkBTUtils.BTPermissions(getCurrentActivity(), new SdkExecuteCallBack() {
             @Override
             public void result(int code, String message) {
-                HereLinkManager.getInstance().addOnRealTimeDeviceStatusListener(new OnRealTimeDeviceStatusListener() {
+                HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().remove(deviceStatusListener);
+                HereLinkManager.getInstance().addOnRealTimeDeviceStatusListener(deviceStatusListener = new OnRealTimeDeviceStatusListener() {
 
                     @Override
                     public void OnDeviceStatusChange(BluetoothDevice bluetoothDevice, EnumDeviceStatus enumDeviceStatus) {
@@ -186,6 +190,7 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
                 }
                 HereLinkManager.getInstance().lockClosesAll();
                 HereLinkManager.getInstance().setAutoConncet(false);
+                HereLinkManager.getInstance().getonRealTimeScanDeviceListeners().remove(onRealTimeScanDeviceListener);
                 HereLinkManager.getInstance().addOnRealTimeScanDeviceListener(onRealTimeScanDeviceListener);
                 HereLinkManager.getInstance().resStartScan();
             }
@@ -864,7 +869,7 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
                     sendCodeAndMsgToRN(code + "", message, "initDoorLockResult");
                     return;
                 }
-                HereLinkV2Presenter.getInstance().execInitDoorLock(getCurrentActivity(), initLockRNBean.getLockMac(), initLockRNBean.getLockId(), HereLinkManager.getInstance().getAppId(), new LockBtExecuteCallBack() {
+                HereLinkV2Presenter.getInstance().execInitDoorLock(getCurrentActivity(), lockMac, initLockRNBean.getLockId(), HereLinkManager.getInstance().getAppId(), new LockBtExecuteCallBack() {
                     @Override
                     public void result(String orderId, int code, String message) {
                         String newcode = "";
@@ -1128,9 +1133,9 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Sends the auto-close flag false before anything else. Each early return below sends true
-     * again, so a rejected call does not leave the flag false. The pid is required along with the
-     * MAC, and the MAC is used as received, not upper-cased.
+     * Sends the auto-close flag false before anything else. Each early return below and the
+     * upgrade's end send true again, so the flag does not stay false. The pid is required along
+     * with the MAC, and the MAC is used as received, not upper-cased.
      */
     @ReactMethod
     public void frimWareUpgrade(String param) {
@@ -1153,6 +1158,10 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
 
                     @Override
                     public void result(int code, String message) {
+                        // 400 reports progress; any other code ends the upgrade.
+                        if (code != 400) {
+                            autocloseblutooth(true);
+                        }
                         String newcode = "";
                         if (code == 0) {
                             newcode = "1";

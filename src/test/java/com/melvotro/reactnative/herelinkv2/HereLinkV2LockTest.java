@@ -28,6 +28,7 @@ public class HereLinkV2LockTest {
 
             assertEquals(asList("{\"code\":1}"), run.answers("event bluetoothStatusResult"));
             assertTrue(run.answers("event onRealTimeScanDeviceListener").contains("{\"lockMac\":\"C0:00:00:00:00:01\",\"lockName\":\"HL-LOCK-01\"}"));
+            // asked for twice, each change comes once
             List<String> status = run.answers("event bluetoothConnectStatusResult");
             assertEquals(asList(LOCK + "1}", LOCK + "2}"), status.subList(0, 2));
             assertTrue(status.toString(), status.contains(LOCK + "4}"));
