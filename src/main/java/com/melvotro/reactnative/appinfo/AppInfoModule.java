@@ -81,10 +81,14 @@ public class AppInfoModule extends ReactContextBaseJavaModule {
     public void exit() throws ClassNotFoundException {
         // The finish broadcast goes out first, so activities can close before the process dies.
         LocalBroadcastManager.getInstance(getReactApplicationContext()).sendBroadcast(new Intent(Config.broadcast.activity_finish));
-        // The class is loaded by name. If it is absent, ClassNotFoundException propagates to
-        // quitApp, and the service stop and the process kill are skipped.
-        Class<?> aClass = Class.forName("com.melvotro.homestay.app.fastunlock.services.UnLockingService");
-        getReactApplicationContext().stopService(new Intent(getReactApplicationContext(), aClass));
+        // The class is loaded by name. If it is absent, there is no service to stop, and the
+        // process is still killed.
+        try {
+            Class<?> aClass = Class.forName("com.melvotro.homestay.app.fastunlock.services.UnLockingService");
+            getReactApplicationContext().stopService(new Intent(getReactApplicationContext(), aClass));
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
         new Thread() {
             @Override
             public void run() {
