@@ -75,14 +75,6 @@ public class GateWayModule extends ReactContextBaseJavaModule {
     };
     ConnectivityManager connectivityManager;
 
-    //下面两个变量用于网络连接成功监听使用
-    private BroadcastReceiver broadcastReceiver = null;
-    /**
-     * These hold the latest networkStatus call's receiver and timeout. Each call's receiver and
-     * timeout cancel only each other, so an earlier call still waiting is not disturbed.
-     */
-    private Runnable runnable = null;
-
     public GateWayModule(ReactApplicationContext reactContext) {
         super(reactContext);
         connectivityManager = (ConnectivityManager) reactContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -216,8 +208,10 @@ public class GateWayModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void networkStatus(final Callback callback) throws Exception {
+        // Each call's receiver and timeout cancel only each other, so an earlier call still
+        // waiting is not disturbed.
         final Runnable[] timeout = new Runnable[1];
-        final BroadcastReceiver receiver = broadcastReceiver = new BroadcastReceiver() {
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -231,7 +225,7 @@ public class GateWayModule extends ReactContextBaseJavaModule {
                 }
             }
         };
-        runnable = timeout[0] = new Runnable() {
+        timeout[0] = new Runnable() {
             @Override
             public void run() {
                 callback.invoke(1, false);
@@ -240,7 +234,7 @@ public class GateWayModule extends ReactContextBaseJavaModule {
         };
         // The timeout is measured from this call. With the receiver added after 5 s, success can
         // only be seen between 5 s and 20 s, a 15 s window.
-        UIUtils.getMainThreadHandler().postDelayed(runnable, 20000);
+        UIUtils.getMainThreadHandler().postDelayed(timeout[0], 20000);
         UIUtils.getMainThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
