@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,14 @@ public class HealthCheckerTest {
 
     private final PlatformServer server = new PlatformServer(0);
 
+    @Before
+    public void setUp() {
+        System.setProperty("herelink.probeUrl", server.baseUrl());
+        server.start();
+        server.addUser("t1", "u1");
+        Sdk.start(server);
+    }
+
     @After
     public void tearDown() {
         server.stop();
@@ -29,11 +38,6 @@ public class HealthCheckerTest {
 
     @Test
     public void withThePlatformDownRequestsWaitUntilTheHealthCheckAnswers() {
-        System.setProperty("herelink.probeUrl", server.baseUrl());
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-
         server.setDown(true);
         assertTrue(Sdk.bind("t1", "u1").startsWith("-100 "));
         assertFalse(ReadyFlag.getReady());
@@ -50,10 +54,6 @@ public class HealthCheckerTest {
 
     @Test
     public void aHealthCheckWhoseConnectionDropsLeavesThePollingOn() throws IOException {
-        System.setProperty("herelink.probeUrl", server.baseUrl());
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
         server.setDown(true);
         assertTrue(Sdk.bind("t1", "u1").startsWith("-100 "));
 

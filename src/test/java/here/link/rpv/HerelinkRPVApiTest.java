@@ -45,13 +45,8 @@ public class HerelinkRPVApiTest {
     @Test
     public void theIdFormRefusesAnEmptyNameAndTheCheckRefusesABadIdNumber() {
         PlatformServer server = new PlatformServer(0);
-        server.addUser("t1", "u1");
-        server.start();
-        System.setProperty("herelink.probeUrl", server.baseUrl());
         try {
-            ReactHost host = new ReactHost();
-            host.call("LoginModule", "syncLoginInfo",
-                    "{\"ticket\":\"t1\",\"huid\":\"u1\",\"businessHost\":\"" + server.baseUrl() + "\"}");
+            ReactHost host = signedInHost(server);
             HerelinkRPVApi.goRPVerify(app, (code, message, bean) -> answers.add(code + " " + message + " " + (bean != null)));
             stepUntil(host, () -> host.activity(SimpleBackActivity.class) != null);
             SimpleBackActivity form = host.activity(SimpleBackActivity.class);
@@ -77,13 +72,8 @@ public class HerelinkRPVApiTest {
     @Test
     public void theWaitingDialogShowsAgainAfterTheBackKeyAndGoesWithTheFormLeftBeforeTheAnswer() {
         PlatformServer server = new PlatformServer(0);
-        server.addUser("t1", "u1");
-        server.start();
-        System.setProperty("herelink.probeUrl", server.baseUrl());
         try {
-            ReactHost host = new ReactHost();
-            host.call("LoginModule", "syncLoginInfo",
-                    "{\"ticket\":\"t1\",\"huid\":\"u1\",\"businessHost\":\"" + server.baseUrl() + "\"}");
+            ReactHost host = signedInHost(server);
             HerelinkRPVApi.goRPVerify(app, (code, message, bean) -> answers.add(code + " " + message));
             stepUntil(host, () -> host.activity(SimpleBackActivity.class) != null);
             SimpleBackActivity form = host.activity(SimpleBackActivity.class);
@@ -131,6 +121,17 @@ public class HerelinkRPVApiTest {
         assertNotSame(face, host.activity(HerelinkFaceActivity.class));
         assertNotNull(host.activity(HerelinkFaceActivity.class));
         assertTrue(answers.isEmpty());
+    }
+
+    /** Starts the server with user t1 = u1 signed in on the app, which probes the server. */
+    private static ReactHost signedInHost(PlatformServer server) {
+        server.addUser("t1", "u1");
+        server.start();
+        System.setProperty("herelink.probeUrl", server.baseUrl());
+        ReactHost host = new ReactHost();
+        host.call("LoginModule", "syncLoginInfo",
+                "{\"ticket\":\"t1\",\"huid\":\"u1\",\"businessHost\":\"" + server.baseUrl() + "\"}");
+        return host;
     }
 
     private static void submitAndConfirm(ReactHost host, SimpleBackActivity form) {
