@@ -146,6 +146,9 @@ public class BindUser {
                                         }
                                     }
                             );
+                        } else if (callback != null && result.getErrorCode() == 0) {
+                            // A success code without data binds nothing.
+                            callback.result("", -1, "绑定失败");
                         } else if (callback != null) {
                             callback.result("", result.getErrorCode(), result.getMessage());
                         }

@@ -31,6 +31,10 @@ public class BindUserErrorsTest {
 
         // a ticket the platform does not know: authbst refuses, and its code and message come back
         assertEquals("401 ticket invalid", Sdk.bind("t9", "u9"));
+
+        // a success code without data binds nothing, and is answered as a failure
+        server.failNext("authbst", 0, "success");
+        assertEquals("-1 绑定失败", Sdk.bind("t1", "u1"));
     }
 
     @Test
