@@ -1,5 +1,6 @@
 package support;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,8 +18,10 @@ import java.util.function.Consumer;
 import link.here.btprotocol.HereLinkAPI;
 import link.here.btprotocol.HereLinkEnumCmd;
 import link.here.btprotocol.HereLinkManager;
+import app.store.UserBandCache;
 import link.here.btprotocol.LockBtExecuteCallBack;
 import stubs.lock.LockPeer;
+import stubs.lock.StandInLock;
 import stubs.platform.PlatformServer;
 
 /**
@@ -44,6 +47,23 @@ public final class Sdk {
         HereLinkManager.getInstance().userBindSdk(ticket, huid, (code, msg) -> answer.set(code + " " + msg));
         idleUntil(() -> answer.get() != null);
         return answer.get();
+    }
+
+    /** Starts the server and the SDK, and binds the signed-in user t1 = u1. */
+    public static void signIn(PlatformServer server) {
+        server.start();
+        server.addUser("t1", "u1");
+        start(server);
+        assertEquals("0 绑定成功", bind("t1", "u1"));
+    }
+
+    /** signIn, then Bluetooth with one stand-in lock bound to that user through the SDK. */
+    public static StandInLock boundLock(PlatformServer server, String mac, String name) {
+        signIn(server);
+        StandInLock lock = bluetooth().addLock(mac, name);
+        lock.setBound(true);
+        UserBandCache.getInstance().saveUserBind30(mac, lock.bindKey());
+        return lock;
     }
 
     /** Bluetooth on and allowed, as on a phone, and a new set of stand-in locks. */

@@ -36,10 +36,7 @@ public class HttpResultCallbackTest {
 
     @Test
     public void aCachedRequestAnswersTheLastGoodReplyWhenTheServerFails() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+        Sdk.signIn(server);
 
         String first = timingKey();
         assertEquals("0 ", first.substring(0, 2));
@@ -50,10 +47,7 @@ public class HttpResultCallbackTest {
 
     @Test
     public void aCachedRequestAnswersTheLastGoodReplyOnTheMainThreadWhenTheNetworkFails() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+        Sdk.signIn(server);
 
         String first = timingKey();
         server.stop();

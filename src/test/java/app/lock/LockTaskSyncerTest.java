@@ -38,10 +38,7 @@ public class LockTaskSyncerTest {
 
     @Test
     public void fetchesALocksPendingTasksAndQueuesThem() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+        Sdk.signIn(server);
         SDKDataUtilStore.AddMacAddress(MAC, "p1");
         UserBandCache.getInstance().saveUserBind30(MAC, "00112233445566778899AABBCCDDEEFF");
         String seqNum = server.queueTask("p1", MAC, "71", "1", "A1B2C3");

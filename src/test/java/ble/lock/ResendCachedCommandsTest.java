@@ -1,6 +1,5 @@
 package ble.lock;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -9,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.store.LockCmdStore;
-import app.store.UserBandCache;
 import device.ReadyFlag;
 import link.here.btprotocol.HereLinkEnumCmd;
 import link.here.btprotocol.HereLinkManager;
@@ -31,13 +29,7 @@ public class ResendCachedCommandsTest {
 
     @Test
     public void anUploadThatFailsIsKeptAndSentByTheNextSetHereLinkHost() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
-        StandInLock lock = Sdk.bluetooth().addLock(MAC, "HL-LOCK-19");
-        lock.setBound(true);
-        UserBandCache.getInstance().saveUserBind30(MAC, lock.bindKey());
+        StandInLock lock = Sdk.boundLock(server, MAC, "HL-LOCK-19");
 
         server.setDown(true);
         assertTrue(Sdk.exec(server, MAC, "p1", HereLinkEnumCmd.CMD_33).startsWith("-1 "));

@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import app.store.UserBandCache;
 import link.here.btprotocol.HereLinkEnumCmd;
 import stubs.lock.StandInLock;
 import stubs.platform.PlatformServer;
@@ -29,13 +28,7 @@ public class SendWithKeyRetryTest {
 
     @Test
     public void answer227FetchesAKeySendsItAsCmd73AndSendsTheRequestAgain() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
-        StandInLock lock = Sdk.bluetooth().addLock(MAC, "HL-LOCK-12");
-        lock.setBound(true);
-        UserBandCache.getInstance().saveUserBind30(MAC, lock.bindKey());
+        StandInLock lock = Sdk.boundLock(server, MAC, "HL-LOCK-12");
         server.failNext("bluetooth/instruction/response", 227, "instruction key needed");
 
         assertEquals("1 success", Sdk.exec(server, MAC, "p1", HereLinkEnumCmd.CMD_33));

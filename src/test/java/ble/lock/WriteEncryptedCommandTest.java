@@ -26,10 +26,7 @@ public class WriteEncryptedCommandTest {
 
     @Test
     public void aDamagedInitReplyIsStillReportedAndADamagedDetailStillAnswers() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+        Sdk.signIn(server);
         StandInLock lock = Sdk.bluetooth().addLock(MAC, "HL-LOCK-15");
 
         // the init reply does not decrypt: uploaded and notified all the same, the lock not synced

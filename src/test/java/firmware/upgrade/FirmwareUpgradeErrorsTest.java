@@ -42,10 +42,7 @@ public class FirmwareUpgradeErrorsTest {
 
     @Test
     public void anUnboundLockAFailedDownloadALostLinkAndANewestLockEachAnswerAndLeaveTheQueuesFree() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+        Sdk.signIn(server);
         StandInLock lock = Sdk.bluetooth().addLock(MAC, "HL-LOCK-22");
 
         assertEquals("5 门锁未绑定", upgrade(answer -> { }));

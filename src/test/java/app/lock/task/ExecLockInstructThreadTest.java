@@ -33,10 +33,7 @@ public class ExecLockInstructThreadTest {
 
     @Test
     public void aRequestQueuedForAnotherLockDoesNotStallThisLocksQueue() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+        Sdk.signIn(server);
         LockPeer peer = Sdk.bluetooth();
         for (String mac : new String[]{A, B}) {
             StandInLock lock = peer.addLock(mac, "HL-LOCK-" + mac.substring(15));
@@ -61,13 +58,7 @@ public class ExecLockInstructThreadTest {
 
     @Test
     public void aRequestQueuedAsTheWorkerFindsNothingLeftStillRuns() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
-        StandInLock lock = Sdk.bluetooth().addLock(A, "HL-LOCK-1A");
-        lock.setBound(true);
-        UserBandCache.getInstance().saveUserBind30(A, lock.bindKey());
+        StandInLock lock = Sdk.boundLock(server, A, "HL-LOCK-1A");
         lock.replyDelayMs = 1000;
         AtomicReference<String> first = new AtomicReference<>();
         AtomicReference<String> second = new AtomicReference<>();

@@ -34,10 +34,7 @@ public class DynamicPasswordTest {
     @Test
     public void onePasswordLayerAtSecurityLevel1AndErrorsAnswerWithAnEmptyPassword() {
         server.securityLevel = "1";
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+        Sdk.signIn(server);
 
         String password = password();
         assertTrue(password, password.matches("0 \\d{8}"));

@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import app.store.UserBandCache;
 import stubs.lock.LockPeer;
 import stubs.lock.StandInLock;
 import stubs.platform.PlatformServer;
@@ -30,13 +29,7 @@ public class ExecInstructKeyCmdTest {
 
     @Test
     public void cmd71AnswersTheChallengeAndOtherCommandsAreUploaded() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
-        StandInLock lock = Sdk.bluetooth().addLock(MAC, "HL-LOCK-11");
-        lock.setBound(true);
-        UserBandCache.getInstance().saveUserBind30(MAC, lock.bindKey());
+        StandInLock lock = Sdk.boundLock(server, MAC, "HL-LOCK-11");
 
         // Bluetooth queue: the A1 answer carries the request's (empty) extra info, the reply is
         // uploaded and the task result reported; the caller hears the platform's answer to that

@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.store.UserBandCache;
 import stubs.lock.StandInLock;
 import stubs.platform.PlatformServer;
 import support.Sdk;
@@ -38,13 +37,7 @@ public class ExecLockCPUSetSecretTest {
 
     @Test
     public void cmd45RunsOnlyWhenThePlatformHasAnInstruction() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
-        StandInLock lock = Sdk.bluetooth().addLock(MAC, "HL-LOCK-17");
-        lock.setBound(true);
-        UserBandCache.getInstance().saveUserBind30(MAC, lock.bindKey());
+        StandInLock lock = Sdk.boundLock(server, MAC, "HL-LOCK-17");
 
         assertEquals("1 执行成功！ 1", setSecret("B1"));
         assertEquals(Collections.singletonList("45"), lock.commands());

@@ -34,10 +34,7 @@ public class ExecOnLineInstructKeyCmdTest {
 
     @Test
     public void bindsFirstWhenTheSdkHasNoKeyOrThePlatformAnswers304() {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+        Sdk.signIn(server);
         StandInLock lock = Sdk.bluetooth().addLock(MAC, "HL-LOCK-14");
         lock.setBound(true);
 

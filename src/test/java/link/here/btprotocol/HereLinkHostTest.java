@@ -32,10 +32,7 @@ public class HereLinkHostTest {
 
     @Test
     public void setsTheHostsReplaysFailedUploadsAndSyncsTasks() throws Exception {
-        server.start();
-        server.addUser("t1", "u1");
-        Sdk.start(server);
-        assertEquals("0 绑定成功", Sdk.bind("t1", "u1"));
+        Sdk.signIn(server);
         HereLinkManager manager = HereLinkManager.getInstance();
         // a lock bound in the SDK, with a task waiting on the platform
         SDKDataUtilStore.AddMacAddress(MAC, "p1");
