@@ -104,7 +104,7 @@ public class HerelinkFaceActivity extends AppCompatActivity implements View.OnCl
         ScorePaint.setStrokeWidth(2);
         ScorePaint.setTextSize(40f);
 
-        mFaceAction = (TextView) findViewById(R.id.faceAction);
+        mFaceAction = findViewById(R.id.faceAction);
 
         // Set before the camera starts so the 1.5 s settling delay counts from here.
         startCameraTime = System.currentTimeMillis();
@@ -131,16 +131,16 @@ public class HerelinkFaceActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onFailed(int i, Error error) {
+            public void onFailed(int code, Error error) {
                 Log.e(tag, "create face detetector failed: " + error);
             }
         });
     }
 
     private void doRun() {
-        appCompatImageView = (AppCompatImageView) findViewById(R.id.imageValify);
+        appCompatImageView = findViewById(R.id.imageValify);
 
-        mCameraView = (CameraView) findViewById(R.id.camera_view);
+        mCameraView = findViewById(R.id.camera_view);
         mCameraView.setPreviewCallback(new CameraView.PreviewCallback() {
             @Override
             public void onGetPreviewOptimalSize(int width, int height, int previewDegree, int deviceOrientation) {
@@ -162,16 +162,16 @@ public class HerelinkFaceActivity extends AppCompatActivity implements View.OnCl
 
                 int screenWidth = outMetrics.widthPixels;
                 int screenHeight = outMetrics.heightPixels;
-                int statusBarHeight = getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
+                int contentTop = getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
                 Rect rectangle = new Rect();
                 Window window = getWindow();
                 window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                int statusBarHeight2 = rectangle.top;
+                int visibleFrameTop = rectangle.top;
 
                 LinearLayout videoLayout = HerelinkFaceActivity.this.findViewById(R.id.videoLayout);
                 RelativeLayout scaleLayout = videoLayout.findViewById(R.id.videoContentLayout);
                 // Both top offsets are subtracted from the screen height.
-                int usableHeight = screenHeight - statusBarHeight - statusBarHeight2;
+                int usableHeight = screenHeight - contentTop - visibleFrameTop;
 
                 if (deviceOrientation == 0 || deviceOrientation == 180) {
 
@@ -343,8 +343,7 @@ public class HerelinkFaceActivity extends AppCompatActivity implements View.OnCl
      */
     private synchronized boolean cutStillFace(Map<String, Boolean> faceActionMap){
         //活体验证
-        boolean cutFaceStau = faceActionMap.size() == 0 ;
-        return cutFaceStau;
+        return faceActionMap.size() == 0 ;
     }
 
     /**
