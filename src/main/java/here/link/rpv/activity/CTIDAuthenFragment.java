@@ -79,13 +79,13 @@ public class CTIDAuthenFragment extends BaseHeaderFragment implements View.OnCli
     @Override
     public void initView(View view) {
         super.initView(view);
-        et_name = (EditText) view.findViewById(R.id.et_name);
-        et_cardnumber = (EditText) view.findViewById(R.id.et_cardnumber);
-        content_face = (FrameLayout) view.findViewById(R.id.content_face);
-        iv_face = (ImageView) view.findViewById(R.id.iv_face);
-        btn_submit = (Button) view.findViewById(R.id.btn_submit);
+        et_name = view.findViewById(R.id.et_name);
+        et_cardnumber = view.findViewById(R.id.et_cardnumber);
+        content_face = view.findViewById(R.id.content_face);
+        iv_face = view.findViewById(R.id.iv_face);
+        btn_submit = view.findViewById(R.id.btn_submit);
 
-        reset_actface_txt = (TextView) view.findViewById(R.id.reset_actface_txt);
+        reset_actface_txt = view.findViewById(R.id.reset_actface_txt);
 
         content_face.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
