@@ -87,9 +87,9 @@ public class StatusBarUtils {
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             int darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
             // The same value is passed as flags and mask, so only the dark-mode bit is set.
-            extraFlagField.invoke(activity.getWindow(), darkModeFlag, darkModeFlag);
+            setExtraFlags.invoke(activity.getWindow(), darkModeFlag, darkModeFlag);
         } catch (Exception e) {
             e.printStackTrace();
 
