@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -52,8 +51,7 @@ public class ProgressWebView extends WebView {
         mProgressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, UIUtils.dp2px(2), 0, 0));
 
-        Drawable draw = context.getDrawable(R.drawable.progress_bar_states);
-        mProgressbar.setProgressDrawable(draw);
+        mProgressbar.setProgressDrawable(context.getDrawable(R.drawable.progress_bar_states));
         addView(mProgressbar);
         initWebView(this);
     }
@@ -196,10 +194,10 @@ public class ProgressWebView extends WebView {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // 启用H5的application cache: setAppCacheEnabled is gone from WebSettings (API 33), WebView has no such cache any more
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
             } catch (Exception e) {
