@@ -16,8 +16,7 @@ public class Sm2KeyUtil {
         ECKeyGenerationParameters ecKeyGenerationParams = new ECKeyGenerationParameters(ecDomainParameters, secureRandom);
         ECKeyPairGenerator ecKeyPairGen = new ECKeyPairGenerator();
         ecKeyPairGen.init(ecKeyGenerationParams);
-        AsymmetricCipherKeyPair keyPair = ecKeyPairGen.generateKeyPair();
-        return keyPair;
+        return ecKeyPairGen.generateKeyPair();
     }
 
     public static int fieldByteLength(ECDomainParameters ecDomainParameters) {

@@ -64,9 +64,8 @@ public class Sm2Util extends BouncyCastleInit {
 
         // The same generator expressed as java.security.spec types, so JCA APIs can use the curve
         // without Bouncy Castle classes.
-        java.security.spec.ECPoint affine = new java.security.spec.ECPoint(generatorPoint.getAffineXCoord().toBigInteger(),
+        ecPoint = new ECPoint(generatorPoint.getAffineXCoord().toBigInteger(),
                 generatorPoint.getAffineYCoord().toBigInteger());
-        ecPoint = affine;
 
         // ECParameterSpec takes the cofactor as an int; intValue() keeps the value only while it
         // fits in 32 bits.
@@ -75,11 +74,9 @@ public class Sm2Util extends BouncyCastleInit {
 
 
     public static AsymmetricCipherKeyPair generateKeyPair() {
-        AsymmetricCipherKeyPair keyPair;
         // A new SecureRandom per call, so each call yields an independent key pair.
         SecureRandom secureRandom = new SecureRandom();
-        keyPair = Sm2KeyUtil.generateKeyPair(domainParams, secureRandom);
-        return keyPair;
+        return Sm2KeyUtil.generateKeyPair(domainParams, secureRandom);
     }
 
     /**
