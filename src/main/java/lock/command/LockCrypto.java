@@ -110,14 +110,14 @@ public class LockCrypto {
 
 
         LockDetailBean lockDetailBean = new LockDetailBean();
-        lockDetailBean.setPower((byte) power);
+        lockDetailBean.setPower(power);
         lockDetailBean.setLockTime(BitConverter.toInt32(lockTimeBytes, 0));
-        lockDetailBean.setFirmwareVersion((byte) firmwareVersion);
-        lockDetailBean.setHardwareVersion((byte) hardwareVersion);
-        lockDetailBean.setSdkVersion((byte) sdkVersion);
-        lockDetailBean.setLockModel((byte) lockModel);
+        lockDetailBean.setFirmwareVersion(firmwareVersion);
+        lockDetailBean.setHardwareVersion(hardwareVersion);
+        lockDetailBean.setSdkVersion(sdkVersion);
+        lockDetailBean.setLockModel(lockModel);
         lockDetailBean.setLockBrand(BitConverter.toHexString(lockBrandBytes, ""));
-        lockDetailBean.setLockStatus((byte) status);
+        lockDetailBean.setLockStatus(status);
         lockDetailBean.setLockInitTime(BitConverter.toInt32(initTimeData, 0));
         lockDetailBean.setPid(BitConverter.toHexString(pidData, ""));
         lockDetailBean.setBid(BitConverter.toHexString(bidData, ""));
@@ -138,16 +138,16 @@ public class LockCrypto {
             SdkRegisgerBean bean = SdkKeyCache.getInstance().getSdkRegisterBean();
             //安全等级为1或2时只解密一层，否则解密两层
             if (TextUtils.equals(bean.getSecurityLevel(), "1") || TextUtils.equals(bean.getSecurityLevel(), "2")) {
-                byte[] bind38 = UserBandCache.getInstance().getUserBind12().getBytes();
-                byte[] temp1 = DoorLockKit.getInstance().aes10Decrypt(encryptStr.getBytes(), bind38);
-                appCallBack.result(0, "成功", new String(temp1));
+                byte[] innerKey = UserBandCache.getInstance().getUserBind12().getBytes();
+                byte[] plainBytes = DoorLockKit.getInstance().aes10Decrypt(encryptStr.getBytes(), innerKey);
+                appCallBack.result(0, "成功", new String(plainBytes));
             } else {
-                byte[] ap58Bytes = UserBandCache.getInstance().getUserBind22().getBytes();
-                byte[] ap58Temp1 = DoorLockKit.getInstance().aes10Decrypt(encryptStr.getBytes(), ap58Bytes);
-                byte[] ap38Temp1 = UserBandCache.getInstance().getUserBind12().getBytes();
-                byte[] ap38Temp2 = DoorLockKit.getInstance().aes10Decrypt(ap58Temp1, ap38Temp1);
+                byte[] outerKey = UserBandCache.getInstance().getUserBind22().getBytes();
+                byte[] innerCipher = DoorLockKit.getInstance().aes10Decrypt(encryptStr.getBytes(), outerKey);
+                byte[] innerKey = UserBandCache.getInstance().getUserBind12().getBytes();
+                byte[] plainBytes = DoorLockKit.getInstance().aes10Decrypt(innerCipher, innerKey);
 
-                appCallBack.result(0, "成功", new String(ap38Temp2));
+                appCallBack.result(0, "成功", new String(plainBytes));
             }
         } catch (Exception e) {
             // Any exception, such as a missing cached bean or bind, gives code 100 and an empty
@@ -220,8 +220,7 @@ public class LockCrypto {
                 // The DER signature is converted to raw form before hex encoding. The data is
                 // signed as default-charset bytes.
                 byte[] signRaw = Sm2Util.derToRaw(signDer);
-                String signHex = ByteUtils.toHexString(signRaw);
-                signHexStr = signHex;
+                signHexStr = ByteUtils.toHexString(signRaw);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new IllegalStateException(e);
@@ -272,8 +271,8 @@ public class LockCrypto {
             }
 
             // 拿到密文
-            int cType = aesData.length - (16 + 16) - 2;
-            byte[] cipherText = new byte[cType];
+            int cipherLength = aesData.length - (16 + 16) - 2;
+            byte[] cipherText = new byte[cipherLength];
             System.arraycopy(aesData, 0, cipherText, 0, cipherText.length);
             byte[] mac = new byte[16];
             System.arraycopy(aesData, cipherText.length, mac, 0, mac.length);
