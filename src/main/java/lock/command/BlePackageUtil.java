@@ -45,8 +45,8 @@ public class BlePackageUtil {
         while (command.length() < 12) {
             command = command + "F";
         }
-        String packetLenStr = HereLinkEnumCmd.CMD_A1.getCmd();
-        sb.append(packetLenStr);
+        String cmdStr = HereLinkEnumCmd.CMD_A1.getCmd();
+        sb.append(cmdStr);
         String counterStr = BitConverter.toHexString(BitConverter.getBytes(counter), "");
         // The counter bytes come before the padded command. The block is encrypted with the bind
         // data cached for bindId.
@@ -78,29 +78,28 @@ public class BlePackageUtil {
      * @return
      */
     public static String buildTimeSyncCommand() {
-        Object v = System.currentTimeMillis() / 1000;
+        Object seconds = System.currentTimeMillis() / 1000;
         // Seconds since the epoch. parseInt throws once the value exceeds Integer.MAX_VALUE.
-        int timestamp = Integer.parseInt("" + v);
+        int timestamp = Integer.parseInt("" + seconds);
         StringBuilder sb = new StringBuilder();
-        String packetLenStr = HereLinkEnumCmd.CMD_76.getCmd();
-        sb.append(packetLenStr);
+        String cmdStr = HereLinkEnumCmd.CMD_76.getCmd();
+        sb.append(cmdStr);
         sb.append(BitConverter.toHexString(BitConverter.getBytes(timestamp), ""));
         // The timestamp is written twice, back to back.
         sb.append(BitConverter.toHexString(BitConverter.getBytes(timestamp), ""));
         byte[] bytes = BitConverter.fromHexString(sb.toString(), "");
         byte[] bitCrc16 = DoorLockKit.getInstance().crc16DNP(bytes);
         sb.append(BitConverter.toHexString(bitCrc16, ""));
-        String data = BitConverter.toHexString(DoorLockKit.getInstance().aesEncrypt2(BitConverter.fromHexString(sb.toString(), "")), "");
-        return data;
+        return BitConverter.toHexString(DoorLockKit.getInstance().aesEncrypt2(BitConverter.fromHexString(sb.toString(), "")), "");
     }
 
 
     public static String buildTimedCommand(String command) {
-        Object v = System.currentTimeMillis()/1000;
-        int timestamp = Integer.parseInt(""+v);
+        Object seconds = System.currentTimeMillis()/1000;
+        int timestamp = Integer.parseInt(""+seconds);
         StringBuilder sb = new StringBuilder();
-        String packetLenStr = HereLinkEnumCmd.CMD_07.getCmd();
-        sb.append(packetLenStr);
+        String cmdStr = HereLinkEnumCmd.CMD_07.getCmd();
+        sb.append(cmdStr);
         sb.append(BitConverter.toHexString(BitConverter.getBytes(timestamp), ""));
         // The second field is the start time plus 120 seconds. For example, 1000 gives 1120.
         sb.append(BitConverter.toHexString(BitConverter.getBytes(timestamp+60*2), ""));
@@ -113,7 +112,6 @@ public class BlePackageUtil {
         sb.append(BitConverter.toHexString(bitCrc16, "")); // 报文CRC
         byte[] bitsUnencryptedPacket = BitConverter.fromHexString(sb.toString(), "");
         byte[] bitsEncryptedPacket = DoorLockKit.getInstance().aesEncrypt2(bitsUnencryptedPacket);
-        String encryptedPacket = BitConverter.toHexString(bitsEncryptedPacket, "");
-        return encryptedPacket;
+        return BitConverter.toHexString(bitsEncryptedPacket, "");
     }
 }
