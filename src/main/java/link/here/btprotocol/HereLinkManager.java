@@ -289,8 +289,7 @@ public final class HereLinkManager {
      * 获取当前登录的SdkRegisgerBean对象
      */
     public SdkRegisgerBean getsdkRegisgerBean() {
-        SdkRegisgerBean sdkRegisgerBean = SdkKeyCache.getInstance().getSdkRegisterBean();
-        return sdkRegisgerBean;
+        return SdkKeyCache.getInstance().getSdkRegisterBean();
     }
 
     /**
@@ -317,8 +316,8 @@ public final class HereLinkManager {
         // Stored MACs are appended without checking for duplicates, so calling initSDK again adds
         // them a second time. They are read after setCacheLockMac, so with caching off the store
         // has just been cleared.
-        for (KeyValuePair keyValuePairsdfsdf : macAddressList) {
-            getUserLockMac().add(keyValuePairsdfsdf.getKey());
+        for (KeyValuePair keyValuePair : macAddressList) {
+            getUserLockMac().add(keyValuePair.getKey());
         }
 
         setAutoConncet(true);
@@ -656,13 +655,13 @@ public final class HereLinkManager {
      */
     private BleScanCallback leScanCallback = new BleScanCallback() {
         @Override
-        public void onLockFound(ScanResult device) {
+        public void onLockFound(ScanResult scanResult) {
             // Walks the list by index without holding its lock and reads the size on each pass. A
             // listener that throws does not stop the others.
             for (int i = 0; i < getonRealTimeScanDeviceListeners().size(); i++) {
                 //将扫描到的设备遍历回调利用者
                 try {
-                    getonRealTimeScanDeviceListeners().get(i).scanDevices(device);
+                    getonRealTimeScanDeviceListeners().get(i).scanDevices(scanResult);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
