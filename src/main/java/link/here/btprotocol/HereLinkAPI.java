@@ -31,17 +31,17 @@ public final class HereLinkAPI {
     /**
      * 往sdk中添加需要连接的蓝牙设备
      * @param macAddress 需要连接的蓝牙mac地址
-     * @param name 蓝牙名称
+     * @param pid 门锁pid
      */
-    public static void addConnectDevices(String macAddress , String name) {
+    public static void addConnectDevices(String macAddress , String pid) {
         // A null or empty MAC returns at once, with no cache write, scan or connect.
         if (TextUtils.isEmpty(macAddress)) return;
         // Stored and matched in upper case, so "aa:bb" and "AA:BB" count as the same lock in both
         // the MAC list and the scan map.
         String upperMac = macAddress.toUpperCase();
-        // The name is cached only when MAC caching is on and a non-empty name is given.
-        if (HereLinkManager.getInstance().isCacheLockMac() && !TextUtils.isEmpty(name)) {
-            SDKDataUtilStore.AddMacAddress(upperMac,name);
+        // The pid is cached only when MAC caching is on and a non-empty pid is given.
+        if (HereLinkManager.getInstance().isCacheLockMac() && !TextUtils.isEmpty(pid)) {
+            SDKDataUtilStore.AddMacAddress(upperMac,pid);
         }
         // No duplicates are kept; a new MAC goes to index 0 so it is ahead of older entries.
         if (!HereLinkManager.getInstance().getUserLockMac().contains(upperMac)) {
@@ -61,14 +61,14 @@ public final class HereLinkAPI {
     /**
      * 蓝牙执行指令
      * @param macAddress 蓝牙mac地址
-     * @param userId 用户id
+     * @param pid 门锁pid
      * @param cmd 执行蓝牙指令 见 HereLinkEnumCmd
      * @param instructionContent 指令内容
      * @param seqNum 序列号
      * @param digest 摘要信息
      * @param back 执行指令之后的回调
      */
-    public static void execInstructKeyCmd(final Context context, final String macAddress, final String userId,
+    public static void execInstructKeyCmd(final Context context, final String macAddress, final String pid,
                                           final HereLinkEnumCmd cmd, final String instructionContent,
                                           final String seqNum, final String digest, final LockBtExecuteCallBack back) {
         // The permission check runs first; any code other than 0 is passed to back with an empty
@@ -80,15 +80,15 @@ public final class HereLinkAPI {
                     // The argument check runs only after permission is granted. The digest is not
                     // required, since callers pass "". A missing value reports e_304 with seqNum
                     // in the first argument.
-                    if (TextUtils.isEmpty(macAddress) || TextUtils.isEmpty(userId) || cmd == null ||
+                    if (TextUtils.isEmpty(macAddress) || TextUtils.isEmpty(pid) || cmd == null ||
                             TextUtils.isEmpty(instructionContent) || TextUtils.isEmpty(seqNum)) {
                         if (back != null) back.result(seqNum,LockErrorMessages.ApiErrorCode.e_304.getCode(),LockErrorMessages.ApiErrorCode.e_304.getMessage());
                         return;
                     }
                     // The command is built whatever syncCode is returned.
-                    LockTaskSyncer.getInstance().syncTask(macAddress, userId, new SdkExecuteCallBack() {
+                    LockTaskSyncer.getInstance().syncTask(macAddress, pid, new SdkExecuteCallBack() {
                         @Override
-                        public void result(int syncCode, String MSG) {
+                        public void result(int syncCode, String syncMsg) {
                             // Second short of CommandTask: 10 by default, 20 for CMD_01, 35 for
                             // CMD_33, CMD_34, CMD_43 and CMD_44.
                             int timeout = 10;
@@ -101,21 +101,21 @@ public final class HereLinkAPI {
                                     timeout= 35;
                                     break;
                             }
-                            CommandTask task = new CommandTask(macAddress.toUpperCase(), userId, (short) 15, (short) timeout) {
+                            CommandTask task = new CommandTask(macAddress.toUpperCase(), pid, (short) 15, (short) timeout) {
                                 @Override
                                 public void onConnected() {
                                     // Wraps back so the timeout thread is interrupted before each
                                     // result is forwarded.
                                     LockBtExecuteCallBack callBack = new LockBtExecuteCallBack() {
                                         @Override
-                                        public void result(String macAddress, int statusCode, String msg) {
+                                        public void result(String tag, int statusCode, String msg) {
                                             timeoutThread.interrupt();
-                                            if (back != null) back.result(macAddress,statusCode,msg);
+                                            if (back != null) back.result(tag,statusCode,msg);
                                         }
                                     };
                                     // CMD_71 走蓝牙任务队列，其余指令带摘要信息走接口任务队列
                                     if (TextUtils.equals(cmd.getCmd(),HereLinkEnumCmd.CMD_71.getCmd())){
-                                        LockTaskManager.getInstance().addBtTask(new LockRequestWithExtra(userId
+                                        LockTaskManager.getInstance().addBtTask(new LockRequestWithExtra(pid
                                                 , macAddress.toUpperCase()
                                                 , cmd
                                                 , seqNum
@@ -124,7 +124,7 @@ public final class HereLinkAPI {
                                     }else {
                                         // Only this path carries the digest; the CMD_71 request is
                                         // built without it.
-                                        LockTaskManager.getInstance().addApiTask(new LockRequestWithExtra(userId
+                                        LockTaskManager.getInstance().addApiTask(new LockRequestWithExtra(pid
                                                 , macAddress.toUpperCase()
                                                 , cmd
                                                 , seqNum
@@ -158,26 +158,26 @@ public final class HereLinkAPI {
     /**
      * 执行在线指令
      * @param macAddress 蓝牙mac地址
-     * @param userId 用户id
+     * @param pid 门锁pid
      * @param cmd 执行蓝牙指令 见 HereLinkEnumCmd
      * @param back 执行指令之后的回调
      */
-    public static void execOnLineInstructKeyCmd(final Context context,final String macAddress, final String userId, final HereLinkEnumCmd cmd, final LockBtExecuteCallBack back) {
+    public static void execOnLineInstructKeyCmd(final Context context,final String macAddress, final String pid, final HereLinkEnumCmd cmd, final LockBtExecuteCallBack back) {
         //如果发送的蓝牙设备不是sdk中的设备，走原有的执行方式
         if (!HereLinkManager.getInstance().isSdkBindLock(macAddress)) {
-            LockCommands.executeLockCommand(context, macAddress, userId, cmd, back);
+            LockCommands.executeLockCommand(context, macAddress, pid, cmd, back);
         } else {
             // The sync result is not inspected; the permission check and execution follow in every
             // case.
-            LockTaskSyncer.getInstance().syncTask(macAddress, userId, new SdkExecuteCallBack() {
+            LockTaskSyncer.getInstance().syncTask(macAddress, pid, new SdkExecuteCallBack() {
                 @Override
-                public void result(int i, String s) {
-                    LockCommands.checkPermissionAndExecute(context, macAddress, userId, cmd, new LockBtExecuteCallBack() {
+                public void result(int syncCode, String syncMsg) {
+                    LockCommands.checkPermissionAndExecute(context, macAddress, pid, cmd, new LockBtExecuteCallBack() {
                         @Override
                         public void result(String resultMacAddress, int statusCode, String msg) {
                             // 返回304时改走原有的执行方式
                             if (statusCode == 304){
-                                LockCommands.executeLockCommand(context, macAddress, userId, cmd, back);
+                                LockCommands.executeLockCommand(context, macAddress, pid, cmd, back);
                             }else {
                                 back.result(resultMacAddress,statusCode,msg);
                             }
@@ -191,23 +191,23 @@ public final class HereLinkAPI {
     /**
      * 通过服务器获取绑定指令并执行蓝牙绑定
      * @param macAddress 蓝牙mac
-     * @param userId 用户id
+     * @param pid 门锁pid
      * @param back 回调
      */
-    public static void userInBusinessBindLock(final Context context, final String macAddress, final String userId, final LockBtExecuteCallBack back) {
+    public static void userInBusinessBindLock(final Context context, final String macAddress, final String pid, final LockBtExecuteCallBack back) {
         HereLinkBTUtils.BTPermissions(context, new SdkExecuteCallBack() {
             @Override
             public void result(int resultCode, String resultMsg) {
                 if (resultCode == 0) {
                     // The server supplies the bind instruction and sequence number, which are sent
                     // as CMD_31.
-                    LockApiClient.getInstance().requestInstructKeyWithBind(userId, new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
+                    LockApiClient.getInstance().requestInstructKeyWithBind(pid, new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                         @Override
                         public void result(int code, String msg, UserBtInstructKeyBean userBtInstructKeyBean) {
                             if (code == 0) {
                                 // Empty digest; CMD_31 is not CMD_71, so it goes to the API task
                                 // queue. Permission is checked again inside.
-                                execInstructKeyCmd(context, macAddress.toUpperCase(), userId, HereLinkEnumCmd.CMD_31,
+                                execInstructKeyCmd(context, macAddress.toUpperCase(), pid, HereLinkEnumCmd.CMD_31,
                                         userBtInstructKeyBean.getInstructionContent(), userBtInstructKeyBean.getSeqNum(),"",back);
                             } else {
                                 back.result("",code, msg);
@@ -243,14 +243,14 @@ public final class HereLinkAPI {
                         }
                         return;
                     }
-                    // No user id is needed here; the second short is 10, the default value in
+                    // No pid is needed here; the second short is 10, the default value in
                     // execInstructKeyCmd.
                     CommandTask commandTask = new CommandTask(macAddress.toUpperCase(), "", (short) 15, (short) 10) {
                         @Override
                         public void onConnected() {
                             LockBtExecuteCallBack lockBtExecuteCallBack = new LockBtExecuteCallBack() {
                                 @Override
-                                public void result(String macAddressUpperCase, int statusCode, String instructionContent) {
+                                public void result(String tag, int statusCode, String instructionContent) {
                                     timeoutThread.interrupt();
                                     if (callback != null) {
                                         // Status 1 is success, and instructionContent then holds
@@ -300,24 +300,24 @@ public final class HereLinkAPI {
      * 固件升级
      *
      * @param macAddress 蓝牙mac地址
-     * @param userId     用户id
+     * @param pid        门锁pid
      * @param back       回调
      */
-    public static void frimWareUpgrade(final Context context, final String macAddress, final String userId, final SdkExecuteCallBack back) {
-        LockFirmwareUpgrader.getInstance().upgradeFirmware(context, userId, macAddress, back);
+    public static void frimWareUpgrade(final Context context, final String macAddress, final String pid, final SdkExecuteCallBack back) {
+        LockFirmwareUpgrader.getInstance().upgradeFirmware(context, pid, macAddress, back);
     }
 
     /**
      * 获取固件版本
      *
      * @param macAddress 蓝牙mac地址
-     * @param userId     用户id
+     * @param pid        门锁pid
      * @param callback   回调
      */
-    public static void frimWareVersion(final Context context, final String userId, final String macAddress, final LockBtExecuteCallBack callback) {
-        // userId comes before macAddress here, unlike the other methods. The instruction key is
+    public static void frimWareVersion(final Context context, final String pid, final String macAddress, final LockBtExecuteCallBack callback) {
+        // pid comes before macAddress here, unlike the other methods. The instruction key is
         // fetched first and then sent as CMD_08.
-        LockApiClient.getInstance().requestInstructKeyByApp(userId, new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
+        LockApiClient.getInstance().requestInstructKeyByApp(pid, new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
             @Override
             public void result(int code, String msg, UserBtInstructKeyBean userBtInstructKeyBean) {
                 if (code != 0) {
@@ -326,7 +326,7 @@ public final class HereLinkAPI {
                 }
                 // The MAC is passed as given; execInstructKeyCmd upper-cases it when building the
                 // task.
-                execInstructKeyCmd(context,macAddress,userId,HereLinkEnumCmd.CMD_08,userBtInstructKeyBean.getInstructionContent(),
+                execInstructKeyCmd(context,macAddress,pid,HereLinkEnumCmd.CMD_08,userBtInstructKeyBean.getInstructionContent(),
                         userBtInstructKeyBean.getSeqNum(),"",callback);
             }
         });
@@ -335,13 +335,13 @@ public final class HereLinkAPI {
     /**
      * 通过服务器获取动态密码并解出明文
      *
-     * @param macAddress    蓝牙mac
-     * @param userId        用户id
+     * @param pid           门锁pid
+     * @param startTime     开始时间
      * @param callback      回调
      */
-    public static void getL1L2DynamicPassword(final String macAddress, final String userId, final String isPing, final String wheelDiameter
-            , final String speed, final String speedUnit, final LockApiExecuteCallBack<String> callback) {
-        LockApiClient.getInstance().requestDynamicPassword(macAddress, userId, isPing, wheelDiameter, speed, speedUnit, new LockApiExecuteCallBack<DynamicPasswordBean>() {
+    public static void getL1L2DynamicPassword(final String pid, final String startTime, final String endTime, final String type
+            , final String loopStrategy, final String loopEndPoint, final LockApiExecuteCallBack<String> callback) {
+        LockApiClient.getInstance().requestDynamicPassword(pid, startTime, endTime, type, loopStrategy, loopEndPoint, new LockApiExecuteCallBack<DynamicPasswordBean>() {
             @Override
             public void result(int code, String msg, DynamicPasswordBean dynamicPasswordBean) {
                 // On server failure the callback gets "" as its data, never null.
@@ -371,31 +371,31 @@ public final class HereLinkAPI {
 
 
     /**
-     * 设置车轮直径，指令状态为"0"时直接返回成功[1]
+     * 设置CPU加密密钥，指令状态为"0"时直接返回成功[1]
      *
      * @param macAddress             蓝牙mac地址
-     * @param userId                 用户id
-     * @param wheelDiameterByUsOrEuc 车轮直径
+     * @param pid                    门锁pid
+     * @param brandSeqNum            品牌序号
      * @param callback               回调参数 成功[1]
      */
-    public static void execLockCPUSetSecret(final Context context, final String macAddress, final String userId, final String wheelDiameterByUsOrEuc, final LockApiExecuteCallBack<UserLockCPUSetSecret> callback) {
-        LockApiClient.getInstance().requestCpuSetSecret(userId, wheelDiameterByUsOrEuc, new LockApiExecuteCallBack<UserLockCPUSetSecret>() {
+    public static void execLockCPUSetSecret(final Context context, final String macAddress, final String pid, final String brandSeqNum, final LockApiExecuteCallBack<UserLockCPUSetSecret> callback) {
+        LockApiClient.getInstance().requestCpuSetSecret(pid, brandSeqNum, new LockApiExecuteCallBack<UserLockCPUSetSecret>() {
             @Override
-            public void result(int i, String s, UserLockCPUSetSecret userLockCPUSetSecret) {
-                if (i != 0) {
-                    callback.result(i, s, userLockCPUSetSecret);
+            public void result(int code, String msg, UserLockCPUSetSecret userLockCPUSetSecret) {
+                if (code != 0) {
+                    callback.result(code, msg, userLockCPUSetSecret);
                 } else {
                     // Status "0" means there is nothing to send to the lock. Success (1) is
                     // reported at once with the server bean and no Bluetooth step.
                     if (TextUtils.equals(userLockCPUSetSecret.getInstructionStatus(), "0")) {
-                        callback.result(1, s, userLockCPUSetSecret);
+                        callback.result(1, msg, userLockCPUSetSecret);
                     } else {
                         // Otherwise CMD_45 is sent, and its Bluetooth status and message are
                         // forwarded with the same server bean.
-                        execInstructKeyCmd(context, macAddress.toUpperCase(), userId, HereLinkEnumCmd.CMD_45
+                        execInstructKeyCmd(context, macAddress.toUpperCase(), pid, HereLinkEnumCmd.CMD_45
                                 , userLockCPUSetSecret.getInstructionContent(), userLockCPUSetSecret.getSeqNum(), "", new LockBtExecuteCallBack() {
                                     @Override
-                                    public void result(String macAddressUpperCase, int statusCode, String msgNotice) {
+                                    public void result(String tag, int statusCode, String msgNotice) {
                                         callback.result(statusCode, msgNotice, userLockCPUSetSecret);
                                     }
                                 });

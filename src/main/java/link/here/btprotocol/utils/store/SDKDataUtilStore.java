@@ -27,9 +27,9 @@ public class SDKDataUtilStore {
      */
     public final static String sp_http_offline_data = SDKDataUtilStore.class.getSimpleName() + "herelinkv2_sp_http_offline_data_";
 
-    public static boolean AddMacAddress(String mac, String hardwareVersion) {
+    public static boolean AddMacAddress(String mac, String pid) {
         List<KeyValuePair> ls = getMacAddress();
-        KeyValuePair keyValuePair = new KeyValuePair(mac, hardwareVersion);
+        KeyValuePair keyValuePair = new KeyValuePair(mac, pid);
         // The pair is appended only when the list has no equal pair, but the whole list is
         // rewritten either way.
         if (!ls.contains(keyValuePair))
@@ -48,8 +48,7 @@ public class SDKDataUtilStore {
         if (TextUtils.isEmpty(json)) return new ArrayList<KeyValuePair>();
         Type type = new TypeToken<List<KeyValuePair>>() {
         }.getType();
-        List<KeyValuePair> ls = (List<KeyValuePair>) GsonUtil.changeGsonToType(json, type);
-        return ls;
+        return GsonUtil.changeGsonToType(json, type);
     }
 
     public static boolean removeLockMac(String mac) {
