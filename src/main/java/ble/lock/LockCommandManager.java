@@ -95,8 +95,8 @@ public class LockCommandManager {
                 if (code == 227) {
                     fetchInstructKey(request, new LockBtExecuteCallBack() {
                         @Override
-                        public void result(String s, int i, String s1) {
-                            callBack.result("", i, s1);
+                        public void result(String resendTag, int resendCode, String resendMsg) {
+                            callBack.result("", resendCode, resendMsg);
                         }
                     });
                 } else {
@@ -122,7 +122,7 @@ public class LockCommandManager {
 
                 LockBtExecuteCallBack resendCallBack = new LockBtExecuteCallBack() {
                     @Override
-                    public void result(String s, int i, String s1) {
+                    public void result(String keyTag, int keyCode, String keyMsg) {
                         sendBtCommand(request, callBack);
                     }
                 };
@@ -157,7 +157,7 @@ public class LockCommandManager {
             public void result(ResultWrapper<BtFrameParser> result) {
                 handleCmd76Result(HereLinkEnumCmd.CMD_76, result, new LockBtExecuteCallBack() {
                     @Override
-                    public void result(String s, final int syncCode, final String syncMsg) {
+                    public void result(String syncTag, final int syncCode, final String syncMsg) {
                         connection.writeCommand(realBtFrameBytes, new OnLockCmdExecuteListener<ResultWrapper<BtFrameParser>>() {
                             @Override
                             public void result(ResultWrapper<BtFrameParser> result) {
@@ -168,13 +168,13 @@ public class LockCommandManager {
                                         if (code != 1) {
                                             callBack.result(tag, code, msg);
                                         } else {
-                                            String bluetoothAddress = connection.getDevice().getName();
+                                            String lockName = connection.getDevice().getName();
 
                                             LockRequestManager.getInstance().initLockFromDetail(syncCode, syncMsg, request.getToken(),
-                                                    bluetoothAddress, flag,
+                                                    lockName, flag,
                                                     new LockApiExecuteCallBack() {
                                                         @Override
-                                                        public void result(int i, String s, Object o) {
+                                                        public void result(int reportCode, String reportMsg, Object reportData) {
                                                             callBack.result(tag, code, msg);
                                                         }
                                                     });
