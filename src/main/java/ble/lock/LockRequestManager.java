@@ -62,31 +62,31 @@ public class LockRequestManager {
         // again is stored again, and its outcome is never reported to anyone.
         for (String json : LockCmdStore.getInstance().drainAll().values()) {
             LockAuthInfo info = GsonUtil.changeGsonToBean(json, LockAuthInfo.class);
-            // Getters map positionally to cardId, lockMac, userId, payloadHex and response,
+            // Getters map positionally to seqNum, instructionNum, pid, lockMac and response,
             // matching the LockAuthInfo built in postLockCommand.
             postLockCommand(info.getUid(), info.getMac(), info.getSecret(), info.getToken(), info.getKey(), true, null);
         }
     }
 
     //region=====================上报蓝牙日志====================
-    public void reportLockLog(final String cardId, String lockMac, String userId, String bluetoothInstruction, final ResultWrapper<BtFrameParser> result, final LockBtExecuteCallBack callback) {
+    public void reportLockLog(final String seqNum, String instructionNum, String pid, String lockMac, final ResultWrapper<BtFrameParser> result, final LockBtExecuteCallBack callback) {
         // Both caches must already hold their beans, and result must not be null. An empty
         // response is uploaded when there is no frame.
         SdkRegisgerBean sdkRegisgerBean = SdkKeyCache.getInstance().getSdkRegisterBean();
         UserBandSdkBean userBand = UserBandCache.getInstance().getUserBand();
         String response = result.getData() == null ? "" : result.getData().dataHex;
-        LockRequests.responseBluetoothInstruction(lockMac, userBand.getHuid(), userId, sdkRegisgerBean.getAppId(),
-                bluetoothInstruction,
-                cardId, response, new HttpResultCallback<HttpApiResult<LockLogNotifyBean>>() {
+        LockRequests.responseBluetoothInstruction(instructionNum, userBand.getHuid(), pid, sdkRegisgerBean.getAppId(),
+                lockMac,
+                seqNum, response, new HttpResultCallback<HttpApiResult<LockLogNotifyBean>>() {
                     @Override
                     public void onSuccess(HttpApiResult<LockLogNotifyBean> result) {
                         if (callback != null) {
                             if (result.getErrorCode() != 0) {
-                                callback.result(cardId, result.getErrorCode(), result.getMessage());
+                                callback.result(seqNum, result.getErrorCode(), result.getMessage());
                             } else {
                                 // On server success the callback gets 1, and the message carries
                                 // the remaining log count as text, so 12 gives "12".
-                                callback.result(cardId, 1, "" + result.getData().getRemainingLogQuantity());
+                                callback.result(seqNum, 1, "" + result.getData().getRemainingLogQuantity());
                             }
                         }
                     }
@@ -96,7 +96,7 @@ public class LockRequestManager {
                         if (callback != null) {
                             // A transport error is reported as -1. Without a callback the outcome
                             // is discarded.
-                            callback.result(cardId, -1, error);
+                            callback.result(seqNum, -1, error);
                         }
                     }
                 });
@@ -106,19 +106,19 @@ public class LockRequestManager {
     /**
      * 上报指令结果，并决定失败时是否缓存
      *
-     * @param cardId                回调中返回的标识
+     * @param seqNum                回调中返回的标识
+     * @param instructionNum        指令编号
+     * @param pid                   门锁pid
      * @param lockMac               锁mac
-     * @param userId                用户id
-     * @param payloadHex            与锁交互的指令
      * @param saveOnFail            请求失败时是否缓存
      * @param callbackWrapper       与锁交互的结果
      * @param communicationCallback 执行结果的回调
      */
-    public void sendLockCommandWithFlag(final String cardId, final String lockMac, final String userId, final String payloadHex, boolean saveOnFail,
+    public void sendLockCommandWithFlag(final String seqNum, final String instructionNum, final String pid, final String lockMac, boolean saveOnFail,
                                         ResultWrapper<BtFrameParser> callbackWrapper, final LockBtExecuteCallBack communicationCallback) {
         final ResultWrapper<BtFrameParser> wrapper = callbackWrapper;
-        final String lsi = wrapper.getData() == null ? "" : wrapper.getData().dataHex;
-        postLockCommand(cardId, lockMac, userId, payloadHex, lsi, saveOnFail, new LockBtExecuteCallBack() {
+        final String response = wrapper.getData() == null ? "" : wrapper.getData().dataHex;
+        postLockCommand(seqNum, instructionNum, pid, lockMac, response, saveOnFail, new LockBtExecuteCallBack() {
             @Override
             public void result(String id, int resultCode, String message) {
                 // This branch is decided by the lock frame status, not by the HTTP result. It is
@@ -145,48 +145,48 @@ public class LockRequestManager {
      * 1. 先上报指令
      * 2. 再通知后台指令执行结果
      *
-     * @param cardId                回调中返回的标识
+     * @param seqNum                回调中返回的标识
+     * @param instructionNum        指令编号
+     * @param pid                   门锁pid
      * @param lockMac               锁mac
-     * @param userId                用户id
-     * @param payloadHex            与锁交互的指令
      * @param callbackWrapper       与锁交互的结果
      * @param communicationCallback 执行结果的回调
      */
-    public void sendLockCommand(final String cardId, final String lockMac, final String userId, final String payloadHex,
+    public void sendLockCommand(final String seqNum, final String instructionNum, final String pid, final String lockMac,
                                 ResultWrapper<BtFrameParser> callbackWrapper, final LockBtExecuteCallBack communicationCallback) {
         final ResultWrapper<BtFrameParser> wrapper = callbackWrapper;
         String brief = wrapper.getMessage();
-        String lsi = "";
+        String response = "";
         // Code 0 means the Bluetooth exchange returned a frame. Only then is the message replaced
         // by the text for the lock status and the frame hex uploaded. Otherwise the wrapper's own
         // message is kept and an empty response is sent.
         if (wrapper.getCode() == 0) {
             brief = LockErrorMessages.getErrorMessage(wrapper.getData().status);
-            lsi = wrapper.getData().dataHex;
+            response = wrapper.getData().dataHex;
         }
         final String message = brief;
         final UserBandSdkBean bean = UserBandCache.getInstance().getUserBand();
-        postLockCommand(cardId, lockMac, userId, payloadHex, lsi, false, new LockBtExecuteCallBack() {
+        postLockCommand(seqNum, instructionNum, pid, lockMac, response, false, new LockBtExecuteCallBack() {
             @Override
-            public void result(final String id, final int resultCode, final String message2) {
+            public void result(final String id, final int resultCode, final String uploadMsg) {
                 // The notify brief is a decimal string with server success 0 rewritten as "1". For
                 // example, 0 gives "1" and 404 gives "404".
                 String brief = resultCode == 0 ? "1" : resultCode + "";
-                notifyLockBrief(lockMac, cardId, brief, message2, userId, bean.getHuid(), new LockBtExecuteCallBack() {
+                notifyLockBrief(instructionNum, seqNum, brief, uploadMsg, pid, bean.getHuid(), new LockBtExecuteCallBack() {
                     @Override
-                    public void result(String id2, int resultCode2, String message3) {
+                    public void result(String notifyId, int notifyCode, String notifyMsg) {
                         // The upload result takes precedence. If it failed, its code and id are
                         // reported. If it succeeded but the notify failed, the notify code is
                         // reported. If both succeeded, the caller gets 1 with the lock status text
                         // captured before the requests, not a server message.
                         if (resultCode == 0) {
-                            if (resultCode2 != 0) {
-                                communicationCallback.result(id2, resultCode2, message3);
+                            if (notifyCode != 0) {
+                                communicationCallback.result(notifyId, notifyCode, notifyMsg);
                             } else {
-                                communicationCallback.result(id2, 1, message);
+                                communicationCallback.result(notifyId, 1, message);
                             }
                         } else {
-                            communicationCallback.result(id, resultCode, message2);
+                            communicationCallback.result(id, resultCode, uploadMsg);
                         }
                     }
                 });
@@ -198,15 +198,15 @@ public class LockRequestManager {
     /**
      * 上报初始化锁的指令，并通知后台
      *
-     * @param cardId                回调中返回的标识
+     * @param seqNum                回调中返回的标识
+     * @param instructionNum        指令编号
+     * @param pid                   门锁pid
      * @param lockMac               锁mac
-     * @param userId                用户id
-     * @param payloadHex            与锁交互的指令
      * @param callbackWrapper       与锁交互的结果
      * @param communicationCallback 执行结果的回调
      */
-    public void sendInitLockCommand(final String cardId, final String lockMac, final String userId,
-                                    final String payloadHex, ResultWrapper<BtFrameParser> callbackWrapper,
+    public void sendInitLockCommand(final String seqNum, final String instructionNum, final String pid,
+                                    final String lockMac, ResultWrapper<BtFrameParser> callbackWrapper,
                                     final LockBtExecuteCallBack communicationCallback) {
         final ResultWrapper<BtFrameParser> wrapper = callbackWrapper;
         final UserBandSdkBean bean = UserBandCache.getInstance().getUserBand();
@@ -215,33 +215,33 @@ public class LockRequestManager {
         // result is still uploaded and notified before the caller is answered.
         if (wrapper.getCode() != 0 || resultCode != 1) {
             String msg = wrapper.getMessage();
-            String aes_lsi = "";
+            String decryptedResponse = "";
             if (wrapper.getCode() == 0) {
                 msg = LockErrorMessages.getErrorMessage(resultCode);
                 // The frame is decrypted with DoorLockKit before upload, and only when a frame
                 // exists. With no frame an empty response is sent.
-                byte[] aes = BitConverter.fromHexString(wrapper.getData().dataHex, "");
-                byte[] result = DoorLockKit.getInstance().aesDecrypt2(aes);
-                aes_lsi = BitConverter.toHexString(result, "");
+                byte[] encrypted = BitConverter.fromHexString(wrapper.getData().dataHex, "");
+                byte[] result = DoorLockKit.getInstance().aesDecrypt2(encrypted);
+                decryptedResponse = BitConverter.toHexString(result, "");
             }
-            final String brief2 = msg;
-            respondLockInstruction(bean.getHuid(), bean.getAppId(), cardId, lockMac, userId, payloadHex, aes_lsi, new LockBtExecuteCallBack() {
+            final String lockMsg = msg;
+            respondLockInstruction(bean.getHuid(), bean.getAppId(), seqNum, instructionNum, pid, lockMac, decryptedResponse, new LockBtExecuteCallBack() {
                 @Override
-                public void result(String id, final int resultCode2, final String message2) {
-                    String brief = resultCode2 == 0 ? "1" : resultCode2 + "";
-                    // No decrypted extra values exist on this path, so secondX and secondY are
-                    // sent empty.
-                    notifyLockResult(lockMac, cardId, brief, message2, userId, bean.getHuid(), "", "", new LockBtExecuteCallBack() {
+                public void result(String id, final int respondCode, final String respondMsg) {
+                    String brief = respondCode == 0 ? "1" : respondCode + "";
+                    // No decrypted extra values exist on this path, so commandSecretKey and
+                    // passwordSecretKey are sent empty.
+                    notifyLockResult(instructionNum, seqNum, brief, respondMsg, pid, bean.getHuid(), "", "", new LockBtExecuteCallBack() {
                         @Override
-                        public void result(String id2, int resultCode3, String message3) {
+                        public void result(String notifyId, int notifyCode, String notifyMsg) {
                             // 锁状态为 2 时回调锁状态本身
                             if (resultCode == 2) {
-                                communicationCallback.result(cardId, resultCode, brief2);
+                                communicationCallback.result(seqNum, resultCode, lockMsg);
                             } else {
-                                // The caller always gets the lock or Bluetooth message brief2,
-                                // never server text. The notify outcome (resultCode3) does not
+                                // The caller always gets the lock or Bluetooth message lockMsg,
+                                // never server text. The notify outcome (notifyCode) does not
                                 // affect what is reported.
-                                communicationCallback.result(cardId, resultCode2 == 0 ? 1 : resultCode2, brief2);
+                                communicationCallback.result(seqNum, respondCode == 0 ? 1 : respondCode, lockMsg);
                             }
                         }
                     });
@@ -250,51 +250,52 @@ public class LockRequestManager {
             return;
         }
         // Success path: the frame is decrypted into three values. The first is uploaded as the
-        // lock response, and the second and third are sent as secondX and secondY.
+        // lock response, and the second and third are sent as commandSecretKey and
+        // passwordSecretKey.
         LockCrypto.decryptPayload(wrapper.getData().dataHex, new LockApiExecuteCallBack<TripleValueBean>() {
             @Override
             public void result(final int resultCode, final String message, final TripleValueBean triple) {
                 // For this decryption, 1 means success, unlike the server codes where 0 does.
                 if (resultCode != 1) {
-                    respondLockInstruction(bean.getHuid(), bean.getAppId(), cardId, lockMac, userId, payloadHex, "",
+                    respondLockInstruction(bean.getHuid(), bean.getAppId(), seqNum, instructionNum, pid, lockMac, "",
                             new LockBtExecuteCallBack() {
                                 @Override
-                                public void result(String id, final int rS, final String mS) {
-                                    String firstInfo = rS == 0 ? "1" : rS + "";
-                                    notifyLockResult(lockMac, cardId, firstInfo, mS, userId, bean.getHuid(), "", "",
+                                public void result(String id, final int respondCode, final String respondMsg) {
+                                    String firstInfo = respondCode == 0 ? "1" : respondCode + "";
+                                    notifyLockResult(instructionNum, seqNum, firstInfo, respondMsg, pid, bean.getHuid(), "", "",
                                             new LockBtExecuteCallBack() {
                                                 @Override
-                                                public void result(String id2, int rC, String mE) {
+                                                public void result(String notifyId, int notifyCode, String notifyMsg) {
                                                     // Both requests are still made, but the caller only
                                                     // gets the decryption failure code and message,
                                                     // whatever the server answered.
-                                                    communicationCallback.result(cardId, resultCode, message);
+                                                    communicationCallback.result(seqNum, resultCode, message);
                                                 }
                                             });
                                 }
                             });
                     return;
                 }
-                respondLockInstruction(bean.getHuid(), bean.getAppId(), cardId, lockMac, userId, payloadHex, triple.getFirst(),
+                respondLockInstruction(bean.getHuid(), bean.getAppId(), seqNum, instructionNum, pid, lockMac, triple.getFirst(),
                         new LockBtExecuteCallBack() {
                             @Override
-                            public void result(String id, final int rS, final String mS) {
-                                String firstInfo = rS == 0 ? "1" : rS + "";
-                                notifyLockResult(lockMac, cardId, firstInfo, mS, userId, bean.getHuid(), triple.getSecond(), triple.getThird(),
+                            public void result(String id, final int respondCode, final String respondMsg) {
+                                String firstInfo = respondCode == 0 ? "1" : respondCode + "";
+                                notifyLockResult(instructionNum, seqNum, firstInfo, respondMsg, pid, bean.getHuid(), triple.getSecond(), triple.getThird(),
                                         new LockBtExecuteCallBack() {
                                             @Override
-                                            public void result(String id2, int rCode, String msg) {
+                                            public void result(String notifyId, int notifyCode, String notifyMsg) {
                                                 // Precedence: an upload error is reported first,
                                                 // then a notify error, and 1 is reported only when
                                                 // both returned 0.
-                                                if (rS != 0) {
-                                                    String errorlog = "协议平台错误：" + mS;
-                                                    communicationCallback.result(cardId, rS, errorlog);
-                                                } else if (rCode != 0) {
-                                                    String errorMessage = "业务平台错误：" + msg;
-                                                    communicationCallback.result(cardId, rCode, errorMessage);
+                                                if (respondCode != 0) {
+                                                    String errorlog = "协议平台错误：" + respondMsg;
+                                                    communicationCallback.result(seqNum, respondCode, errorlog);
+                                                } else if (notifyCode != 0) {
+                                                    String errorMessage = "业务平台错误：" + notifyMsg;
+                                                    communicationCallback.result(seqNum, notifyCode, errorMessage);
                                                 } else {
-                                                    communicationCallback.result(cardId, 1, "初始化成功！");
+                                                    communicationCallback.result(seqNum, 1, "初始化成功！");
                                                 }
                                             }
                                         });
@@ -340,21 +341,21 @@ public class LockRequestManager {
         LockCrypto.decryptDataBlock(frame.dataHex, new LockApiExecuteCallBack<PairValueBean>() {
             @Override
             public void result(final int resultCode, final String message, final PairValueBean pair) {
-                String secretN = "";
+                String cipherText = "";
                 if (resultCode == 0) {
-                    secretN = pair.getFirst();
+                    cipherText = pair.getFirst();
                 }
                 LockRequestManager.this.sendRawCommand(request.getUserId(), request.getCmd().getCmd(), request.getToken(),
-                        request.getLockMac(), secretN,
+                        request.getLockMac(), cipherText,
                         new LockBtExecuteCallBack() {
                             @Override
-                            public void result(String id, int resultCode2, String message2) {
+                            public void result(String id, int commandCode, String commandMsg) {
                                 // The second decrypted value is cached under the lock MAC only
                                 // when the whole chain returned 1.
-                                if (resultCode2 == 1) {
+                                if (commandCode == 1) {
                                     UserBandCache.getInstance().saveUserBind30(request.getLockMac(), pair.getSecond());
                                 }
-                                communicationCallback.result(id, resultCode2, message2);
+                                communicationCallback.result(id, commandCode, commandMsg);
                             }
                         });
             }
@@ -365,32 +366,32 @@ public class LockRequestManager {
     /**
      * 执行协议平台指令
      *
-     * @param cardId                回调中返回的标识
+     * @param seqNum                回调中返回的标识
+     * @param instructionNum        指令编号
+     * @param pid                   门锁pid
      * @param lockMac               锁mac
-     * @param userId                用户id
-     * @param payloadHex            与锁交互的指令
      * @param response              与锁交互的结果
      * @param communicationCallback 执行结果的回调
      */
-    public void sendRawCommand(final String cardId, final String lockMac, final String userId,
-                               final String payloadHex, final String response, final LockBtExecuteCallBack communicationCallback) {
+    public void sendRawCommand(final String seqNum, final String instructionNum, final String pid,
+                               final String lockMac, final String response, final LockBtExecuteCallBack communicationCallback) {
         final UserBandSdkBean bean = UserBandCache.getInstance().getUserBand();
-        postLockCommand(cardId, lockMac, userId, payloadHex, response, false, new LockBtExecuteCallBack() {
+        postLockCommand(seqNum, instructionNum, pid, lockMac, response, false, new LockBtExecuteCallBack() {
             @Override
             public void result(final String id, final int resultCode, final String message) {
                 String brief = resultCode == 0 ? "1" : resultCode + "";
-                notifyLockBrief(lockMac, cardId, brief, message, userId, bean.getHuid(), new LockBtExecuteCallBack() {
+                notifyLockBrief(instructionNum, seqNum, brief, message, pid, bean.getHuid(), new LockBtExecuteCallBack() {
                     @Override
-                    public void result(String id2, int resultCode2, String message2) {
+                    public void result(String notifyId, int notifyCode, String notifyMsg) {
                         // An upload failure wins over the notify result. When both returned 0, the
                         // caller gets 1.
                         if (resultCode != 0) {
                             communicationCallback.result(id, resultCode, message);
                         } else {
-                            if (resultCode2 != 0) {
-                                communicationCallback.result(id2, resultCode2, message2);
+                            if (notifyCode != 0) {
+                                communicationCallback.result(notifyId, notifyCode, notifyMsg);
                             } else {
-                                communicationCallback.result(id2, 1, "成功");
+                                communicationCallback.result(notifyId, 1, "成功");
                             }
                         }
                     }
@@ -406,11 +407,11 @@ public class LockRequestManager {
      * sees -1. The callback may be null, unlike in notifyLockBrief, notifyLockResult and
      * respondLockInstruction.
      */
-    public final void postLockCommand(final String cardId, final String lockMac, final String userId, final String payloadHex,
+    public final void postLockCommand(final String seqNum, final String instructionNum, final String pid, final String lockMac,
                                       final String response, final boolean saveOnFail, final LockBtExecuteCallBack communicationCallback) {
         SdkRegisgerBean sdkRegisgerBean = SdkKeyCache.getInstance().getSdkRegisterBean();
         UserBandSdkBean userBand = UserBandCache.getInstance().getUserBand();
-        LockRequests.responseBluetoothInstruction(lockMac, userBand.getHuid(), userId, sdkRegisgerBean.getAppId(), payloadHex, cardId, response,
+        LockRequests.responseBluetoothInstruction(instructionNum, userBand.getHuid(), pid, sdkRegisgerBean.getAppId(), lockMac, seqNum, response,
                 new HttpResultCallback<HttpApiResult<ProtocolNotfiyRestulBean>>() {
                     @Override
                     public void onSuccess(HttpApiResult<ProtocolNotfiyRestulBean> result) {
@@ -424,9 +425,9 @@ public class LockRequestManager {
                                         brief = result.getData().getCardId();
                                     }
                                 }
-                                communicationCallback.result(cardId, result.getErrorCode(), brief);
+                                communicationCallback.result(seqNum, result.getErrorCode(), brief);
                             } else {
-                                communicationCallback.result(cardId, -1, "请求失败");
+                                communicationCallback.result(seqNum, -1, "请求失败");
                             }
                         }
                     }
@@ -439,10 +440,10 @@ public class LockRequestManager {
                             // The constructor argument order must stay in step with the getters
                             // read back in resendCachedCommands. Otherwise a replayed request
                             // sends fields in the wrong positions.
-                            LockCmdStore.getInstance().saveResult(new LockAuthInfo(cardId, lockMac, userId, payloadHex, response));
+                            LockCmdStore.getInstance().saveResult(new LockAuthInfo(seqNum, instructionNum, pid, lockMac, response));
                         }
                         if (communicationCallback != null) {
-                            communicationCallback.result(cardId, -1, error);
+                            communicationCallback.result(seqNum, -1, error);
                         }
                     }
                 });
@@ -451,28 +452,28 @@ public class LockRequestManager {
     /**
      * 发送通知请求
      *
-     * @param lockMac  锁mac
-     * @param cardId   回调中返回的标识
+     * @param instructionNum 指令编号
+     * @param seqNum   回调中返回的标识
      * @param brief    执行结果码
      * @param message  执行结果的文字说明
-     * @param userId   用户id
+     * @param pid      门锁pid
      * @param huid     家庭id
      * @param callback 执行结果的回调
      */
-    public final void notifyLockBrief(String lockMac, final String cardId, String brief, String message, String userId, String huid, final LockBtExecuteCallBack callback) {
+    public final void notifyLockBrief(String instructionNum, final String seqNum, String brief, String message, String pid, String huid, final LockBtExecuteCallBack callback) {
 
-        LockRequests.notifyLockResultBrief(lockMac, cardId, brief, message, userId, huid,
+        LockRequests.notifyLockResultBrief(instructionNum, seqNum, brief, message, pid, huid,
                 new HttpResultCallback<HttpApiResult<Object>>() {
                     @Override
                     public void onSuccess(HttpApiResult<Object> result) {
-                        callback.result(cardId, result.getErrorCode(), result.getMessage());
+                        callback.result(seqNum, result.getErrorCode(), result.getMessage());
                     }
 
                     @Override
                     public void onError(String error) {
                         // Transport failures are reported with code 20001, separate from the -1
                         // used by postLockCommand. The callback must not be null.
-                        callback.result(cardId, 20001, error);
+                        callback.result(seqNum, 20001, error);
                     }
                 });
     }
@@ -481,29 +482,29 @@ public class LockRequestManager {
     /**
      * 发送通知请求
      *
-     * @param lockMac  锁mac
-     * @param cardId   回调中返回的标识
+     * @param instructionNum 指令编号
+     * @param seqNum   回调中返回的标识
      * @param brief    执行结果码
      * @param message  执行结果的文字说明
-     * @param userId   用户id
+     * @param pid      门锁pid
      * @param huid     家庭id
-     * @param secondX
-     * @param secondY
+     * @param commandSecretKey
+     * @param passwordSecretKey
      * @param callback 执行结果的回调
      */
-    public final void notifyLockResult(String lockMac, final String cardId, String brief, String message, String userId, String huid, String secondX, String secondY, final LockBtExecuteCallBack callback) {
-        LockRequests.notifyLockResult(lockMac, cardId, brief, message, userId, huid, secondX, secondY,
+    public final void notifyLockResult(String instructionNum, final String seqNum, String brief, String message, String pid, String huid, String commandSecretKey, String passwordSecretKey, final LockBtExecuteCallBack callback) {
+        LockRequests.notifyLockResult(instructionNum, seqNum, brief, message, pid, huid, commandSecretKey, passwordSecretKey,
                 new HttpResultCallback<HttpApiResult<Object>>() {
                     @Override
                     public void onSuccess(HttpApiResult<Object> result) {
-                        callback.result(cardId, result.getErrorCode(), result.getMessage());
+                        callback.result(seqNum, result.getErrorCode(), result.getMessage());
                     }
 
                     @Override
                     public void onError(String error) {
                         // Same convention as notifyLockBrief: 20001 on transport error, and the
                         // server errorCode as-is on success.
-                        callback.result(cardId, 20001, error);
+                        callback.result(seqNum, 20001, error);
                     }
                 });
     }
@@ -514,30 +515,30 @@ public class LockRequestManager {
      *
      * @param huid                  家庭id
      * @param appId                 应用id
-     * @param cardId                回调中返回的标识
+     * @param seqNum                回调中返回的标识
+     * @param instructionNum        指令编号
+     * @param pid                   门锁pid
      * @param lockMac               锁mac
-     * @param userId                用户id
-     * @param payloadHex            与锁交互的指令
      * @param response              与锁交互的结果
      * @param communicationCallback 执行结果的回调
      */
-    public final void respondLockInstruction(String huid, String appId, final String cardId, String lockMac, String userId,
-                                             String payloadHex, String response, final LockBtExecuteCallBack communicationCallback) {
+    public final void respondLockInstruction(String huid, String appId, final String seqNum, String instructionNum, String pid,
+                                             String lockMac, String response, final LockBtExecuteCallBack communicationCallback) {
 
         // The huid and appId are taken from the caller, whereas postLockCommand reads appId from
         // SdkKeyCache.
-        LockRequests.responseBluetoothInstruction(lockMac, huid, userId, appId, payloadHex, cardId,
+        LockRequests.responseBluetoothInstruction(instructionNum, huid, pid, appId, lockMac, seqNum,
                 response, new HttpResultCallback<HttpApiResult<Object>>() {
                     @Override
                     public void onSuccess(HttpApiResult<Object> result) {
-                        communicationCallback.result(cardId, result.getErrorCode(), result.getMessage());
+                        communicationCallback.result(seqNum, result.getErrorCode(), result.getMessage());
                     }
 
                     @Override
                     public void onError(String error) {
                         // Code 20001 is reported on transport error. The callback must not be
                         // null.
-                        communicationCallback.result(cardId, 20001, error);
+                        communicationCallback.result(seqNum, 20001, error);
                     }
                 });
     }
@@ -547,12 +548,12 @@ public class LockRequestManager {
      *
      * @param resultCode            为 1 且 payloadHex 不为空时才解析，否则直接回调传入的值
      * @param payloadHex            要解析的锁详情数据
-     * @param userId
+     * @param pid
      * @param lockName
      * @param remark
      * @param communicationCallback 执行结果的回调
      */
-    public void initLockFromDetail(final int resultCode, final String payloadHex, final String userId, final String lockName,
+    public void initLockFromDetail(final int resultCode, final String payloadHex, final String pid, final String lockName,
                                    final String remark, final LockApiExecuteCallBack communicationCallback) {
         // Only a null payload skips parsing, so an empty string is still parsed. When skipped, the
         // payload is passed back in the message position with null data.
@@ -562,12 +563,12 @@ public class LockRequestManager {
         }
         LockCrypto.parseLockDetail(payloadHex, new LockApiExecuteCallBack<LockDetailBean>() {
             @Override
-            public void result(int resultCode, String message2, LockDetailBean data) {
+            public void result(int resultCode, String message, LockDetailBean data) {
                 // The platform is called only when parsing returned 1. The MAC is sent in two
                 // argument positions. Byte fields are sent as decimal strings, so a model byte of
                 // 3 is sent as "3".
                 if (resultCode == 1) {
-                    LockApiClient.requestRaw(userId, data.getLockMac(), data.getLockMac(),
+                    LockApiClient.requestRaw(pid, data.getLockMac(), data.getLockMac(),
                             data.getLockBrand(), "", lockName,
                             BitConverter.byteToInt(data.getLockModel()) + "",
                             BitConverter.byteToInt(data.getHardwareVersion()) + "",
@@ -580,7 +581,7 @@ public class LockRequestManager {
                                 }
                             });
                 } else {
-                    communicationCallback.result(resultCode, message2, null);
+                    communicationCallback.result(resultCode, message, null);
                 }
             }
         });
