@@ -14,11 +14,11 @@ public class BtSyncCallback implements LockBtExecuteCallBack {
     }
 
     @Override
-    public void result(String token, int code, String msg) {
+    public void result(String tag, int code, String msg) {
 
         if (code != 1) {
             // 同步失败
-            commandCallback.callBack.result(token, code, msg);
+            commandCallback.callBack.result(tag, code, msg);
             return;
         }
 

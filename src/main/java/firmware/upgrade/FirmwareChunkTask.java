@@ -11,8 +11,8 @@ public class FirmwareChunkTask extends FirmwareUpgradeTask {
 
     public final TransferSdkCallback transferSdk;
 
-    public FirmwareChunkTask(TransferSdkCallback transferSdk, String lockMacAddress, String appKey, short connectTimeout, short scanTImeout) {
-        super(lockMacAddress, appKey, connectTimeout, scanTImeout);
+    public FirmwareChunkTask(TransferSdkCallback transferSdk, String lockMacAddress, String lockId, short connectTimeout, short graceTimeout) {
+        super(lockMacAddress, lockId, connectTimeout, graceTimeout);
         this.transferSdk = transferSdk;
     }
 

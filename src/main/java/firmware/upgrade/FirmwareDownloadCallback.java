@@ -16,7 +16,7 @@ public class FirmwareDownloadCallback extends ResultCallback {
     }
 
     @Override
-    public void onResult(int requestCode, String s, String firmwareData) {
+    public void onResult(int requestCode, String msg, String firmwareData) {
 
         if (requestCode == 0) {
 
@@ -27,7 +27,7 @@ public class FirmwareDownloadCallback extends ResultCallback {
 
         } else {
 
-            appLockFirmwareCallback.detailCallback.back.result(requestCode, s);
+            appLockFirmwareCallback.detailCallback.back.result(requestCode, msg);
 
         }
 

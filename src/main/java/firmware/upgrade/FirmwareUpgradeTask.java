@@ -30,11 +30,11 @@ public abstract class FirmwareUpgradeTask {
     public String deviceAddress;
     public String deviceName;
 
-    public FirmwareUpgradeTask(String deviceAddress, String deviceName, short connectTimeout , short scanTImeout) {
+    public FirmwareUpgradeTask(String deviceAddress, String deviceName, short connectTimeout , short graceTimeout) {
         this.deviceAddress = deviceAddress;
         this.deviceName = deviceName;
         this.waitTimeout = connectTimeout;
-        this.graceTimeout = scanTImeout;
+        this.graceTimeout = graceTimeout;
     }
 
     // 获取活动记录
@@ -153,9 +153,9 @@ public abstract class FirmwareUpgradeTask {
             public OnRealTimeDeviceStatusListener statusListener = new OnRealTimeDeviceStatusListener() {
 
                 @Override
-                public void OnDeviceStatusChange(BluetoothDevice gatt, EnumDeviceStatus status) {
+                public void OnDeviceStatusChange(BluetoothDevice device, EnumDeviceStatus status) {
 
-                    if (TextUtils.equals(gatt.getAddress(), deviceAddress) && status == EnumDeviceStatus.CONNECT_CONNECTED) {
+                    if (TextUtils.equals(device.getAddress(), deviceAddress) && status == EnumDeviceStatus.CONNECT_CONNECTED) {
 
                         HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().remove(this);
 

@@ -41,13 +41,13 @@ public class LockFirmwareUpgrader {
     }
 
     // 入口方法
-    public void upgradeFirmware(Context ctx, String appKey, String lockmac, SdkExecuteCallBack back) {
+    public void upgradeFirmware(Context ctx, String lockId, String lockmac, SdkExecuteCallBack back) {
 
         // 状态码 400: 正在执行
         back.result(400, "正在检查门锁状态");
 
         // 第一步查询门锁详情
-        HereLinkAPI.obtainLockDetail(ctx, lockmac, new LockDetailCallback(this, back, appKey, ctx, lockmac));
+        HereLinkAPI.obtainLockDetail(ctx, lockmac, new LockDetailCallback(this, back, lockId, ctx, lockmac));
 
     }
 
@@ -57,7 +57,7 @@ public class LockFirmwareUpgrader {
     public void sendBtCommand(LockRequestExt requestExt, LockBtExecuteCallBack callBack) {
 
         // 检测 MAC 长连接是否存在
-        BleConnection bleConnection = (BleConnection) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(requestExt.getLockMac());
+        BleConnection bleConnection = HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(requestExt.getLockMac());
         // 连接可用性
         if (bleConnection != null && bleConnection.getStatus() == EnumDeviceStatus.CONNECT_CONNECTED) {
 
@@ -77,7 +77,7 @@ public class LockFirmwareUpgrader {
         new Thread() {
 
             // 每次升级各用自己的锁对象，同时升级的两把锁互不唤醒
-            public final Object threadName = new Object();
+            public final Object chunkLock = new Object();
 
             @Override
             public void run() {
@@ -91,11 +91,11 @@ public class LockFirmwareUpgrader {
                     // 当升级数据分割结束后，子线程结束
                     while (extraInfo.length() - nStart > 0) {
 
-                        synchronized(threadName) {
+                        synchronized(chunkLock) {
 
                             int nEnd = Math.min(nStart + splitLength, extraInfo.length());
 
-                            String firmwareData2 = extraInfo.substring(nStart, nEnd);
+                            String firmwareChunk = extraInfo.substring(nStart, nEnd);
 
                             // 下次分割长度，当长度过长时分割400长度数据，过短时分配剩余的长度数据
                             int size = extraInfo.length() - nEnd;
@@ -106,30 +106,30 @@ public class LockFirmwareUpgrader {
                             // 升级进度
                             String progress = "" + (int) Math.floor((nEnd / (double) extraInfo.length()) * 100);
 
-                            if (firmwareData2.length() < 400) {
-                                System.out.println(firmwareData2);
+                            if (firmwareChunk.length() < 400) {
+                                System.out.println(firmwareChunk);
                             }
 
                             // 不足400长度时补F
-                            while (firmwareData2.length() < 400) {
-                                firmwareData2 += "F";
+                            while (firmwareChunk.length() < 400) {
+                                firmwareChunk += "F";
                             }
 
-                            String command = BlePackageUtil.buildTimedCommand(firmwareData2);
+                            String command = BlePackageUtil.buildTimedCommand(firmwareChunk);
 
                             LockBtExecuteCallBack chunkCallBack = new LockBtExecuteCallBack() {
 
                                 @Override
-                                public void result(String token, int code, String msg) {
+                                public void result(String tag, int code, String msg) {
 
                                     if (code == 1) {
 
                                         // 本包发送成功
                                         callBack.result("", 400, progress + "%");
 
-                                        synchronized(threadName) {
+                                        synchronized(chunkLock) {
 
-                                            threadName.notify();
+                                            chunkLock.notify();
 
                                         }
 
@@ -144,7 +144,7 @@ public class LockFirmwareUpgrader {
                             sendVersionCommand(connect, command, chunkCallBack);
 
                             // 等待本包发送结果
-                            threadName.wait();
+                            chunkLock.wait();
 
                             nStart = nEnd;
 

@@ -12,7 +12,7 @@ public class SyncCompleteCallback implements LockBtExecuteCallBack {
     }
 
     @Override
-    public void result(String token, int code, String msg) {
+    public void result(String tag, int code, String msg) {
 
         if (code == 1) {
 

@@ -14,7 +14,7 @@ public class TransferProgressCallback implements LockBtExecuteCallBack {
     }
 
     @Override
-    public void result(String token, int code, String msg) {
+    public void result(String tag, int code, String msg) {
 
         chunkTask.setLastActiveTime(System.currentTimeMillis());
 
