@@ -80,8 +80,7 @@ public class HttpClient {
       String salt = HereLinkManager.getInstance().getSignSalt();
       URI uri = requestBuilder.build().url().uri();
       String path = uri.getPath();
-      String body2 = json;
-      String forSign = salt + path + body2;
+      String forSign = salt + path + json;
       MessageDigest md5 = MessageDigest.getInstance("MD5");
       byte[] md5Data = md5.digest(
           forSign.getBytes(StandardCharsets.UTF_8));
@@ -135,8 +134,8 @@ public class HttpClient {
       String salt = HereLinkManager.getInstance().getSignSalt();
       URI uri = requestBuilder.build().url().uri();
       String path = uri.getPath();
-      String body2 = HttpResultCallback.readRequestBody(requestBuilder.build());
-      String forSign = salt + ssoTkt + path + body2;
+      String bodyText = HttpResultCallback.readRequestBody(requestBuilder.build());
+      String forSign = salt + ssoTkt + path + bodyText;
 
       MessageDigest md5 = MessageDigest.getInstance("MD5");
       byte[] md5Data = md5.digest(
@@ -184,8 +183,8 @@ public class HttpClient {
       String salt = HereLinkManager.getInstance().getSignSalt();
       URI uri = requestBuilder.build().url().uri();
       String path = uri.getPath();
-      String body2 = HttpResultCallback.readRequestBody(requestBuilder.build());
-      String forSign = salt + ssoTkt + path + body2;
+      String bodyText = HttpResultCallback.readRequestBody(requestBuilder.build());
+      String forSign = salt + ssoTkt + path + bodyText;
 
       MessageDigest md5 = MessageDigest.getInstance("MD5");
       byte[] md5Data = md5.digest(
@@ -237,8 +236,7 @@ public class HttpClient {
       String salt = HereLinkManager.getInstance().getSignSalt();
       URI uri = requestBuilder.build().url().uri();
       String path = uri.getPath();
-      String body2 = json;
-      String forSign = salt + path + body2;
+      String forSign = salt + path + json;
       MessageDigest md5 = MessageDigest.getInstance("MD5");
       byte[] md5Data = md5.digest(
           forSign.getBytes(StandardCharsets.UTF_8));
