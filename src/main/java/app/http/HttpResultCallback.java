@@ -64,9 +64,9 @@ public abstract class HttpResultCallback<T> implements Callback {
                 postError("获取类型参数错误");
                 return;
             }
-            Type type1 = type.getActualTypeArguments()[0];
+            Type resultType = type.getActualTypeArguments()[0];
 
-            if (type1 instanceof ParameterizedType && ((ParameterizedType) type1).getRawType() == HttpApiResult.class) {
+            if (resultType instanceof ParameterizedType && ((ParameterizedType) resultType).getRawType() == HttpApiResult.class) {
                 HttpApiResult result = GsonUtil.changeGsonToBean(responseBody, HttpApiResult.class);
                 //缓存下来
                 if (getCacheEnabled()) {
@@ -79,7 +79,7 @@ public abstract class HttpResultCallback<T> implements Callback {
                     }
                 }
             }
-            postSuccess(GsonUtil.changeGsonToType(responseBody, type1));
+            postSuccess(GsonUtil.changeGsonToType(responseBody, resultType));
         } catch (Exception e) {
             postError(e.getMessage());
         }
