@@ -52,9 +52,9 @@ public class LockRequests {
      */
     public static void getNtpTime(String time, HttpResultCallback resultCallback) {
 
-        String tgt = "api/herelinkv2/{APPID}/ntp/" + time;
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
-        HttpClient.getInstance().getRequest(tgt, null, resultCallback);
+        String url = "api/herelinkv2/{APPID}/ntp/" + time;
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        HttpClient.getInstance().getRequest(url, null, resultCallback);
     }
     /**
      * 蓝牙门锁软件更新
@@ -63,20 +63,20 @@ public class LockRequests {
         Map<String, String> params = new HashMap<>();
         params.put("appId", appId);
         params.put("pid", pid);
-        String tgt = "api/herelinkv2/{APPID}/sdk/app/user/lock/soft/update";
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        String url = "api/herelinkv2/{APPID}/sdk/app/user/lock/soft/update";
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
-                .postForm(HereLinkManager.getInstance().getBusinessHost(), tgt, params, resultCallback);
+                .postForm(HereLinkManager.getInstance().getBusinessHost(), url, params, resultCallback);
     }
 
     public static void queryLockFirmware(String appId, String pid, HttpResultCallback resultCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("appId", appId);
         params.put("pid", pid);
-        String tgt = "api/herelinkv2/{APPID}/sdk/app/user/lock/query/firmware";
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        String url = "api/herelinkv2/{APPID}/sdk/app/user/lock/query/firmware";
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
-                .postForm(HereLinkManager.getInstance().getBusinessHost(), tgt, params, resultCallback);
+                .postForm(HereLinkManager.getInstance().getBusinessHost(), url, params, resultCallback);
     }
 
     /**
@@ -94,10 +94,10 @@ public class LockRequests {
         params.put("deviceName", deviceName);
         params.put("appPubKey", appPubKey);
 
-        String tgt = "api/herelinkv2/{APPID}/sdk/app/register";
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        String url = "api/herelinkv2/{APPID}/sdk/app/register";
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
-                .postForm(HereLinkManager.getInstance().getBusinessHost(), tgt, params, resultCallback);
+                .postForm(HereLinkManager.getInstance().getBusinessHost(), url, params, resultCallback);
     }
     /**
      * 向业务系统提交门锁的校验时间
@@ -108,20 +108,20 @@ public class LockRequests {
         params.put("huid", huid);
         params.put("pid", pid);
         resultCallback.setCacheEnabled(true);
-        String tgt = "api/herelinkv2/{APPID}/sdk/app/user/lock/timing";
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        String url = "api/herelinkv2/{APPID}/sdk/app/user/lock/timing";
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
-                .postForm(HereLinkManager.getInstance().getBusinessHost(), tgt, params, resultCallback);
+                .postForm(HereLinkManager.getInstance().getBusinessHost(), url, params, resultCallback);
     }
 
     public static void authBluetooth(String appId, String huid, HttpResultCallback resultCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("appId", appId);
         params.put("huid", huid);
-        String tgt = "api/herelinkv2/{APPID}/sdk/app/user/authbst";
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        String url = "api/herelinkv2/{APPID}/sdk/app/user/authbst";
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
-                .postForm(HereLinkManager.getInstance().getBusinessHost(), tgt, params, resultCallback);
+                .postForm(HereLinkManager.getInstance().getBusinessHost(), url, params, resultCallback);
     }
     /**
      * 向业务系统上报新的密钥
@@ -132,10 +132,10 @@ public class LockRequests {
         params.put("huid", huid);
         params.put("secretKey22", secretkey22);
 
-        String tgt = "api/herelinkv2/{APPID}/sdk/app/user/secret/save";
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        String url = "api/herelinkv2/{APPID}/sdk/app/user/secret/save";
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
-                .postForm(HereLinkManager.getInstance().getBusinessHost(), tgt, params, resultCallback);
+                .postForm(HereLinkManager.getInstance().getBusinessHost(), url, params, resultCallback);
     }
     /**
      * 向业务系统查询蓝牙门锁软件版本
@@ -144,10 +144,10 @@ public class LockRequests {
         Map<String, String> params = new HashMap<>();
 
         params.put("pid", pid);
-        String tgt = "api/herelinkv2/{APPID}/sdk/app/user/lock/query/soft";
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        String url = "api/herelinkv2/{APPID}/sdk/app/user/lock/query/soft";
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
-                .postForm(HereLinkManager.getInstance().getBusinessHost(), tgt, params, resultCallback);
+                .postForm(HereLinkManager.getInstance().getBusinessHost(), url, params, resultCallback);
     }
 /**
  * 锁品牌通知业务系统设置 CPU 加密密钥成功
@@ -160,10 +160,10 @@ public class LockRequests {
         params.put("huid", userBand.getHuid());
         params.put("pid", pid);
         params.put("brandSeqNum", brandSeqNum);
-        String tgt = "api/herelinkv2/{APPID}/sdk/app/user/lock/cpu/set/secret";
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        String url = "api/herelinkv2/{APPID}/sdk/app/user/lock/cpu/set/secret";
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
-                .postForm(HereLinkManager.getInstance().getBusinessHost(), tgt, params, resultCallback);
+                .postForm(HereLinkManager.getInstance().getBusinessHost(), url, params, resultCallback);
     }
 
     /**
@@ -207,10 +207,10 @@ public class LockRequests {
         params.put("huid", huid);
         params.put("commandSecretKey", commandSecretKey);
         params.put("passwordSecretKey", passbordDisplayKey);
-        String tgt = "api/herelinkv2/{APPID}/iot/door/lock/result/notify";
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        String url = "api/herelinkv2/{APPID}/iot/door/lock/result/notify";
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
-                .postForm(HereLinkManager.getInstance().getBusinessHost(), tgt, params, resultCallback);
+                .postForm(HereLinkManager.getInstance().getBusinessHost(), url, params, resultCallback);
     }
 
     /**
@@ -228,10 +228,10 @@ public class LockRequests {
         params.put("pid", pid);
         params.put("huid", huid);
 
-        String tgt = "api/herelinkv2/{APPID}/iot/door/lock/result/notify";
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        String url = "api/herelinkv2/{APPID}/iot/door/lock/result/notify";
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
-                .postForm(HereLinkManager.getInstance().getBusinessHost(), tgt, params, resultCallback);
+                .postForm(HereLinkManager.getInstance().getBusinessHost(), url, params, resultCallback);
     }
 /**
  * 门锁应用初始化
@@ -306,10 +306,10 @@ public class LockRequests {
         params.put("appId", appId);
         params.put("huid", huid);
         params.put("pid", pid);
-        String tgt = "api/herelinkv2/{APPID}/sdk/app/user/lock/bind";
-        tgt = tgt.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
+        String url = "api/herelinkv2/{APPID}/sdk/app/user/lock/bind";
+        url = url.replace("{APPID}", UserBandCache.getInstance().getSsoApp());
         HttpClient.getInstance()
-                .postForm(HereLinkManager.getInstance().getBusinessHost(), tgt, params, resultCallback);
+                .postForm(HereLinkManager.getInstance().getBusinessHost(), url, params, resultCallback);
     }
     /**
      * 反馈 APP本地蓝牙指令生成结果到业务系统
