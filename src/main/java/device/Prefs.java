@@ -82,8 +82,7 @@ public class Prefs {
 
         public static Method findApplyMethod() {
             try {
-                Class cl = Editor.class;
-                return cl.getMethod("apply");
+                return Editor.class.getMethod("apply");
             } catch (NoSuchMethodException unused) {
                 // fall through
             }
