@@ -8,7 +8,6 @@ import com.melvotro.network.bean.SyncLoginBean;
 import com.melvotro.network.preferenerces.SyncLoginPreferenerces;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -40,9 +39,8 @@ public class AddHeadersInterceptor implements Interceptor {
             }else {
                 signBuffer.append(StoreInterceptor.getHttpRequestFormBody(chain.request()));
             }
-            Charset bs = StandardCharsets.UTF_8;
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(signBuffer.toString().getBytes(bs));
+            byte[] digest = md.digest(signBuffer.toString().getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder(2 * digest.length);
             for (byte b : digest) {
                 int v = b & 0xff;

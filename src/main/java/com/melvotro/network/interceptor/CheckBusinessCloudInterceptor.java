@@ -29,23 +29,23 @@ public class CheckBusinessCloudInterceptor implements Interceptor {
         if (!RemoteServiceAlive.isServicesAlive()) {
             return isL2ResponseBody(request);
         }
-        Response proceed = chain.proceed(request);
+        Response response = chain.proceed(request);
 
-        MediaType contentType = proceed.body().contentType();
-        String response = proceed.body().string();
+        MediaType contentType = response.body().contentType();
+        String content = response.body().string();
 
-        if (proceed.isSuccessful()) {
+        if (response.isSuccessful()) {
             //Protocol Cloud 服务连接异常
-            if (StoreInterceptor.isProtocolCloudError(response)) {
+            if (StoreInterceptor.isProtocolCloudError(content)) {
                 return offResponseBody(request);
             }
 
             //Business Cloud 服务连接异常
-            if (StoreInterceptor.isBusinessCloudError(response)) {
+            if (StoreInterceptor.isBusinessCloudError(content)) {
                 return isL2ResponseBody(request);
             }
 
-            return proceed.newBuilder().body(ResponseBody.create(contentType, response)).build();
+            return response.newBuilder().body(ResponseBody.create(contentType, content)).build();
         } else {
             //网络异常
             if (RemoteServiceAlive.isServicesAlive() && isHttpUrlToServerOff(request.url().toString())) {
@@ -53,7 +53,7 @@ public class CheckBusinessCloudInterceptor implements Interceptor {
             }
 
             if (RemoteServiceAlive.isServicesAlive()) {
-                throw new IOException("请检查网络" + response);
+                throw new IOException("请检查网络" + content);
             } else {
                 return isL2ResponseBody(request);
             }

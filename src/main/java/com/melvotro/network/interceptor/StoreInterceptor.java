@@ -78,10 +78,9 @@ public class StoreInterceptor implements Interceptor {
     }
 
     public static String getHttpRequestFormBody(Request request) throws IOException {
-        final Request copy = request;
         final Buffer buffer = new Buffer();
-        if (copy.body() != null) {
-            copy.body().writeTo(buffer);
+        if (request.body() != null) {
+            request.body().writeTo(buffer);
         }
         String utf8 = buffer.buffer().readUtf8();
         utf8= URLDecoder.decode(utf8,"utf-8");
@@ -89,10 +88,9 @@ public class StoreInterceptor implements Interceptor {
     }
 
     public static String getHttpRequestFormJsonBody(Request request) throws IOException {
-        final Request copy = request;
         final Buffer buffer = new Buffer();
-        if (copy.body() != null) {
-            copy.body().writeTo(buffer);
+        if (request.body() != null) {
+            request.body().writeTo(buffer);
         }
         return buffer.buffer().readUtf8();
     }
@@ -100,12 +98,12 @@ public class StoreInterceptor implements Interceptor {
     /**
      * Protocol Cloud 服务连接异常
      *
-     * @param getJson
+     * @param json
      * @return
      */
-    public static boolean isProtocolCloudError(String getJson) {
+    public static boolean isProtocolCloudError(String json) {
         try {
-            JsonElement errorCodeJson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(getJson, JsonObject.class).get("errorCode");
+            JsonElement errorCodeJson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(json, JsonObject.class).get("errorCode");
             int errorCode = errorCodeJson.getAsInt();
             if (errorCode == 54150 || errorCode == 54151) {
                 return true;
@@ -121,12 +119,12 @@ public class StoreInterceptor implements Interceptor {
     /**
      * Business Cloud 服务连接异常
      *
-     * @param getJson
+     * @param json
      * @return
      */
-    public static boolean isBusinessCloudError(String getJson) {
+    public static boolean isBusinessCloudError(String json) {
         try {
-            JsonElement errorCodeJson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(getJson, JsonObject.class).get("errorCode");
+            JsonElement errorCodeJson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(json, JsonObject.class).get("errorCode");
             int errorCode = errorCodeJson.getAsInt();
             if (errorCode == -1) {
                 return true;
