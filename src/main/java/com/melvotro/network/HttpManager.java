@@ -20,7 +20,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import link.here.btprotocol.SdkExecuteCallBack;
@@ -75,8 +74,7 @@ public class HttpManager {
     public void postAsync(String baseUrl, String url, Map<String, String> params, Callback callback) {
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && !params.isEmpty()) {
-            Set<String> entrySet = params.keySet();
-            for (String field : entrySet) {
+            for (String field : params.keySet()) {
                 String value = params.get(field);
                 if (value != null) {
                     formBuilder.add(field, value);

@@ -109,9 +109,8 @@ public class GsonHelper {
      * @return
      */
     public static <T> List<Map<String, T>> changeGsonToListMaps(String gsonString) {
-        List<Map<String, T>> list = getGson().fromJson(gsonString, new TypeToken<List<Map<String, T>>>() {
+        return getGson().fromJson(gsonString, new TypeToken<List<Map<String, T>>>() {
         }.getType());
-        return list;
     }
 
 
@@ -123,8 +122,7 @@ public class GsonHelper {
      * @return
      */
     public static <T> Map<String, T> changeGsonToMaps(String gsonString) {
-        Map<String, T> map = getGson().fromJson(gsonString, new TypeToken<Map<String, T>>() {
+        return getGson().fromJson(gsonString, new TypeToken<Map<String, T>>() {
         }.getType());
-        return map;
     }
 }

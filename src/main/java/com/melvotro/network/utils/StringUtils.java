@@ -132,8 +132,7 @@ public class StringUtils {
         } else {
             // The separator follows the default locale, so "1.5" can come out as "1,50".
             // Non-numeric text throws NumberFormatException out of this method.
-            String str = String.format(Locale.getDefault(), "%1$.2f", Float.parseFloat(yuan));
-            return str;
+            return String.format(Locale.getDefault(), "%1$.2f", Float.parseFloat(yuan));
         }
     }
 
@@ -246,9 +245,9 @@ public class StringUtils {
     public static boolean isContainChinese(String input) {
         if (!isEmpty(input)) {
             for (int i = 0; i < input.length(); i++) {
-                int start = i + 1;
-                String name = input.substring(i, start);
-                if (name.matches("[Α-￥]")) {
+                int end = i + 1;
+                String character = input.substring(i, end);
+                if (character.matches("[Α-￥]")) {
                     return true;
                 }
             }
@@ -260,13 +259,13 @@ public class StringUtils {
      * 是否为位数的小数点
      *
      * @param num num
-     * @param i   i
+     * @param decimals decimals
      */
-    public static boolean isDianWeiShu(String num, int i) {
-        // i is spliced into the pattern as the exact number of decimals. The integer part needs at
-        // least two digits and must not start with 0. With i=2, "12.34" passes, but "1.23" and
-        // "0.50" do not.
-        return num.matches("^[1-9][0-9]+\\.[0-9]{" + i + "}$");
+    public static boolean isDianWeiShu(String num, int decimals) {
+        // decimals is spliced into the pattern as the exact number of decimals. The integer part
+        // needs at least two digits and must not start with 0. With decimals=2, "12.34" passes, but
+        // "1.23" and "0.50" do not.
+        return num.matches("^[1-9][0-9]+\\.[0-9]{" + decimals + "}$");
     }
 
     /**
