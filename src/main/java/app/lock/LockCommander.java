@@ -111,7 +111,7 @@ public class LockCommander {
                                 if (code != 1) {
                                     code = 2;
                                 }
-                                LockApiClient.getInstance().requestIntString(dataHex, code, new LockApiExecuteCallBack<String>() {
+                                LockApiClient.getInstance().reportTaskResult(dataHex, code, new LockApiExecuteCallBack<String>() {
                                     @Override
                                     public void result(int resultCode, String errorMsg, String data) {
                                         // For command 43 the caller gets the lock-side message;

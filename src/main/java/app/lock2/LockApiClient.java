@@ -39,8 +39,8 @@ public class LockApiClient {
 
     public static LockApiClient instance;
 
-    public void requestRawString(String cmd, final LockApiExecuteCallBack<String> callBack) {
-        LockRequests.getNtpTime(cmd, new HttpResultCallback<String>() {
+    public void requestNtpTime(String time, final LockApiExecuteCallBack<String> callBack) {
+        LockRequests.getNtpTime(time, new HttpResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 postResult(data);
@@ -57,11 +57,11 @@ public class LockApiClient {
         });
     }
 
-    public void requestUserInstructKey(String cmd, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
+    public void requestTimingInstructKey(String pid, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
         SdkRegisgerBean sdkRegisterBean = SdkKeyCache.getInstance().getSdkRegisterBean();
         UserBandSdkBean userInfo = UserBandCache.getInstance().getUserBand();
         LockRequests.setLockTiming(sdkRegisterBean.getAppId(), userInfo.getHuid(),
-                cmd, new HttpResultCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+                pid, new HttpResultCallback<HttpApiResult<UserBtInstructKeyBean>>() {
                     @Override
                     public void onSuccess(HttpApiResult<UserBtInstructKeyBean> data) {
                         callBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -74,7 +74,7 @@ public class LockApiClient {
                 });
     }
 
-    public void requestInstructKeyWithBind(final String cmd, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
+    public void requestInstructKeyWithBind(final String pid, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
         UserBandSdkBean userInfo = UserBandCache.getInstance().getUserBand();
         if (TextUtils.isEmpty(userInfo.getHuid())) {
             String mTicket = UserBandCache.getInstance().getSsoTicket();
@@ -84,25 +84,25 @@ public class LockApiClient {
             } else {
                 HereLinkManager.getInstance().userBindSdk(mTicket, mHuid, new SdkExecuteCallBack() {
                     @Override
-                    public void result(int code, String userId) {
+                    public void result(int code, String msg) {
                         if (code != 0) {
                             //结果回调
-                            callBack.result(code, userId, null);
+                            callBack.result(code, msg, null);
                         } else {
-                            requestInstructKey(cmd, callBack);
+                            requestInstructKey(pid, callBack);
                         }
                     }
                 });
             }
         } else {
-            requestInstructKey(cmd, callBack);
+            requestInstructKey(pid, callBack);
         }
     }
 
-    public void requestInstructKeyByAppId(String cmd, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
+    public void requestSoftUpdateInstructKey(String pid, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
         SdkRegisgerBean sdkRegisterBean = SdkKeyCache.getInstance().getSdkRegisterBean();
         LockRequests.updateLockSoft(sdkRegisterBean.getAppId(),
-                cmd, new HttpResultCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+                pid, new HttpResultCallback<HttpApiResult<UserBtInstructKeyBean>>() {
                     @Override
                     public void onSuccess(HttpApiResult<UserBtInstructKeyBean> data) {
                         callBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -115,11 +115,11 @@ public class LockApiClient {
                 });
     }
 
-    public final void requestInstructKey(String cmd, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
+    public final void requestInstructKey(String pid, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
         SdkRegisgerBean sdkRegisterBean = SdkKeyCache.getInstance().getSdkRegisterBean();
         UserBandSdkBean userInfo = UserBandCache.getInstance().getUserBand();
         LockRequests.bindLock(sdkRegisterBean.getAppId(), userInfo.getHuid(),
-                cmd, new HttpResultCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+                pid, new HttpResultCallback<HttpApiResult<UserBtInstructKeyBean>>() {
                     @Override
                     public void onSuccess(HttpApiResult<UserBtInstructKeyBean> data) {
                         callBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -132,10 +132,10 @@ public class LockApiClient {
                 });
     }
 
-    public void requestInstructKeyByApp(String cmd, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
+    public void requestFirmwareInstructKey(String pid, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
         SdkRegisgerBean sdkRegisterBean = SdkKeyCache.getInstance().getSdkRegisterBean();
         LockRequests.queryLockFirmware(sdkRegisterBean.getAppId(),
-                cmd, new HttpResultCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+                pid, new HttpResultCallback<HttpApiResult<UserBtInstructKeyBean>>() {
                     @Override
                     public void onSuccess(HttpApiResult<UserBtInstructKeyBean> data) {
                         callBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -148,10 +148,10 @@ public class LockApiClient {
                 });
     }
 
-    public void requestBoundInstructKey(String cmd, String manufacturerId, String modelId, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
+    public void requestBoundInstructKey(String cmd, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callBack) {
         SdkRegisgerBean sdkRegisterBean = SdkKeyCache.getInstance().getSdkRegisterBean();
         UserBandSdkBean userInfo = UserBandCache.getInstance().getUserBand();
-        LockRequests.requestBluetoothInstruction(cmd, userInfo.getHuid(), manufacturerId, sdkRegisterBean.getAppId(), modelId,
+        LockRequests.requestBluetoothInstruction(cmd, userInfo.getHuid(), pid, sdkRegisterBean.getAppId(), lockMac,
                 new HttpResultCallback<HttpApiResult<UserBtInstructKeyBean>>() {
                     @Override
                     public void onSuccess(HttpApiResult<UserBtInstructKeyBean> data) {
@@ -165,8 +165,8 @@ public class LockApiClient {
                 });
     }
 
-    public void requestDynamicPassword(String manufacturerId, String modelId, String begin, String end, String password, String userName, final LockApiExecuteCallBack<DynamicPasswordBean> callBack) {
-        LockRequests.getDynamicPassword(manufacturerId, modelId, begin, end, password, userName, new HttpResultCallback<HttpApiResult<DynamicPasswordBean>>() {
+    public void requestDynamicPassword(String pid, String startTime, String endTime, String type, String loopStrategy, String loopEndPoint, final LockApiExecuteCallBack<DynamicPasswordBean> callBack) {
+        LockRequests.getDynamicPassword(pid, startTime, endTime, type, loopStrategy, loopEndPoint, new HttpResultCallback<HttpApiResult<DynamicPasswordBean>>() {
             @Override
             public void onSuccess(HttpApiResult<DynamicPasswordBean> data) {
                 callBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -179,8 +179,8 @@ public class LockApiClient {
         });
     }
 
-    public void requestFirmware(String manufacturerId, final LockApiExecuteCallBack<LockFirmwareBean> callBack) {
-        LockRequests.queryLockSoft(manufacturerId, new HttpResultCallback<HttpApiResult<LockFirmwareBean>>() {
+    public void requestFirmware(String pid, final LockApiExecuteCallBack<LockFirmwareBean> callBack) {
+        LockRequests.queryLockSoft(pid, new HttpResultCallback<HttpApiResult<LockFirmwareBean>>() {
             @Override
             public void onSuccess(HttpApiResult<LockFirmwareBean> data) {
                 callBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -193,8 +193,8 @@ public class LockApiClient {
         });
     }
 
-    public void requestCpuSetSecret(String manufacturerId, String linkKey, final LockApiExecuteCallBack<UserLockCPUSetSecret> callBack) {
-        LockRequests.setCpuSecret(manufacturerId, linkKey, new HttpResultCallback<HttpApiResult<UserLockCPUSetSecret>>() {
+    public void requestCpuSetSecret(String pid, String brandSeqNum, final LockApiExecuteCallBack<UserLockCPUSetSecret> callBack) {
+        LockRequests.setCpuSecret(pid, brandSeqNum, new HttpResultCallback<HttpApiResult<UserLockCPUSetSecret>>() {
             @Override
             public void onSuccess(HttpApiResult<UserLockCPUSetSecret> data) {
                 callBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -207,8 +207,8 @@ public class LockApiClient {
         });
     }
 
-    public void requestLockTasks(String registrationCid, List<String> taskIds, final LockApiExecuteCallBack<List<LockTaskBean>> callBack) {
-        LockRequests.getWaitTasks(SdkKeyCache.getInstance().getSdkRegisterBean().getAppId(), registrationCid, taskIds, new HttpResultCallback<HttpApiResult<List<LockTaskBean>>>() {
+    public void requestLockTasks(String huid, List<String> pids, final LockApiExecuteCallBack<List<LockTaskBean>> callBack) {
+        LockRequests.getWaitTasks(SdkKeyCache.getInstance().getSdkRegisterBean().getAppId(), huid, pids, new HttpResultCallback<HttpApiResult<List<LockTaskBean>>>() {
             @Override
             public void onSuccess(HttpApiResult<List<LockTaskBean>> data) {
                 callBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -221,12 +221,12 @@ public class LockApiClient {
         });
     }
 
-    public void requestIntString(String taskId, int result, final LockApiExecuteCallBack<String> callBack) {
-        LockRequests.reportTaskResult(taskId, result, new HttpResultCallback<HttpApiResult<String>>() {
+    public void reportTaskResult(String seqNum, int result, final LockApiExecuteCallBack<String> callBack) {
+        LockRequests.reportTaskResult(seqNum, result, new HttpResultCallback<HttpApiResult<String>>() {
 
             @Override
-            public void onSuccess(HttpApiResult<String> tHttpApiResult) {
-                callBack.result(tHttpApiResult.getErrorCode(), tHttpApiResult.getMessage(), tHttpApiResult.getData());
+            public void onSuccess(HttpApiResult<String> data) {
+                callBack.result(data.getErrorCode(), data.getMessage(), data.getData());
             }
 
             @Override
@@ -236,9 +236,9 @@ public class LockApiClient {
         });
     }
 
-    public static void requestRaw(String registrationCid, String cpuSetSecret, String unlocked, String open, String strap,
-                                  String descriptionOpen, String commandOpen, String descriptionClose, String commandClose, String descriptionTriggered, String commandTriggered, final LockApiExecuteCallBack<Object> callBack) {
-        LockRequests.syncLock(registrationCid, cpuSetSecret, unlocked, open, strap, descriptionOpen, commandOpen, descriptionClose, commandClose, descriptionTriggered, commandTriggered, new HttpResultCallback<HttpApiResult<Object>>() {
+    public static void syncLock(String lockId, String mac, String lockName, String lockBrandNo, String lockBrandName,
+                                  String bluetoothName, String model, String lockHardVersion, String lockFirmVersion, String sdkVersion, String operationType, final LockApiExecuteCallBack<Object> callBack) {
+        LockRequests.syncLock(lockId, mac, lockName, lockBrandNo, lockBrandName, bluetoothName, model, lockHardVersion, lockFirmVersion, sdkVersion, operationType, new HttpResultCallback<HttpApiResult<Object>>() {
             @Override
             public void onSuccess(HttpApiResult<Object> data) {
                 callBack.result(data.getErrorCode(), data.getMessage(), data.getData());

@@ -112,7 +112,7 @@ public class LockCommandManager {
      * tag.
      */
     public final void fetchInstructKey(final LockRequest request, final LockBtExecuteCallBack callBack) {
-        LockApiClient.getInstance().requestUserInstructKey(request.getToken(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
+        LockApiClient.getInstance().requestTimingInstructKey(request.getToken(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
             @Override
             public void result(int code, String msg, UserBtInstructKeyBean bean) {
                 if (code != 0) {

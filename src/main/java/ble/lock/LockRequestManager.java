@@ -567,7 +567,7 @@ public class LockRequestManager {
                 // argument positions. Byte fields are sent as decimal strings, so a model byte of
                 // 3 is sent as "3".
                 if (resultCode == 1) {
-                    LockApiClient.requestRaw(userId, data.getLockMac(), data.getLockMac(),
+                    LockApiClient.syncLock(userId, data.getLockMac(), data.getLockMac(),
                             data.getLockBrand(), "", lockName,
                             BitConverter.byteToInt(data.getLockModel()) + "",
                             BitConverter.byteToInt(data.getHardwareVersion()) + "",

@@ -23,7 +23,7 @@ public class FirmwareDownloadCallback extends ResultCallback {
             // 向服务器申请指令密钥
             appLockFirmwareCallback.detailCallback.back.result(400, "正在请求升级");
 
-            LockApiClient.getInstance().requestInstructKeyByAppId(appLockFirmwareCallback.detailCallback.lockId, new UserKeyCallback(this, firmwareData));
+            LockApiClient.getInstance().requestSoftUpdateInstructKey(appLockFirmwareCallback.detailCallback.lockId, new UserKeyCallback(this, firmwareData));
 
         } else {
 

@@ -27,7 +27,7 @@ public class HttpResultCallbackTest {
 
     private String timingKey() {
         AtomicReference<String> answer = new AtomicReference<>();
-        LockApiClient.getInstance().requestUserInstructKey("p1",
+        LockApiClient.getInstance().requestTimingInstructKey("p1",
                 (code, msg, key) -> answer.set(code + " " + (key == null ? msg : key.getSeqNum() + " " + key.getInstructionContent())
                         + (Looper.getMainLooper().isCurrentThread() ? "" : " off the main thread")));
         Sdk.idleUntil(() -> answer.get() != null);

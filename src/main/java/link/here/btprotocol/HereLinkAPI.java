@@ -317,7 +317,7 @@ public final class HereLinkAPI {
     public static void frimWareVersion(final Context context, final String userId, final String macAddress, final LockBtExecuteCallBack callback) {
         // userId comes before macAddress here, unlike the other methods. The instruction key is
         // fetched first and then sent as CMD_08.
-        LockApiClient.getInstance().requestInstructKeyByApp(userId, new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
+        LockApiClient.getInstance().requestFirmwareInstructKey(userId, new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
             @Override
             public void result(int code, String msg, UserBtInstructKeyBean userBtInstructKeyBean) {
                 if (code != 0) {
