@@ -52,7 +52,7 @@ public class LockCommander {
     public void executeCommand(final LockRequestWithExtra request, final LockBtExecuteCallBack callback) {
         // Connections are looked up by the request's lock MAC. If there is no connection, or it is
         // not yet connected, nothing is sent and the caller gets error e_301.
-        BleConnection bleConnection = (BleConnection) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(request.getLockMac());
+        BleConnection bleConnection = HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(request.getLockMac());
         if (bleConnection != null && bleConnection.getDeviceStatus() == EnumDeviceStatus.CONNECT_CONNECTED) {
             bleConnection.sendCommand(BitConverter.fromHexString(BlePackageUtil.buildPacket(request.getCmd().getCmd(), request.getData()).joinFields(), ""), new OnLockCmdExecuteListener<ResultWrapper<BtFrameParser>>() {
                 @Override
@@ -73,17 +73,17 @@ public class LockCommander {
     /**
      * Answers the lock's A1 reply. It decrypts the payload, reads a 16-bit value from bytes 1 and
      * 2, and sends back an A1 packet built from the MAC, that value and the request's extra info.
-     * The decrypted array needs at least three bytes, or reading bs[2] throws.
+     * The decrypted array needs at least three bytes, or reading decrypted[2] throws.
      */
     public final void executeDecrypted(final LockRequestWithExtra request,
                                   BtFrameParser data,
                                   final LockBtExecuteCallBack callback) {
-        byte[] bs = DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(data.dataHex, ""));
-        short s = BitConverter.toInt16(new byte[]{bs[1], bs[2]}, 0);
-        BleConnection bleConnection = (BleConnection) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(request.getLockMac());
-        String randomStr = BlePackageUtil.buildEncryptedCommand(request.getLockMac(), s, request.getExtraInfo());
+        byte[] decrypted = DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(data.dataHex, ""));
+        short counter = BitConverter.toInt16(new byte[]{decrypted[1], decrypted[2]}, 0);
+        BleConnection bleConnection = HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(request.getLockMac());
+        String encryptedCommand = BlePackageUtil.buildEncryptedCommand(request.getLockMac(), counter, request.getExtraInfo());
 
-        bleConnection.sendCommand(BitConverter.fromHexString(BlePackageUtil.buildPacket(HereLinkEnumCmd.CMD_A1.getCmd(), randomStr).joinFields()), new OnLockCmdExecuteListener<ResultWrapper<BtFrameParser>>() {
+        bleConnection.sendCommand(BitConverter.fromHexString(BlePackageUtil.buildPacket(HereLinkEnumCmd.CMD_A1.getCmd(), encryptedCommand).joinFields()), new OnLockCmdExecuteListener<ResultWrapper<BtFrameParser>>() {
             @Override
             public void result(final ResultWrapper<BtFrameParser> response) {
                 dispatchCommand(request, response, callback);
@@ -106,12 +106,12 @@ public class LockCommander {
                         response,
                         new LockBtExecuteCallBack() {
                             @Override
-                            public void result(final String dataHex, int code, final String msg) {
+                            public void result(final String tag, int code, final String msg) {
                                 // 除1以外的结果码统一按2上报
                                 if (code != 1) {
                                     code = 2;
                                 }
-                                LockApiClient.getInstance().reportTaskResult(dataHex, code, new LockApiExecuteCallBack<String>() {
+                                LockApiClient.getInstance().reportTaskResult(tag, code, new LockApiExecuteCallBack<String>() {
                                     @Override
                                     public void result(int resultCode, String errorMsg, String data) {
                                         // For command 43 the caller gets the lock-side message;
@@ -119,9 +119,9 @@ public class LockCommander {
                                         // message. The code passed on is always the server's
                                         // result code.
                                         if (request.getCmd() == HereLinkEnumCmd.CMD_43) {
-                                            callback.result(dataHex, resultCode, msg);
+                                            callback.result(tag, resultCode, msg);
                                         } else {
-                                            callback.result(dataHex, resultCode, errorMsg);
+                                            callback.result(tag, resultCode, errorMsg);
                                         }
                                     }
                                 });
