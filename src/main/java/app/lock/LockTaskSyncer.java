@@ -11,9 +11,6 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import ble.lock.BleConnection;
 
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.LockApiExecuteCallBack;
@@ -52,15 +49,15 @@ public class LockTaskSyncer {
         if (System.currentTimeMillis() - lastTime < 60 * 1000) {
             return;
         }
-        List<String> macs = new ArrayList<>();
+        List<String> pids = new ArrayList<>();
         // Only pairs whose key is non-empty and bound in the SDK count. The value of each such
         // pair is what gets sent to the server.
         for (KeyValuePair kv : SDKDataUtilStore.getMacAddress()) {
             if (!TextUtils.isEmpty(kv.getKey()) && HereLinkManager.getInstance().isSdkBindLock(kv.getKey())) {
-                macs.add(kv.getValue());
+                pids.add(kv.getValue());
             }
         }
-        if (macs.size() <= 0) {
+        if (pids.size() <= 0) {
             return;
         }
         final String userId = UserBandCache.getInstance().getSsoHuid();
@@ -68,7 +65,7 @@ public class LockTaskSyncer {
             return;
         }
 
-        LockApiClient.getInstance().requestLockTasks(userId, macs, new LockApiExecuteCallBack<List<LockTaskBean>>() {
+        LockApiClient.getInstance().requestLockTasks(userId, pids, new LockApiExecuteCallBack<List<LockTaskBean>>() {
             @Override
             public void result(int resultCode, String errorMsg, List<LockTaskBean> data) {
                 // A failed or empty answer leaves the cached tasks and the last sync time
@@ -108,8 +105,8 @@ public class LockTaskSyncer {
      * Manual sync for one lock. Bad input reports 101, 102 or 103. Once the server answers, it
      * always reports 1 and stamps the sync time, even when no tasks came back.
      */
-    public void syncTask(final String userId, final String mac, final SdkExecuteCallBack callback) {
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(mac)) {
+    public void syncTask(final String lockMac, final String pid, final SdkExecuteCallBack callback) {
+        if (TextUtils.isEmpty(lockMac) || TextUtils.isEmpty(pid)) {
             callback.result(101, "参数错误");
             return;
         }
@@ -118,13 +115,13 @@ public class LockTaskSyncer {
             callback.result(102, "用户id为空");
             return;
         }
-        if (!HereLinkManager.getInstance().isSdkBindLock(userId)) {
+        if (!HereLinkManager.getInstance().isSdkBindLock(lockMac)) {
             callback.result(103, "门锁没有绑定");
             return;
         }
-        List<String> macs = new ArrayList<>();
-        macs.add(mac);
-        LockApiClient.getInstance().requestLockTasks(huid, macs, new LockApiExecuteCallBack<List<LockTaskBean>>() {
+        List<String> pids = new ArrayList<>();
+        pids.add(pid);
+        LockApiClient.getInstance().requestLockTasks(huid, pids, new LockApiExecuteCallBack<List<LockTaskBean>>() {
             @Override
             public void result(int resultCode, String errorMsg, List<LockTaskBean> data) {
                 if (resultCode == 0 && data != null && data.size() > 0) {
@@ -151,7 +148,7 @@ public class LockTaskSyncer {
         if (!HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().containsKey(mac)) {
             return;
         }
-        if (((BleConnection) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(mac)).getDeviceStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
+        if (HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(mac).getDeviceStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
             return;
         }
         for (LockTaskBean bean : new ArrayList<>(LockTaskManager.getInstance().getLockTasks())) {
@@ -159,9 +156,9 @@ public class LockTaskSyncer {
                 if (bean.getInstruction().isEmpty()) {
                     LockTaskManager.getInstance().getLockTasks().remove(bean);
                 } else {
-                    Thread thread = new ExecLockInstructThread(mac);
+                    ExecLockInstructThread thread = new ExecLockInstructThread(mac);
                     thread.start();
-                    ((Map) LockTaskManager.getInstance().threads).put(mac, thread);
+                    LockTaskManager.getInstance().threads.put(mac, thread);
                     break;
                 }
             }
