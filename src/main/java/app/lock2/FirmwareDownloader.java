@@ -56,12 +56,12 @@ public class FirmwareDownloader {
                 if (response.isSuccessful()) {
                     InputStream is = response.body().byteStream();
                     StringBuilder builder = new StringBuilder();
-                    byte[] b1 = new byte[419200];
+                    byte[] buffer = new byte[419200];
                     int read = 0;
                     try {
-                        while (-1 != (read = is.read(b1))) {
+                        while (-1 != (read = is.read(buffer))) {
                             byte[] realByte = new byte[read];
-                            System.arraycopy(b1, 0, realByte, 0, read);
+                            System.arraycopy(buffer, 0, realByte, 0, read);
                             builder.append(BitConverter.toHexString(realByte, ""));
                         }
                     } catch (IOException e) {
