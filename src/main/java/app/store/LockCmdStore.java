@@ -41,18 +41,18 @@ public class LockCmdStore {
      * file, so each stored result is returned at most once and other hosts' entries are dropped.
      */
     public Map<String, String> drainAll() {
-        Map<String, ?> viewCache = prefs.getAll();
-        Map<String, String> viewCacheFilter = new HashMap<>();
-        for (String s : viewCache.keySet()) {
-            if (s.contains(HereLinkManager.getInstance().getBusinessHost())) {
+        Map<String, ?> entries = prefs.getAll();
+        Map<String, String> hostEntries = new HashMap<>();
+        for (String key : entries.keySet()) {
+            if (key.contains(HereLinkManager.getInstance().getBusinessHost())) {
                 // The cast assumes every entry holds a String, as saveResult writes.
-                viewCacheFilter.put(s, (String) viewCache.get(s));
+                hostEntries.put(key, (String) entries.get(key));
             }
         }
         // commit() clears synchronously after the snapshot is taken, so the returned map still
         // holds the entries.
         prefs.edit().clear().commit();
-        return viewCacheFilter;
+        return hostEntries;
     }
 
     public boolean saveResult(LockAuthInfo result) {

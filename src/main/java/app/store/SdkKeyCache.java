@@ -72,13 +72,12 @@ public class SdkKeyCache {
         if (TextUtils.isEmpty(jsonStr)) {
             return new SdkRegisgerBean();
         }
-        SdkRegisgerBean bean = GsonUtil.changeGsonToBean(jsonStr, SdkRegisgerBean.class);
-        return bean;
+        return GsonUtil.changeGsonToBean(jsonStr, SdkRegisgerBean.class);
     }
 
-    public boolean saveSdkRegisterBean(SdkRegisgerBean bandBean) {
+    public boolean saveSdkRegisterBean(SdkRegisgerBean registerBean) {
         String key = HereLinkManager.getInstance().getBusinessHost() + sdkRegisterKey;
-        String json = GsonUtil.createGsonString(bandBean);
+        String json = GsonUtil.createGsonString(registerBean);
         return Prefs.putValue(context, key, json);
     }
 

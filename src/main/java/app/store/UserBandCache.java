@@ -22,9 +22,9 @@ public class UserBandCache {
     public static final String ssoTicketKey = "OooO0o" + "_herelinkv2_cache_intebox_sso_tkt";
     public static final String ssoHuidKey = "OooO0o" + "_herelinkv2_cache_intebox_sso_huid";
     public static final String ssoAppKey = "OooO0o" + "_herelinkv2_cache_intebox_sso_app";
-    public static final String userBind12Key = "OooO0o" + "_herelinkv2_cache_user_bind_key";
-    public static final String userBind22Key = "OooO0o" + "_herelinkv2_cache_user_bind_12key";
-    public static final String userBind22KeyAlt = "OooO0o" + "_herelinkv2_cache_user_bind_22key";
+    public static final String userBandKey = "OooO0o" + "_herelinkv2_cache_user_bind_key";
+    public static final String userBind12Key = "OooO0o" + "_herelinkv2_cache_user_bind_12key";
+    public static final String userBind22Key = "OooO0o" + "_herelinkv2_cache_user_bind_22key";
     public static final String userBind30Key = "OooO0o" + "_herelinkv2_cache_user_bind_30key";
     public static final String waitTaskTimeKey = "OooO0o" + "_herelinkv2_cache_user_getwaittask_time";
 
@@ -42,36 +42,35 @@ public class UserBandCache {
         return instance;
     }
 
-    public boolean saveSsoApp(String bandBean) {
-        return Prefs.putValue(context, ssoAppKey, bandBean);
+    public boolean saveSsoApp(String app) {
+        return Prefs.putValue(context, ssoAppKey, app);
     }
 
-    public boolean saveSsoHuid(String bandBean) {
-        return Prefs.putValue(context, ssoHuidKey, bandBean);
+    public boolean saveSsoHuid(String huid) {
+        return Prefs.putValue(context, ssoHuidKey, huid);
     }
 
-    public boolean saveSsoTicket(String bandBean) {
-        return Prefs.putValue(context, ssoTicketKey, bandBean);
+    public boolean saveSsoTicket(String ticket) {
+        return Prefs.putValue(context, ssoTicketKey, ticket);
     }
 
-    public boolean saveUserBind22(String bandBean) {
-        // Stored under userBind22KeyAlt; getUserBind22 reads the same key.
-        return Prefs.putValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind22KeyAlt, bandBean);
+    public boolean saveUserBind22(String random) {
+        // Stored under userBind22Key; getUserBind22 reads the same key.
+        return Prefs.putValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind22Key, random);
     }
 
-    public boolean saveUserBind12(String bandBean) {
-        // Stored under userBind22Key; getUserBind12 reads the same key.
-        return Prefs.putValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind22Key, bandBean);
+    public boolean saveUserBind12(String appKey) {
+        // Stored under userBind12Key; getUserBind12 reads the same key.
+        return Prefs.putValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind12Key, appKey);
     }
 
     public UserBandSdkBean getUserBand() {
-        // userBind12Key holds the JSON written by saveUserBand.
-        String json = Prefs.getValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind12Key, "").toString();
+        // userBandKey holds the JSON written by saveUserBand.
+        String json = Prefs.getValue(context, HereLinkManager.getInstance().getBusinessHost() + userBandKey, "").toString();
         if (TextUtils.isEmpty(json)) {
             return new UserBandSdkBean();
         }
-        UserBandSdkBean bean = GsonUtil.changeGsonToBean(json, UserBandSdkBean.class);
-        return bean;
+        return GsonUtil.changeGsonToBean(json, UserBandSdkBean.class);
     }
 
     public long getWaitTaskTime() {
@@ -93,39 +92,39 @@ public class UserBandCache {
     }
 
     public String getUserBind22() {
-        return Prefs.getValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind22KeyAlt, "").toString();
-    }
-
-    public String getUserBind12() {
         return Prefs.getValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind22Key, "").toString();
     }
 
+    public String getUserBind12() {
+        return Prefs.getValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind12Key, "").toString();
+    }
 
-    public boolean saveWaitTaskTime(Long second) {
+
+    public boolean saveWaitTaskTime(Long timeMillis) {
         // String concatenation turns a null argument into "null", which getWaitTaskTime cannot
         // parse.
-        return Prefs.putValue(context, waitTaskTimeKey, "" + second);
+        return Prefs.putValue(context, waitTaskTimeKey, "" + timeMillis);
     }
 
-    public boolean saveUserBind30(String sourceName, String principal) {
+    public boolean saveUserBind30(String lockMac, String bindKey) {
         UserBandSdkBean userBandSdkBean = getUserBand();
-        // The key also holds sourceName and the huid of the stored band, so values are kept per
-        // host, source and user. With no band stored, the huid comes from a new, empty
+        // The key also holds lockMac and the huid of the stored band, so values are kept per
+        // host, lock and user. With no band stored, the huid comes from a new, empty
         // UserBandSdkBean.
-        return Prefs.putValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind30Key + sourceName + userBandSdkBean.getHuid(), principal);
+        return Prefs.putValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind30Key + lockMac + userBandSdkBean.getHuid(), bindKey);
     }
 
-    public String getUserBind30(String sourceName) {
+    public String getUserBind30(String lockMac) {
         UserBandSdkBean userBandSdkBean = getUserBand();
         // The band must match the one current at save time, or the key differs and "" is returned.
-        return Prefs.getValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind30Key + sourceName + userBandSdkBean.getHuid(), "").toString();
+        return Prefs.getValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind30Key + lockMac + userBandSdkBean.getHuid(), "").toString();
     }
 
     public boolean saveUserBand(UserBandSdkBean userBandSdkBean) {
         if (userBandSdkBean == null) {
             // null stores an empty string, which getUserBand reads back as an empty bean.
-            return Prefs.putValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind12Key, "");
+            return Prefs.putValue(context, HereLinkManager.getInstance().getBusinessHost() + userBandKey, "");
         }
-        return Prefs.putValue(context, HereLinkManager.getInstance().getBusinessHost() + userBind12Key, GsonUtil.createGsonString(userBandSdkBean));
+        return Prefs.putValue(context, HereLinkManager.getInstance().getBusinessHost() + userBandKey, GsonUtil.createGsonString(userBandSdkBean));
     }
 }
