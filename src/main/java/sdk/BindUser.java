@@ -125,9 +125,9 @@ public class BindUser {
                                                             }
 
                                                             @Override
-                                                            public void onError(String s) {
+                                                            public void onError(String error) {
                                                                 if (callback != null) {
-                                                                    callback.result("", 500, s);
+                                                                    callback.result("", 500, error);
                                                                 }
                                                             }
                                                         });
@@ -139,9 +139,9 @@ public class BindUser {
                                         }
 
                                         @Override
-                                        public void onError(String s) {
+                                        public void onError(String error) {
                                             if (callback != null) {
-                                                callback.result("", 500, s);
+                                                callback.result("", 500, error);
                                             }
                                         }
                                     }
@@ -155,9 +155,9 @@ public class BindUser {
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onError(String error) {
                         if (callback != null) {
-                            callback.result("", 500, s);
+                            callback.result("", 500, error);
                         }
                     }
                 }

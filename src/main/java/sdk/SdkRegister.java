@@ -50,11 +50,11 @@ public class SdkRegister {
         y = SdkKeyCache.getInstance().getKeyY();
         privateKey = SdkKeyCache.getInstance().getPrivateKey();
 
-        boolean flag = true;
+        boolean checkKeys = true;
         // Generates and saves a new pair on each pass until the private key and both coordinates
         // are non-empty and each coordinate is exactly 64 characters. The private key's length is
         // not checked.
-        while (flag) {
+        while (checkKeys) {
             if (TextUtils.isEmpty(privateKey) || TextUtils.isEmpty(x) || TextUtils.isEmpty(y)
                     || x.length() != 64 || y.length() != 64
             ) {
@@ -68,7 +68,7 @@ public class SdkRegister {
                 y = publicKeyParameters.getQ().getYCoord().toString();
                 SdkKeyCache.getInstance().saveKeys(privateKey, x, y);
             } else {
-                flag = false;
+                checkKeys = false;
             }
         }
     }
@@ -82,7 +82,7 @@ public class SdkRegister {
         if (bean == null || TextUtils.isEmpty(bean.getAppId())) {
             // The public key is sent as x followed by y, 128 characters once ensureKeys has
             // passed.
-            String keys = SdkKeyCache.getInstance().getKeyX() + SdkKeyCache.getInstance().getKeyY();
+            String publicKey = SdkKeyCache.getInstance().getKeyX() + SdkKeyCache.getInstance().getKeyY();
             LockRequests.registerSdkApp(
                     "android sdk",
                     DeviceInfo.getModel(),
@@ -90,7 +90,7 @@ public class SdkRegister {
                     DeviceInfo.getBuildId(),
                     DeviceInfo.getVersion(),
                     "Android",
-                    keys,
+                    publicKey,
                     new HttpResultCallback<HttpApiResult<SdkRegisgerBean>>() {
                         @Override
                         public void onSuccess(HttpApiResult<SdkRegisgerBean> result) {
