@@ -317,7 +317,7 @@ public final class HereLinkAPI {
     public static void frimWareVersion(final Context context, final String pid, final String macAddress, final LockBtExecuteCallBack callback) {
         // pid comes before macAddress here, unlike the other methods. The instruction key is
         // fetched first and then sent as CMD_08.
-        LockApiClient.getInstance().requestInstructKeyByApp(pid, new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
+        LockApiClient.getInstance().requestFirmwareInstructKey(pid, new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
             @Override
             public void result(int code, String msg, UserBtInstructKeyBean userBtInstructKeyBean) {
                 if (code != 0) {
