@@ -34,34 +34,34 @@ public class HuaWeiModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void isNfcAbility(Callback promise) {
-        String str = "";
-        String str2 = "";
-        String str3 = "";
+    public void isNfcAbility(Callback callback) {
+        String phoneType = "";
+        String rom = "";
+        String wallet = "";
         // The provider's MIME-type answer is expected as three slash-separated parts, and these
         // are sent to the server as the three version fields.
-        Uri uriParse = Uri.parse("content://" + "com.huawei.wallet.thirdprovider" + "/" + "getDeviceVersion" + "/" + "hwpass.card.herelink");
-        String strSplit = getCurrentActivity().getContentResolver().getType(uriParse);
+        Uri uri = Uri.parse("content://" + "com.huawei.wallet.thirdprovider" + "/" + "getDeviceVersion" + "/" + "hwpass.card.herelink");
+        String deviceVersion = getCurrentActivity().getContentResolver().getType(uri);
 
         // A null or empty type, or one with fewer than three parts, leaves all three values empty.
         // The server query still runs with them.
-        if (!TextUtils.isEmpty(strSplit)) {
-            String[] strArraySplit = strSplit.split("/");
-            if (strArraySplit.length >= 3) {
-                str = strArraySplit[0];
-                str2 = strArraySplit[1];
-                str3 = strArraySplit[2];
+        if (!TextUtils.isEmpty(deviceVersion)) {
+            String[] versionParts = deviceVersion.split("/");
+            if (versionParts.length >= 3) {
+                phoneType = versionParts[0];
+                rom = versionParts[1];
+                wallet = versionParts[2];
             }
         }
-        String hmsDeviceModel = Build.HARDWARE;
-        HttpApiPresenter.getInstance().hmsSupport(str, str2, str3, hmsDeviceModel, new LockApiExecuteCallBack<String>() {
+        String cpu = Build.HARDWARE;
+        HttpApiPresenter.getInstance().hmsSupport(phoneType, rom, wallet, cpu, new LockApiExecuteCallBack<String>() {
             @Override
             public void result(int code, String msg, String data) {
                 // JS receives only a boolean: true for server code 0, false for any other code.
                 if (code == 0) {
-                    promise.invoke(true);
+                    callback.invoke(true);
                 } else {
-                    promise.invoke(false);
+                    callback.invoke(false);
                 }
             }
         });
