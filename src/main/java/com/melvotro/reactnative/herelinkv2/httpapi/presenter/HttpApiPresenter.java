@@ -74,8 +74,8 @@ public class HttpApiPresenter {
      * Unlike the other methods, this one gets an SdkExecuteCallBack with a raw code and string
      * instead of a typed RequestCallBack, so it parses the JSON itself.
      */
-    public void configGateway(Context context, String mPrivateKey, Network network, LockApiExecuteCallBack<GateWayBean> lockApiExecuteCallBack) {
-        HttpApi.configGateWay(context, mPrivateKey, network, new SdkExecuteCallBack() {
+    public void configGateway(Context context, String postJson, Network network, LockApiExecuteCallBack<GateWayBean> lockApiExecuteCallBack) {
+        HttpApi.configGateWay(context, postJson, network, new SdkExecuteCallBack() {
             @Override
             public void result(int code, String data) {
                 // Only code 1 counts as success. In that case data holds the whole JSON envelope,
@@ -98,8 +98,8 @@ public class HttpApiPresenter {
      * The callback is only dereferenced when a result arrives, so passing null fails late, inside
      * the response handler, not at this call.
      */
-    public void lock0xee(String lockToken, String sdkSourceAppVersion, String appKey, String secretStr, LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.lock0xee(lockToken, sdkSourceAppVersion, appKey, secretStr, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+    public void lock0xee(String appId, String pid, String key, String value, LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.lock0xee(appId, pid, key, value, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<InstructionLockHttpBean> data) {
                 // Server-side errors also arrive through this branch, so callers must check the
@@ -116,8 +116,8 @@ public class HttpApiPresenter {
         });
     }
 
-    public void lock0xef(String lockToken, String instruction, String appKey, String secretStr, LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.lock0xef(lockToken, instruction, appKey, secretStr, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+    public void lock0xef(String appId, String pid, String key, String value, LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.lock0xef(appId, pid, key, value, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<InstructionLockHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -131,11 +131,11 @@ public class HttpApiPresenter {
     }
 
     /**
-     * ssid and passPhrase come before lockToken. This differs from setDoorlockNetwork, where time
-     * and gatewayId follow the Wi-Fi pair.
+     * ssid and password come after appId, pid and key. This differs from setDoorlockNetwork, which
+     * sends the lock's address and link settings, not a Wi-Fi pair.
      */
-    public void setLockWiFi(String ssid, String passPhrase, String lockToken, String appKey, String secretStr, LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.setLockWiFi(ssid, passPhrase, lockToken, appKey, secretStr, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+    public void setLockWiFi(String appId, String pid, String key, String ssid, String password, LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.setLockWiFi(appId, pid, key, ssid, password, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<InstructionLockHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -151,8 +151,8 @@ public class HttpApiPresenter {
     /**
      * The payload is a plain String, not a bean.
      */
-    public void hmsSupport(String lockToken, String sdkSourceAppVersion, String appKey, String secretStr, LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
-        HttpApi.hmsSupport(lockToken, sdkSourceAppVersion, appKey, secretStr, new RequestCallBack<HttpApiResult<String>>() {
+    public void hmsSupport(String phoneType, String rom, String wallet, String cpu, LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
+        HttpApi.hmsSupport(phoneType, rom, wallet, cpu, new RequestCallBack<HttpApiResult<String>>() {
             @Override
             public void onResposeResult(HttpApiResult<String> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -169,8 +169,8 @@ public class HttpApiPresenter {
      * Same parameters and result type as customRegularPassword, but it is a separate HttpApi call.
      * A change to one does not carry over to the other.
      */
-    public void pwdSetCustomPassword(String lockToken, String originalInstruction, String customPassword, String startTime, String endTime, String appKey, String secretStr, LockApiExecuteCallBack<CustomRegularPasswordHttpBean> lockApiExecuteCallBack) {
-        HttpApi.pwdSetCustomPassword(lockToken, originalInstruction, customPassword, startTime, endTime, appKey, secretStr, new RequestCallBack<HttpApiResult<CustomRegularPasswordHttpBean>>() {
+    public void pwdSetCustomPassword(String appId, String lockId, String passwd, String startTime, String stopTime, String clientMobile, String name, LockApiExecuteCallBack<CustomRegularPasswordHttpBean> lockApiExecuteCallBack) {
+        HttpApi.pwdSetCustomPassword(appId, lockId, passwd, startTime, stopTime, clientMobile, name, new RequestCallBack<HttpApiResult<CustomRegularPasswordHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<CustomRegularPasswordHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -184,11 +184,11 @@ public class HttpApiPresenter {
     }
 
     /**
-     * Identifies the target by gatewayId and accessToken instead of a lockToken, unlike
-     * setLockWiFi.
+     * Sends the lock's network address (ip, portNumber) and link settings instead of a Wi-Fi pair,
+     * unlike setLockWiFi.
      */
-    public void setDoorlockNetwork(String ssid, String password, String time, String gatewayId, String accessToken, String appKey, String secretStr, LockApiExecuteCallBack<SetDoorlockNetworkHttpBean> lockApiExecuteCallBack) {
-        HttpApi.setDoorlockNetwork(ssid, password, time, gatewayId, accessToken, appKey, secretStr, new RequestCallBack<HttpApiResult<SetDoorlockNetworkHttpBean>>() {
+    public void setDoorlockNetwork(String appId, String lockId, String lockMac, String ip, String portNumber, String workingMode, String heartBeatInterval, LockApiExecuteCallBack<SetDoorlockNetworkHttpBean> lockApiExecuteCallBack) {
+        HttpApi.setDoorlockNetwork(appId, lockId, lockMac, ip, portNumber, workingMode, heartBeatInterval, new RequestCallBack<HttpApiResult<SetDoorlockNetworkHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<SetDoorlockNetworkHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -205,8 +205,8 @@ public class HttpApiPresenter {
      * operationAdjustLockTime takes the same arguments and returns the same type. Only the HttpApi
      * call differs.
      */
-    public void adjustLockTime(String timestamp, String lockToken, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.adjustLockTime(timestamp, lockToken, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+    public void adjustLockTime(String appId, String lockId, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.adjustLockTime(appId, lockId, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<OpenLockHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -220,11 +220,10 @@ public class HttpApiPresenter {
     }
 
     /**
-     * Mirrors adjustLockTime argument for argument. Keep the timestamp-then-lockToken order in
-     * both.
+     * Mirrors adjustLockTime argument for argument. Keep the appId-then-lockId order in both.
      */
-    public void operationAdjustLockTime(String timestamp, String lockToken, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.operationAdjustLockTime(timestamp, lockToken, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+    public void operationAdjustLockTime(String appId, String lockId, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.operationAdjustLockTime(appId, lockId, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<OpenLockHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -241,10 +240,10 @@ public class HttpApiPresenter {
      * All nine values are Strings forwarded by position into HttpApi.addLock. A swapped argument
      * still compiles, so keep this order in step with that call.
      */
-    public void addLock(String lockName, String lockModel, String manufacturer, String lockMacAddress, String lockToken,
-                        String securityKey, String lockType, String lockUniqueCode, String adjustLockTimeInstruction, LockApiExecuteCallBack<RegisterLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.addLock(lockName, lockModel, manufacturer, lockMacAddress, lockToken,
-                securityKey, lockType, lockUniqueCode, adjustLockTimeInstruction, new RequestCallBack<HttpApiResult<RegisterLockHttpBean>>() {
+    public void addLock(String lockMac, String lockName, String lockAddr, String type, String lockBrandNo,
+                        String model, String hardVersion, String firmVersion, String sdkVersion, LockApiExecuteCallBack<RegisterLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.addLock(lockMac, lockName, lockAddr, type, lockBrandNo,
+                model, hardVersion, firmVersion, sdkVersion, new RequestCallBack<HttpApiResult<RegisterLockHttpBean>>() {
                     @Override
                     public void onResposeResult(HttpApiResult<RegisterLockHttpBean> data) {
                         lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -257,8 +256,8 @@ public class HttpApiPresenter {
                 });
     }
 
-    public void resetLock(String lockToken, String originalInstruction, LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.resetLock(lockToken, originalInstruction, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+    public void resetLock(String appId, String lockId, LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.resetLock(appId, lockId, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<InstructionLockHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -271,8 +270,8 @@ public class HttpApiPresenter {
         });
     }
 
-    public void openLock(String lockMacAddress, String lockToken, String originalInstruction, String appKey, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.openLock(originalInstruction, appKey, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+    public void openLock(String lockMac, String huid, String appId, String lockId, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.openLock(appId, lockId, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<OpenLockHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -285,8 +284,8 @@ public class HttpApiPresenter {
         });
     }
 
-    public void deleteOneTimePassword(String lockToken, String originalInstruction, String appKey, LockApiExecuteCallBack<DeleteOneTimePasswordHttpBean> lockApiExecuteCallBack) {
-        HttpApi.deleteOneTimePassword(lockToken, originalInstruction, appKey, new RequestCallBack<HttpApiResult<DeleteOneTimePasswordHttpBean>>() {
+    public void deleteOneTimePassword(String appId, String lockId, String passwd, LockApiExecuteCallBack<DeleteOneTimePasswordHttpBean> lockApiExecuteCallBack) {
+        HttpApi.deleteOneTimePassword(appId, lockId, passwd, new RequestCallBack<HttpApiResult<DeleteOneTimePasswordHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<DeleteOneTimePasswordHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -303,8 +302,8 @@ public class HttpApiPresenter {
      * Same parameters and result type as pwdSetCustomPassword, but it goes to its own HttpApi
      * call.
      */
-    public void customRegularPassword(String lockToken, String originalInstruction, String customPassword, String startTime, String endTime, String appKey, String secretStr, LockApiExecuteCallBack<CustomRegularPasswordHttpBean> lockApiExecuteCallBack) {
-        HttpApi.customRegularPassword(lockToken, originalInstruction, customPassword, startTime, endTime, appKey, secretStr, new RequestCallBack<HttpApiResult<CustomRegularPasswordHttpBean>>() {
+    public void customRegularPassword(String appId, String lockId, String passwd, String startTime, String stopTime, String clientMobile, String name, LockApiExecuteCallBack<CustomRegularPasswordHttpBean> lockApiExecuteCallBack) {
+        HttpApi.customRegularPassword(appId, lockId, passwd, startTime, stopTime, clientMobile, name, new RequestCallBack<HttpApiResult<CustomRegularPasswordHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<CustomRegularPasswordHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -317,8 +316,8 @@ public class HttpApiPresenter {
         });
     }
 
-    public void modifyRegularPasswordExpirationDate(String lockToken, String originalInstruction, String startTime, String endTime, String appKey, LockApiExecuteCallBack<ModifyRegularPasswordExpirationDateHttpBean> lockApiExecuteCallBack) {
-        HttpApi.modifyRegularPasswordExpirationDate(lockToken, originalInstruction, startTime, endTime, appKey, new RequestCallBack<HttpApiResult<ModifyRegularPasswordExpirationDateHttpBean>>() {
+    public void modifyRegularPasswordExpirationDate(String appId, String lockId, String pwdIndex, String startTime, String stopTime, LockApiExecuteCallBack<ModifyRegularPasswordExpirationDateHttpBean> lockApiExecuteCallBack) {
+        HttpApi.modifyRegularPasswordExpirationDate(appId, lockId, pwdIndex, startTime, stopTime, new RequestCallBack<HttpApiResult<ModifyRegularPasswordExpirationDateHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<ModifyRegularPasswordExpirationDateHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -331,8 +330,8 @@ public class HttpApiPresenter {
         });
     }
 
-    public void deleteRegularPassword(String lockToken, String originalInstruction, String appKey, LockApiExecuteCallBack<DeleteRegularPasswordHttpBean> lockApiExecuteCallBack) {
-        HttpApi.deleteRegularPassword(lockToken, originalInstruction, appKey, new RequestCallBack<HttpApiResult<DeleteRegularPasswordHttpBean>>() {
+    public void deleteRegularPassword(String appId, String lockId, String pwdIndex, LockApiExecuteCallBack<DeleteRegularPasswordHttpBean> lockApiExecuteCallBack) {
+        HttpApi.deleteRegularPassword(appId, lockId, pwdIndex, new RequestCallBack<HttpApiResult<DeleteRegularPasswordHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<DeleteRegularPasswordHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -346,11 +345,11 @@ public class HttpApiPresenter {
     }
 
     /**
-     * startTime and endTime lead the argument list here. The periodic variant instead leads with
-     * startDate, endDate and period.
+     * startTime and stopTime follow appId and lockId here. The periodic variant instead puts
+     * clientMobile, name and loopStrategy first and the times last.
      */
-    public void getRandomNormalPassword(String startTime, String endTime, String lockName, String lockMac, String lockToken, String appKey, LockApiExecuteCallBack<GetRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
-        HttpApi.getRandomNormalPassword(startTime, endTime, lockName, lockMac, lockToken, appKey, new RequestCallBack<HttpApiResult<GetRandomNormalPasswordHttpBean>>() {
+    public void getRandomNormalPassword(String appId, String lockId, String startTime, String stopTime, String clientMobile, String name, LockApiExecuteCallBack<GetRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
+        HttpApi.getRandomNormalPassword(appId, lockId, startTime, stopTime, clientMobile, name, new RequestCallBack<HttpApiResult<GetRandomNormalPasswordHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<GetRandomNormalPasswordHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -363,8 +362,8 @@ public class HttpApiPresenter {
         });
     }
 
-    public void modifyRandomNormalPassword(String lockToken, String originalInstruction, String appKey, String secretStr, LockApiExecuteCallBack<ModifyRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
-        HttpApi.modifyRandomNormalPassword(lockToken, originalInstruction, appKey, secretStr, new RequestCallBack<HttpApiResult<ModifyRandomNormalPasswordHttpBean>>() {
+    public void modifyRandomNormalPassword(String appId, String lockId, String oldPasswd, String newPasswd, LockApiExecuteCallBack<ModifyRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
+        HttpApi.modifyRandomNormalPassword(appId, lockId, oldPasswd, newPasswd, new RequestCallBack<HttpApiResult<ModifyRandomNormalPasswordHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<ModifyRandomNormalPasswordHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -377,8 +376,8 @@ public class HttpApiPresenter {
         });
     }
 
-    public void deleteRandomNormalPassword(String lockToken, String originalInstruction, String appKey, LockApiExecuteCallBack<DeleteRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
-        HttpApi.deleteRandomNormalPassword(lockToken, originalInstruction, appKey, new RequestCallBack<HttpApiResult<DeleteRandomNormalPasswordHttpBean>>() {
+    public void deleteRandomNormalPassword(String appId, String lockId, String passwd, LockApiExecuteCallBack<DeleteRandomNormalPasswordHttpBean> lockApiExecuteCallBack) {
+        HttpApi.deleteRandomNormalPassword(appId, lockId, passwd, new RequestCallBack<HttpApiResult<DeleteRandomNormalPasswordHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<DeleteRandomNormalPasswordHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -392,11 +391,11 @@ public class HttpApiPresenter {
     }
 
     /**
-     * period sits between the date range and lockName. All are Strings, so keep this order in step
+     * loopStrategy sits between name and the time range. All are Strings, so keep this order in step
      * with HttpApi.
      */
-    public void getRandomPeriodicPassword(String startDate, String endDate, String period, String lockName, String lockMac, String lockToken, String appKey, LockApiExecuteCallBack<GetRandomPeriodicPasswordHttpBean> lockApiExecuteCallBack) {
-        HttpApi.getRandomPeriodicPassword(startDate, endDate, period, lockName, lockMac, lockToken, appKey, new RequestCallBack<HttpApiResult<GetRandomPeriodicPasswordHttpBean>>() {
+    public void getRandomPeriodicPassword(String appId, String lockId, String clientMobile, String name, String loopStrategy, String startTime, String stopTime, LockApiExecuteCallBack<GetRandomPeriodicPasswordHttpBean> lockApiExecuteCallBack) {
+        HttpApi.getRandomPeriodicPassword(appId, lockId, clientMobile, name, loopStrategy, startTime, stopTime, new RequestCallBack<HttpApiResult<GetRandomPeriodicPasswordHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<GetRandomPeriodicPasswordHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -410,10 +409,10 @@ public class HttpApiPresenter {
     }
 
     /**
-     * Deletes by keyId with no original instruction, unlike deleteRandomNormalPassword.
+     * Deletes by the password itself, as deleteRandomNormalPassword does.
      */
-    public void deleteRandomPeriodicPassword(String keyId, String lockToken, String appKey, LockApiExecuteCallBack<DeleteRandomPeriodicPasswordHttpBean> lockApiExecuteCallBack) {
-        HttpApi.deleteRandomPeriodicPassword(keyId, lockToken, appKey, new RequestCallBack<HttpApiResult<DeleteRandomPeriodicPasswordHttpBean>>() {
+    public void deleteRandomPeriodicPassword(String appId, String lockId, String passwd, LockApiExecuteCallBack<DeleteRandomPeriodicPasswordHttpBean> lockApiExecuteCallBack) {
+        HttpApi.deleteRandomPeriodicPassword(appId, lockId, passwd, new RequestCallBack<HttpApiResult<DeleteRandomPeriodicPasswordHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<DeleteRandomPeriodicPasswordHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -427,10 +426,10 @@ public class HttpApiPresenter {
     }
 
     /**
-     * Only userId and appKey are sent; no lock identifier is involved.
+     * Only appId and lockId are sent.
      */
-    public void starIotUserLockCardRead(String userId, String appKey, LockApiExecuteCallBack<ReadCardHttpBean> lockApiExecuteCallBack) {
-        HttpApi.starIotUserLockCardRead(userId, appKey, new RequestCallBack<HttpApiResult<ReadCardHttpBean>>() {
+    public void starIotUserLockCardRead(String appId, String lockId, LockApiExecuteCallBack<ReadCardHttpBean> lockApiExecuteCallBack) {
+        HttpApi.starIotUserLockCardRead(appId, lockId, new RequestCallBack<HttpApiResult<ReadCardHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<ReadCardHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -444,11 +443,10 @@ public class HttpApiPresenter {
     }
 
     /**
-     * All seven values, including isOfficialDeveloper and thirdRequestId, are forwarded unchanged
-     * and in this order.
+     * All seven values, including the card type, are forwarded unchanged and in this order.
      */
-    public void starIotUserLockCardBind(String adminId, String userId, String cardNo, String appKey, String secretStr, String isOfficialDeveloper, String thirdRequestId, LockApiExecuteCallBack<UserLockCardBindBean> lockApiExecuteCallBack) {
-        HttpApi.starIotUserLockCardBind(adminId, userId, cardNo, appKey, secretStr, isOfficialDeveloper, thirdRequestId, new RequestCallBack<HttpApiResult<UserLockCardBindBean>>() {
+    public void starIotUserLockCardBind(String appId, String lockId, String name, String cardId, String startTime, String stopTime, String type, LockApiExecuteCallBack<UserLockCardBindBean> lockApiExecuteCallBack) {
+        HttpApi.starIotUserLockCardBind(appId, lockId, name, cardId, startTime, stopTime, type, new RequestCallBack<HttpApiResult<UserLockCardBindBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<UserLockCardBindBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -462,11 +460,10 @@ public class HttpApiPresenter {
     }
 
     /**
-     * The caller supplies a ready-made sign here instead of the secretStr that the bind call
-     * takes.
+     * The card is named by its cardIndex here instead of the cardId that the bind call takes.
      */
-    public void starIotUserLockCardRemove(String cardId, String appKey, String sign, LockApiExecuteCallBack<UnbindCardHttpBean> lockApiExecuteCallBack) {
-        HttpApi.starIotUserLockCardRemove(cardId, appKey, sign, new RequestCallBack<HttpApiResult<UnbindCardHttpBean>>() {
+    public void starIotUserLockCardRemove(String appId, String lockId, String cardIndex, LockApiExecuteCallBack<UnbindCardHttpBean> lockApiExecuteCallBack) {
+        HttpApi.starIotUserLockCardRemove(appId, lockId, cardIndex, new RequestCallBack<HttpApiResult<UnbindCardHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<UnbindCardHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -480,10 +477,10 @@ public class HttpApiPresenter {
     }
 
     /**
-     * The temporary password is requested by lock MAC address, not by lockToken.
+     * The temporary password is requested by appId and lockId alone, with no validity times.
      */
-    public void getTempPwd(String lockMac, String appKey, LockApiExecuteCallBack<GetTempPwdHttpBean> lockApiExecuteCallBack) {
-        HttpApi.getTempPwd(lockMac, appKey, new RequestCallBack<HttpApiResult<GetTempPwdHttpBean>>() {
+    public void getTempPwd(String appId, String lockId, LockApiExecuteCallBack<GetTempPwdHttpBean> lockApiExecuteCallBack) {
+        HttpApi.getTempPwd(appId, lockId, new RequestCallBack<HttpApiResult<GetTempPwdHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<GetTempPwdHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -496,8 +493,8 @@ public class HttpApiPresenter {
         });
     }
 
-    public void initDoorLock(String lockToken, String appKey, LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.initDoorLock(lockToken, appKey, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
+    public void initDoorLock(String lockId, String appId, LockApiExecuteCallBack<InstructionLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.initDoorLock(lockId, appId, new RequestCallBack<HttpApiResult<InstructionLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<InstructionLockHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -511,12 +508,11 @@ public class HttpApiPresenter {
     }
 
     /**
-     * startTime and endTime come after appKey and secretStr here, while customRegularPassword puts
-     * them before appKey. Since every argument is a String, mixing up the two orders compiles
-     * silently.
+     * name comes before startTime and stopTime here, while customRegularPassword puts it last.
+     * Since every argument is a String, mixing up the two orders compiles silently.
      */
-    public void addFingerprint(String lockToken, String originalInstruction, String appKey, String secretStr, String startTime, String endTime, LockApiExecuteCallBack<AddFingerprintHttpBean> lockApiExecuteCallBack) {
-        HttpApi.addFingerprint(lockToken, originalInstruction, appKey, secretStr, startTime, endTime, new RequestCallBack<HttpApiResult<AddFingerprintHttpBean>>() {
+    public void addFingerprint(String appId, String lockId, String name, String startTime, String stopTime, String indexType, LockApiExecuteCallBack<AddFingerprintHttpBean> lockApiExecuteCallBack) {
+        HttpApi.addFingerprint(appId, lockId, name, startTime, stopTime, indexType, new RequestCallBack<HttpApiResult<AddFingerprintHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<AddFingerprintHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -530,11 +526,11 @@ public class HttpApiPresenter {
     }
 
     /**
-     * The order here is appKey, then startTime and endTime, with no secretStr. It matches neither
-     * addFingerprint nor modifyRegularPasswordExpirationDate.
+     * The order here is index, then startTime and stopTime, as in modifyRegularPasswordExpirationDate
+     * (pwdIndex) and modifyCardExprationDate (cardIndex).
      */
-    public void modifyFingerprintExprationDate(String lockToken, String originalInstruction, String appKey, String startTime, String endTime, LockApiExecuteCallBack<ModifyFingerprintExprationDateHttpBean> lockApiExecuteCallBack) {
-        HttpApi.modifyFingerprintExprationDate(lockToken, originalInstruction, appKey, startTime, endTime, new RequestCallBack<HttpApiResult<ModifyFingerprintExprationDateHttpBean>>() {
+    public void modifyFingerprintExprationDate(String appId, String lockId, String index, String startTime, String stopTime, LockApiExecuteCallBack<ModifyFingerprintExprationDateHttpBean> lockApiExecuteCallBack) {
+        HttpApi.modifyFingerprintExprationDate(appId, lockId, index, startTime, stopTime, new RequestCallBack<HttpApiResult<ModifyFingerprintExprationDateHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<ModifyFingerprintExprationDateHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -548,11 +544,11 @@ public class HttpApiPresenter {
     }
 
     /**
-     * Deletes by keyId and needs secretStr, unlike the password delete calls, which take an
-     * original instruction.
+     * Deletes by index and needs indexType, unlike the password delete calls, which take only the
+     * password or its index.
      */
-    public void deleteFingerprint(String keyId, String lockToken, String appKey, String secretStr, LockApiExecuteCallBack<DeleteFingerprintHttpBean> lockApiExecuteCallBack) {
-        HttpApi.deleteFingerprint(keyId, lockToken, appKey, secretStr, new RequestCallBack<HttpApiResult<DeleteFingerprintHttpBean>>() {
+    public void deleteFingerprint(String appId, String lockId, String index, String indexType, LockApiExecuteCallBack<DeleteFingerprintHttpBean> lockApiExecuteCallBack) {
+        HttpApi.deleteFingerprint(appId, lockId, index, indexType, new RequestCallBack<HttpApiResult<DeleteFingerprintHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<DeleteFingerprintHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -566,11 +562,11 @@ public class HttpApiPresenter {
     }
 
     /**
-     * Takes both keyId and originalInstruction, with keyId first and lockToken third. This differs
-     * from the other calls, which lead with lockToken.
+     * The card is named by cardIndex, after appId and lockId, as the other validity changes name
+     * theirs.
      */
-    public void modifyCardExprationDate(String keyId, String originalInstruction, String lockToken, String appKey, String secretStr, LockApiExecuteCallBack<ModifyCardExprationDateHttpBean> lockApiExecuteCallBack) {
-        HttpApi.modifyCardExprationDate(keyId, originalInstruction, lockToken, appKey, secretStr, new RequestCallBack<HttpApiResult<ModifyCardExprationDateHttpBean>>() {
+    public void modifyCardExprationDate(String appId, String lockId, String cardIndex, String startTime, String stopTime, LockApiExecuteCallBack<ModifyCardExprationDateHttpBean> lockApiExecuteCallBack) {
+        HttpApi.modifyCardExprationDate(appId, lockId, cardIndex, startTime, stopTime, new RequestCallBack<HttpApiResult<ModifyCardExprationDateHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<ModifyCardExprationDateHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -587,8 +583,8 @@ public class HttpApiPresenter {
      * The payload is typed Object, so whatever the envelope's data field decodes to is handed on
      * without a bean type.
      */
-    public void lockResultNotify(String lockMac, String taskId, String status, String result, String lockToken, String appKey, LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
-        HttpApi.lockResultNotify(lockMac, taskId, status, result, lockToken, appKey, new RequestCallBack<HttpApiResult<Object>>() {
+    public void lockResultNotify(String seqNum, String excuteStatus, String errorReason, String huid, String pid, String instructionNum, LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
+        HttpApi.lockResultNotify(seqNum, excuteStatus, errorReason, huid, pid, instructionNum, new RequestCallBack<HttpApiResult<Object>>() {
             @Override
             public void onResposeResult(HttpApiResult<Object> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -601,8 +597,8 @@ public class HttpApiPresenter {
         });
     }
 
-    public void clearCardInLock(String lockToken, String originalInstruction, String appKey, LockApiExecuteCallBack<ClearCardInLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.clearCardInLock(lockToken, originalInstruction, appKey, new RequestCallBack<HttpApiResult<ClearCardInLockHttpBean>>() {
+    public void clearCardInLock(String appId, String lockId, String cardId, LockApiExecuteCallBack<ClearCardInLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.clearCardInLock(appId, lockId, cardId, new RequestCallBack<HttpApiResult<ClearCardInLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<ClearCardInLockHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -616,10 +612,10 @@ public class HttpApiPresenter {
     }
 
     /**
-     * body and headers are forwarded exactly as given. Nothing is added or parsed here.
+     * appId and pid are forwarded exactly as given. Nothing is added or parsed here.
      */
-    public void doorLockUploadLogs(String body, String headers, LockApiExecuteCallBack<UploadLockLogsHttpBean> lockApiExecuteCallBack) {
-        HttpApi.doorLockUploadLogs(body, headers, new RequestCallBack<HttpApiResult<UploadLockLogsHttpBean>>() {
+    public void doorLockUploadLogs(String appId, String pid, LockApiExecuteCallBack<UploadLockLogsHttpBean> lockApiExecuteCallBack) {
+        HttpApi.doorLockUploadLogs(appId, pid, new RequestCallBack<HttpApiResult<UploadLockLogsHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<UploadLockLogsHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -633,11 +629,11 @@ public class HttpApiPresenter {
     }
 
     /**
-     * Shares its arguments and result type with sdkConfigOtherDoorLock. Only the HttpApi call
-     * differs.
+     * Shares its argument shape (appId, pid and four values) and result type with
+     * sdkConfigOtherDoorLock.
      */
-    public void sdkConfigForcedOpenDoorLock(String appKey, String projectId, String lockMac, String deviceKey, String majorVersion, String minorVersion, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.sdkConfigForcedOpenDoorLock(appKey, projectId, lockMac, deviceKey, majorVersion, minorVersion, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+    public void sdkConfigForcedOpenDoorLock(String appId, String pid, String advanceCount, String advanceDay, String cycle, String cycleCount, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.sdkConfigForcedOpenDoorLock(appId, pid, advanceCount, advanceDay, cycle, cycleCount, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<OpenLockHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -651,10 +647,10 @@ public class HttpApiPresenter {
     }
 
     /**
-     * Same six Strings in the same order as sdkConfigForcedOpenDoorLock.
+     * Six Strings as in sdkConfigForcedOpenDoorLock: appId and pid, then the four settings.
      */
-    public void sdkConfigOtherDoorLock(String appKey, String projectId, String lockMac, String deviceKey, String majorVersion, String minorVersion, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.sdkConfigOtherDoorLock(appKey, projectId, lockMac, deviceKey, majorVersion, minorVersion, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+    public void sdkConfigOtherDoorLock(String appId, String pid, String promptVolume, String buttonVolume, String unlockVolume, String forcedReset, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.sdkConfigOtherDoorLock(appId, pid, promptVolume, buttonVolume, unlockVolume, forcedReset, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<OpenLockHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -668,11 +664,10 @@ public class HttpApiPresenter {
     }
 
     /**
-     * The query needs only appKey and projectId. It still returns the same bean type as the open
-     * calls.
+     * The query needs only appId and pid. It still returns the same bean type as the open calls.
      */
-    public void sdkConfigQueryDoorLock(String appKey, String projectId, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
-        HttpApi.sdkConfigQueryDoorLock(appKey, projectId, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
+    public void sdkConfigQueryDoorLock(String appId, String pid, LockApiExecuteCallBack<OpenLockHttpBean> lockApiExecuteCallBack) {
+        HttpApi.sdkConfigQueryDoorLock(appId, pid, new RequestCallBack<HttpApiResult<OpenLockHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<OpenLockHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -690,10 +685,10 @@ public class HttpApiPresenter {
      * context is dereferenced immediately for its package name, so it must be non-null even though
      * it is never forwarded.
      */
-    public void businessManageRegisterInitLock(Context context, String appKey, String lockToken, String lockVendor, String lockFirmwareVersion, LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
+    public void businessManageRegisterInitLock(Context context, String roomId, String mobile, String lockId, String lockRemark, LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
         // Only these host apps register the lock; any other app gets code 0 without a request.
         if(context.getPackageName().equals("com.unovo.baiyunsheng.implement") || context.getPackageName().equals("com.unovo.baiyunsheng.implement.betaplus")){
-            HttpApi.businessManageRegisterInitLock(appKey, lockToken, lockVendor, lockFirmwareVersion, new RequestCallBack<HttpApiResult<String>>() {
+            HttpApi.businessManageRegisterInitLock(roomId, mobile, lockId, lockRemark, new RequestCallBack<HttpApiResult<String>>() {
                 @Override
                 public void onResposeResult(HttpApiResult<String> data) {
                     lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
@@ -714,10 +709,10 @@ public class HttpApiPresenter {
     }
 
     /**
-     * Only lockToken, ctid and cardNo are forwarded; no appKey is sent.
+     * Only name, idNo and faceImg are forwarded; no appId is sent.
      */
-    public void authenCtid(String lockToken, String ctid, String cardNo, LockApiExecuteCallBack<AuthenCtidHttpBean> lockApiExecuteCallBack) {
-        HttpApi.authenCtid(lockToken, ctid, cardNo, new RequestCallBack<HttpApiResult<AuthenCtidHttpBean>>() {
+    public void authenCtid(String name, String idNo, String faceImg, LockApiExecuteCallBack<AuthenCtidHttpBean> lockApiExecuteCallBack) {
+        HttpApi.authenCtid(name, idNo, faceImg, new RequestCallBack<HttpApiResult<AuthenCtidHttpBean>>() {
             @Override
             public void onResposeResult(HttpApiResult<AuthenCtidHttpBean> data) {
                 lockApiExecuteCallBack.result(data.getErrorCode(), data.getMessage(), data.getData());
