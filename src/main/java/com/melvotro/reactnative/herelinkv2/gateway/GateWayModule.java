@@ -294,17 +294,17 @@ public class GateWayModule extends ReactContextBaseJavaModule {
             // none was registered
         }
         // API 29 and later takes the WifiNetworkSpecifier path.
-        if (Build.VERSION.SDK_INT >= 29) {
-            connectGatwayMoreThan11(ssid, pws);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            connectGatwayFromQ(ssid, pws);
         } else {
-            connectGatwayLessThan11(ssid, pws);
+            connectGatwayBeforeQ(ssid, pws);
         }
     }
 
     /**
      * 通过WifiNetworkSpecifier连接网关，API 29及以上使用
      */
-    private void connectGatwayMoreThan11(String ssid, String pws) {
+    private void connectGatwayFromQ(String ssid, String pws) {
         AndPermission.with(getCurrentActivity())
                 .runtime()
                 .permission(Permission.Group.LOCATION_UNBACKGROUND,
@@ -320,10 +320,10 @@ public class GateWayModule extends ReactContextBaseJavaModule {
                             builder.setWpa2Passphrase(pws);//WiFi热点密码
                         }
                         WifiNetworkSpecifier specifier = builder.build();
-                        NetworkRequest.Builder Requestbuilder = new NetworkRequest.Builder();
-                        Requestbuilder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-                        Requestbuilder.setNetworkSpecifier(specifier);
-                        NetworkRequest request = Requestbuilder.build();
+                        NetworkRequest.Builder requestBuilder = new NetworkRequest.Builder();
+                        requestBuilder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+                        requestBuilder.setNetworkSpecifier(specifier);
+                        NetworkRequest request = requestBuilder.build();
                         // The granted network arrives in networkCallback.onAvailable, and
                         // configGateWay reads it from there.
                         connectivityManager.requestNetwork(request, networkCallback);
@@ -336,10 +336,10 @@ public class GateWayModule extends ReactContextBaseJavaModule {
     /**
      * Legacy path for API levels below 29, using WifiManager and a saved WifiConfiguration.
      */
-    private void connectGatwayLessThan11(String ssid, String pws) {
+    private void connectGatwayBeforeQ(String ssid, String pws) {
         WifiManager wifiManager = (WifiManager) getReactApplicationContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         //通过上面查询到的wifi的ssid获取到已保存的wifi列表里面是否含有即将要连接的wifi
-        WifiConfiguration existSSID = isExist(ssid);
+        WifiConfiguration existSSID = findSavedConfiguration(ssid);
 
         //已经存在。试试改wifi能不能连接上
         if (existSSID != null) {
@@ -375,8 +375,8 @@ public class GateWayModule extends ReactContextBaseJavaModule {
             wifiManager.disableNetwork(wifiManager.getConnectionInfo().getNetworkId());//断开网络，确保连接成功
             // addNetwork returns -1 on failure. In that case enableNetwork fails and only the
             // reconnect attempt remains.
-            int addNetwork = wifiManager.addNetwork(config);
-            boolean enable = wifiManager.enableNetwork(addNetwork, true);
+            int networkId = wifiManager.addNetwork(config);
+            boolean enable = wifiManager.enableNetwork(networkId, true);
             Log.d(tag, ssid + "wifi连接：" + (enable ? enable : (enable = wifiManager.reconnect())));
             ConnectivityManager cm = (ConnectivityManager) getReactApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -392,15 +392,15 @@ public class GateWayModule extends ReactContextBaseJavaModule {
     /**
      * 判断wifi是否存在
      */
-    private WifiConfiguration isExist(String ssid) {
+    private WifiConfiguration findSavedConfiguration(String ssid) {
         WifiManager wifiManager = (WifiManager) getReactApplicationContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        List<WifiConfiguration> mWifiConfiguration = new ArrayList<>();
+        List<WifiConfiguration> savedConfigurations = new ArrayList<>();
         // null while Wi-Fi is off: nothing saved is reused then.
         List<WifiConfiguration> configured = wifiManager.getConfiguredNetworks();
         if (configured != null) {
-            mWifiConfiguration.addAll(configured);
+            savedConfigurations.addAll(configured);
         }
-        for (WifiConfiguration config : mWifiConfiguration) {
+        for (WifiConfiguration config : savedConfigurations) {
             // Saved SSIDs carry quotes, so the plain name is wrapped before comparing.
             if (config.SSID.equals("\"" + ssid + "\"")) {
                 return config;
@@ -416,23 +416,22 @@ public class GateWayModule extends ReactContextBaseJavaModule {
     }
 
     //判断是否是移动数据连接
-    public boolean isMobileDataConnected(Context paramContext) {
-        if (paramContext != null) {
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Type 0 is ConnectivityManager.TYPE_MOBILE.
-            NetworkInfo localNetworkInfo = localConnectivityManager.getNetworkInfo(0);
-            if (localNetworkInfo != null) {
-                return localNetworkInfo.isConnected();
+    public boolean isMobileDataConnected(Context context) {
+        if (context != null) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (networkInfo != null) {
+                return networkInfo.isConnected();
             }
         }
         return false;
     }
 
     //判断是否是wifi连接（排除网关热点HLGW）
-    public boolean isWifiConnected(Context paramContext) {
+    public boolean isWifiConnected(Context context) {
         boolean hasConnect = false;
-        if (paramContext != null) {
-            ConnectivityManager cm = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (context != null) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             WifiManager wifiManager = (WifiManager) getReactApplicationContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (networkInfo != null) {
