@@ -703,7 +703,6 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
     @ReactMethod
     public void readCommonCard(String param, Callback callback) {
         BindCardRNBean bindCardRNBean = GsonUtil.changeGsonToBean(param, BindCardRNBean.class);
-        HashMap<String, String> hashMap = new HashMap<>();
         if (bindCardRNBean == null || TextUtils.isEmpty(bindCardRNBean.getLockMac())) {
             callback.invoke("-200", "mac地址不能为空");
             return;
@@ -740,8 +739,8 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
             BindCardPersenter.getInstance().onBindCommonCard(getCurrentActivity(), lockMac,
                     bindCardRNBean.getName(), bindCardRNBean.getCardId(), bindCardRNBean.getStartTime(),
                     bindCardRNBean.getStopTime(), HereLinkManager.getInstance().getAppId(),
-                    bindCardRNBean.getLockId(), bindCardRNBean.getHuid(), (orderId, code1, message1) ->
-                    callback.invoke((code1 == 0 ? "1" : code1 + ""), message1));
+                    bindCardRNBean.getLockId(), bindCardRNBean.getHuid(), (orderId, bindCode, bindMessage) ->
+                    callback.invoke((bindCode == 0 ? "1" : bindCode + ""), bindMessage));
         });
     }
 
@@ -772,7 +771,7 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
                         bindCardRNBean.getStopTime(), HereLinkManager.getInstance().getAppId(), bindCardRNBean.getLockId(), bindCardRNBean.getHuid(), new LockBtExecuteCallBack() {
                             @Override
                             public void result(String orderid, int code, String message) {
-                                if (code == 719) {
+                                if (code == BindCardPersenter.CARD_BOUND) {
                                     map.put("cardId", message);
                                 } else {
                                     map.put("msg", message);
@@ -1265,22 +1264,22 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
     /**
      * Every value goes out as a string, so callers convert numeric codes first with code + "".
      */
-    private void sendCodeAndMsgToRN(String code, String message, String broadcastListener) {
+    private void sendCodeAndMsgToRN(String code, String message, String eventName) {
         WritableMap writableMap = new WritableNativeMap();
         writableMap.putString("code", code);
         writableMap.putString("message", message);
-        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(broadcastListener, writableMap);
+        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, writableMap);
     }
 
     /**
      * Same as above plus a data field. addLock sends an empty string there on failure.
      */
-    private void sendCodeAndMsgToRN(String code, String message, String data, String broadcastListener) {
+    private void sendCodeAndMsgToRN(String code, String message, String data, String eventName) {
         WritableMap writableMap = new WritableNativeMap();
         writableMap.putString("code", code);
         writableMap.putString("data", data);
         writableMap.putString("message", message);
-        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(broadcastListener, writableMap);
+        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, writableMap);
     }
 
     /**
@@ -1290,11 +1289,11 @@ public class HereLinkV2Module extends ReactContextBaseJavaModule {
      * HereLinkBTUtils.BTPermissions directly, such as resetLock, register and bluetoothStatus,
      * test against 0 instead.
      */
-    public static void checkBTLock(Context context, SdkExecuteCallBack lockApiExecuteCallBack) {
+    public static void checkBTLock(Context context, SdkExecuteCallBack callBack) {
         HereLinkBTUtils.BTPermissions(context, new SdkExecuteCallBack() {
             @Override
             public void result(int code, String message) {
-                lockApiExecuteCallBack.result(code == 0 ? 1 : code, message);
+                callBack.result(code == 0 ? 1 : code, message);
             }
         });
     }

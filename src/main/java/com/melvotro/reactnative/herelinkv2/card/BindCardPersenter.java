@@ -16,7 +16,7 @@ import link.here.btprotocol.LockBtExecuteCallBack;
 public class BindCardPersenter {
 
     /** The answer of a card read at the lock and bound: the message is its number. */
-    private static final int CARD_BOUND = 719;
+    public static final int CARD_BOUND = 719;
 
     private static BindCardPersenter mInstance;
 
