@@ -84,8 +84,8 @@ public class AppInfoModule extends ReactContextBaseJavaModule {
         // The class is loaded by name. If it is absent, there is no service to stop, and the
         // process is still killed.
         try {
-            Class<?> aClass = Class.forName("com.melvotro.homestay.app.fastunlock.services.UnLockingService");
-            getReactApplicationContext().stopService(new Intent(getReactApplicationContext(), aClass));
+            Class<?> serviceClass = Class.forName("com.melvotro.homestay.app.fastunlock.services.UnLockingService");
+            getReactApplicationContext().stopService(new Intent(getReactApplicationContext(), serviceClass));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

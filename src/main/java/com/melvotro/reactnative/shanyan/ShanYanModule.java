@@ -62,17 +62,17 @@ public class ShanYanModule extends ReactContextBaseJavaModule {
             }
         }, new OneKeyLoginListener() {
             @Override
-            public void getOneKeyLoginStatus(int _code, String result) {
+            public void getOneKeyLoginStatus(int code, String result) {
                 // The event is sent before logging. On 1000 the result carries the token to JS,
                 // while the log keeps only the code.
-                sendCodeAndMsgToRN(_code + "", result, "getOneKeyLoginStatusResult");
+                sendCodeAndMsgToRN(code + "", result, "getOneKeyLoginStatusResult");
                 // 一键登录回调
-                if (1011 == _code) {//用户点击授权页返回
-                    Log.d(TAG, "用户点击授权页返回： _code==" + _code + "   _result==" + result);
-                } else if (1000 == _code) {//登录成功，结果中含token，不写入日志
-                    Log.e(TAG, "用户点击登录获取token成功： _code==" + _code);
+                if (1011 == code) {//用户点击授权页返回
+                    Log.d(TAG, "用户点击授权页返回： _code==" + code + "   _result==" + result);
+                } else if (1000 == code) {//登录成功，结果中含token，不写入日志
+                    Log.e(TAG, "用户点击登录获取token成功： _code==" + code);
                 } else {//登录失败
-                    Log.e(TAG, "用户点击登录获取token失败： _code==" + _code + "   _result==" + result);
+                    Log.e(TAG, "用户点击登录获取token失败： _code==" + code + "   _result==" + result);
                 }
 
             }
@@ -137,11 +137,11 @@ public class ShanYanModule extends ReactContextBaseJavaModule {
 
 
     //触发事件，向rn传输数据
-    private void sendCodeAndMsgToRN(String isSuccess, String msg, String action) {
+    private void sendCodeAndMsgToRN(String code, String msg, String action) {
         //里面需要组装一个map
         WritableMap map = new WritableNativeMap();
         // The code arrives in JS as a string, e.g. 1000 becomes "1000".
-        map.putString("code", isSuccess);
+        map.putString("code", code);
         map.putString("message", msg);
         //这个对应RN的NativeEventEmitter上的addlisten方法的第一个参数
         getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(action, map);

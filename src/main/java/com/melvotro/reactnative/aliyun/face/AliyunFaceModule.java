@@ -68,8 +68,8 @@ public class AliyunFaceModule extends ReactContextBaseJavaModule implements OnFa
                 try {
                     // Invalid Base64 makes decode throw, and bytes that are no picture give a null
                     // bitmap that inference cannot read; such exceptions are answered -1.
-                    byte[] decode = Base64.decode(imageBase64, Base64.DEFAULT);
-                    bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                    byte[] imageBytes = Base64.decode(imageBase64, Base64.DEFAULT);
+                    bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     FaceDetectionReport[] faceInfo = faceDetector.inference(
                             bitmap,
                             0,
@@ -110,7 +110,7 @@ public class AliyunFaceModule extends ReactContextBaseJavaModule implements OnFa
             }
 
             @Override
-            public void onFailed(int i, Error error) {
+            public void onFailed(int code, Error error) {
                 callback.invoke(-2, error.getMessage());
             }
         });

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class FastUnlockDataResultStore {
 
-    private static final String _melvotro_tempwdResultstore = "FastUnlockDataResultStore_melvotro_FastUnlockDataResultstore";
+    private static final String FAST_UNLOCK_DATA_KEY = "FastUnlockDataResultStore_melvotro_FastUnlockDataResultstore";
     // 单例对象
     private static FastUnlockDataResultStore mInstance;
     // 上下文
@@ -48,14 +48,13 @@ public class FastUnlockDataResultStore {
      * @return 如果没有数据就返回空列表
      */
     public List<FastUnlockBean> getFastUnlockDatas() {
-        String datastr = sharedPreferences.getString(_melvotro_tempwdResultstore, "");
+        String datastr = sharedPreferences.getString(FAST_UNLOCK_DATA_KEY, "");
         if (TextUtils.isEmpty(datastr)) {
             return new ArrayList<>();
         } else {
             Gson gson = new Gson();
-            List<FastUnlockBean> list = gson.fromJson(datastr, new TypeToken<List<FastUnlockBean>>() {
+            return gson.fromJson(datastr, new TypeToken<List<FastUnlockBean>>() {
             }.getType());
-            return list;
         }
     }
 
@@ -64,7 +63,7 @@ public class FastUnlockDataResultStore {
      * login sync gives false.
      */
     public boolean isFastUnlockDatas() {
-        String datastr = sharedPreferences.getString(_melvotro_tempwdResultstore, "");
+        String datastr = sharedPreferences.getString(FAST_UNLOCK_DATA_KEY, "");
         if (TextUtils.isEmpty(datastr)) {
             return false;
         } else {
@@ -87,7 +86,7 @@ public class FastUnlockDataResultStore {
     public boolean saveFastUnlockDatas(String jsonString) {
         // commit writes synchronously and reports success. The string is stored as given, without
         // parsing it.
-        return sharedPreferences.edit().putString(_melvotro_tempwdResultstore, jsonString).commit();
+        return sharedPreferences.edit().putString(FAST_UNLOCK_DATA_KEY, jsonString).commit();
     }
 
 }
