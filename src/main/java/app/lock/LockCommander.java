@@ -98,9 +98,9 @@ public class LockCommander {
      */
     public final void dispatchCommand(final LockRequestWithExtra request, final ResultWrapper<BtFrameParser> response, final LockBtExecuteCallBack callback) {
         LockRequestManager.getInstance()
-                .sendLockCommandWithFlag(request.getUserId(),
+                .sendLockCommandWithFlag(request.getSeqNum(),
                         request.getCmd().getCmd(),
-                        request.getToken(),
+                        request.getPid(),
                         request.getLockMac(),
                         true,
                         response,

@@ -112,11 +112,11 @@ public class LockCommandManager {
      * tag.
      */
     public final void fetchInstructKey(final LockRequest request, final LockBtExecuteCallBack callBack) {
-        LockApiClient.getInstance().requestTimingInstructKey(request.getToken(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
+        LockApiClient.getInstance().requestTimingInstructKey(request.getPid(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
             @Override
             public void result(int code, String msg, UserBtInstructKeyBean bean) {
                 if (code != 0) {
-                    callBack.result(request.getUserId(), code, msg);
+                    callBack.result(request.getSeqNum(), code, msg);
                     return;
                 }
 
@@ -127,7 +127,7 @@ public class LockCommandManager {
                     }
                 };
 
-                LockRequest instructKeyRequest = new LockRequest(request.getToken(),
+                LockRequest instructKeyRequest = new LockRequest(request.getPid(),
                         request.getLockMac(), HereLinkEnumCmd.CMD_73, bean.getSeqNum(), bean.getInstructionContent(), null);
 
                 sendBtCommand(instructKeyRequest, resendCallBack);
@@ -170,7 +170,7 @@ public class LockCommandManager {
                                         } else {
                                             String lockName = connection.getDevice().getName();
 
-                                            LockRequestManager.getInstance().initLockFromDetail(syncCode, syncMsg, request.getToken(),
+                                            LockRequestManager.getInstance().initLockFromDetail(syncCode, syncMsg, request.getPid(),
                                                     lockName, flag,
                                                     new LockApiExecuteCallBack() {
                                                         @Override
@@ -246,19 +246,19 @@ public class LockCommandManager {
             LockRequestManager.getInstance().sendLockRequest(request, result, callBack);
         } else if (request.getCmd() == HereLinkEnumCmd.CMD_01) {
             LockRequestManager.getInstance()
-                    .sendInitLockCommand(request.getUserId(), request.getCmd().getCmd(),
-                            request.getToken(), request.getLockMac(), result, callBack);
+                    .sendInitLockCommand(request.getSeqNum(), request.getCmd().getCmd(),
+                            request.getPid(), request.getLockMac(), result, callBack);
         } else if (request.getCmd() == HereLinkEnumCmd.CMD_45) {
             LockRequestManager.getInstance()
-                    .sendLockCommand(request.getUserId(), request.getCmd().getCmd(),
-                            request.getToken(), request.getLockMac(), result, callBack);
+                    .sendLockCommand(request.getSeqNum(), request.getCmd().getCmd(),
+                            request.getPid(), request.getLockMac(), result, callBack);
         } else if (request.getCmd() == HereLinkEnumCmd.CMD_75) {
             LockRequestManager.getInstance()
-                    .reportLockLog(request.getUserId(), request.getCmd().getCmd(),
-                            request.getToken(), request.getLockMac(), result, callBack);
+                    .reportLockLog(request.getSeqNum(), request.getCmd().getCmd(),
+                            request.getPid(), request.getLockMac(), result, callBack);
         } else {
             LockRequestManager.getInstance()
-                    .sendLockCommandWithFlag(request.getUserId(), request.getCmd().getCmd(), request.getToken(),
+                    .sendLockCommandWithFlag(request.getSeqNum(), request.getCmd().getCmd(), request.getPid(),
                             request.getLockMac(), true, result, callBack);
         }
     }

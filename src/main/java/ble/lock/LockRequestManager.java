@@ -320,7 +320,7 @@ public class LockRequestManager {
         // Because of short-circuit evaluation, frame.status is read only when code is 0. The frame
         // may be null when code is not 0.
         if (callbackWrapper.getCode() != 0 || frame.status != 1) {
-            LockRequestManager.this.sendLockCommand(request.getUserId(), request.getCmd().getCmd(), request.getToken(),
+            LockRequestManager.this.sendLockCommand(request.getSeqNum(), request.getCmd().getCmd(), request.getPid(),
                     request.getLockMac(), callbackWrapper, new LockBtExecuteCallBack() {
                         @Override
                         public void result(String id, final int resultCode, final String message) {
@@ -345,7 +345,7 @@ public class LockRequestManager {
                 if (resultCode == 0) {
                     cipherText = pair.getFirst();
                 }
-                LockRequestManager.this.sendRawCommand(request.getUserId(), request.getCmd().getCmd(), request.getToken(),
+                LockRequestManager.this.sendRawCommand(request.getSeqNum(), request.getCmd().getCmd(), request.getPid(),
                         request.getLockMac(), cipherText,
                         new LockBtExecuteCallBack() {
                             @Override

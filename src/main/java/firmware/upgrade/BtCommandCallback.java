@@ -34,7 +34,7 @@ public class BtCommandCallback implements OnLockCmdExecuteListener<ResultWrapper
     @Override
     public void result(ResultWrapper<BtFrameParser> data) {
 
-        LockRequestManager.getInstance().sendLockCommand(requestExt.getUserId(), requestExt.getCmd().getCmd(), requestExt.getToken(), requestExt.getLockMac(), data, new BtSyncCallback(this));
+        LockRequestManager.getInstance().sendLockCommand(requestExt.getSeqNum(), requestExt.getCmd().getCmd(), requestExt.getPid(), requestExt.getLockMac(), data, new BtSyncCallback(this));
 
     }
 

@@ -28,13 +28,13 @@ public class UserKeyCallback implements LockApiExecuteCallBack<UserBtInstructKey
 
             // 发送固件升级指令
             LockRequestExt request = new LockRequestExt();
-            request.setToken(downloadCallback.appLockFirmwareCallback.detailCallback.lockId);
+            request.setPid(downloadCallback.appLockFirmwareCallback.detailCallback.lockId);
             // 门锁Mac地址
             request.setLockMac(downloadCallback.appLockFirmwareCallback.detailCallback.lockmac.toUpperCase());
             // 指令枚举
             request.setCmd(HereLinkEnumCmd.CMD_06);
             // 指令序号
-            request.setUserId(userBtInstructKeyBean.getSeqNum());
+            request.setSeqNum(userBtInstructKeyBean.getSeqNum());
             // 指令密钥
             request.setData(userBtInstructKeyBean.getInstructionContent());
             // 附加固件升级数据

@@ -4,7 +4,7 @@ import link.here.btprotocol.HereLinkEnumCmd;
 import link.here.btprotocol.LockBtExecuteCallBack;
 
 /**
- * Plain holder for one lock command: target lock MAC, command, user id, payload, token and result
+ * Plain holder for one lock command: target lock MAC, command, sequence number, payload, pid and result
  * callback.
  */
 public class LockRequest {
@@ -13,29 +13,29 @@ public class LockRequest {
 
     public HereLinkEnumCmd cmd;
 
-    public String userId;
+    public String seqNum;
 
     public String data;
 
     public LockBtExecuteCallBack callback;
 
-    public String token;
+    public String pid;
 
     /**
-     * Leaves every field null. The commander reads MAC, command, user id and token, so set them
+     * Leaves every field null. The commander reads MAC, command, sequence number and pid, so set them
      * before use.
      */
     public LockRequest() {
     }
 
     /**
-     * The token comes first, ahead of the lock MAC.
+     * The pid comes first, ahead of the lock MAC.
      */
-    public LockRequest(String token, String lockMac, HereLinkEnumCmd cmd, String userId, String data, LockBtExecuteCallBack callback) {
-        this.token = token;
+    public LockRequest(String pid, String lockMac, HereLinkEnumCmd cmd, String seqNum, String data, LockBtExecuteCallBack callback) {
+        this.pid = pid;
         this.lockMac = lockMac;
         this.cmd = cmd;
-        this.userId = userId;
+        this.seqNum = seqNum;
         this.data = data;
         this.callback = callback;
     }
@@ -48,8 +48,8 @@ public class LockRequest {
         this.cmd = cmd;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setSeqNum(String seqNum) {
+        this.seqNum = seqNum;
     }
 
     public void setData(String data) {
@@ -60,8 +60,8 @@ public class LockRequest {
         this.callback = callback;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setPid(String pid) {
+        this.pid = pid;
     }
 
     public String getLockMac() {
@@ -72,8 +72,8 @@ public class LockRequest {
         return cmd;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getSeqNum() {
+        return seqNum;
     }
 
     public String getData() {
@@ -84,7 +84,7 @@ public class LockRequest {
         return callback;
     }
 
-    public String getToken() {
-        return token;
+    public String getPid() {
+        return pid;
     }
 }

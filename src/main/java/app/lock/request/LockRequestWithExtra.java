@@ -26,15 +26,15 @@ public class LockRequestWithExtra extends LockRequest {
         return extraInfo;
     }
 
-    public LockRequestWithExtra(String token, String lockMac, HereLinkEnumCmd cmd, String userId, String data, LockBtExecuteCallBack callback) {
-        super(token, lockMac, cmd, userId, data, callback);
+    public LockRequestWithExtra(String pid, String lockMac, HereLinkEnumCmd cmd, String seqNum, String data, LockBtExecuteCallBack callback) {
+        super(pid, lockMac, cmd, seqNum, data, callback);
     }
 
     /**
      * Null is allowed here because the getter maps it to "".
      */
-    public LockRequestWithExtra(String token, String lockMac, HereLinkEnumCmd cmd, String userId, String data, String extraInfo, LockBtExecuteCallBack callback) {
-        super(token, lockMac, cmd, userId, data, callback);
+    public LockRequestWithExtra(String pid, String lockMac, HereLinkEnumCmd cmd, String seqNum, String data, String extraInfo, LockBtExecuteCallBack callback) {
+        super(pid, lockMac, cmd, seqNum, data, callback);
         this.extraInfo = extraInfo;
     }
 
