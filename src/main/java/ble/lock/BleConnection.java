@@ -80,10 +80,6 @@ public class BleConnection extends BluetoothGattCallback {
         return status;
     }
 
-    public BluetoothDevice getMac() {
-        return device;
-    }
-
     public BluetoothDevice getDevice() {
         return device;
     }

@@ -28,11 +28,11 @@ public abstract class FirmwareUpgradeTask {
     public Thread listenerThread;
 
     public String deviceAddress;
-    public String deviceName;
+    public String pid;
 
-    public FirmwareUpgradeTask(String deviceAddress, String deviceName, short connectTimeout , short graceTimeout) {
+    public FirmwareUpgradeTask(String deviceAddress, String pid, short connectTimeout , short graceTimeout) {
         this.deviceAddress = deviceAddress;
-        this.deviceName = deviceName;
+        this.pid = pid;
         this.waitTimeout = connectTimeout;
         this.graceTimeout = graceTimeout;
     }
@@ -60,7 +60,7 @@ public abstract class FirmwareUpgradeTask {
 
         if(!HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().containsKey(deviceAddress)) {
 
-            HereLinkAPI.addConnectDevices(deviceAddress, deviceName);
+            HereLinkAPI.addConnectDevices(deviceAddress, pid);
 
         }
 

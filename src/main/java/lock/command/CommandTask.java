@@ -17,7 +17,7 @@ import link.here.btprotocol.core.listener.OnRealTimeScanDeviceListener;
  */
 public abstract class CommandTask {
     public String address;
-    public String deviceName;
+    public String pid;
     /**
      * Both timeouts are static, so each constructor call overwrites them for every task. They are
      * in seconds and compared against whole elapsed seconds.
@@ -27,9 +27,9 @@ public abstract class CommandTask {
 
     public Thread timeoutThread, listenerThread;
 
-    public CommandTask(String address, String deviceName, short connectTimeout, short executeTimeout) {
+    public CommandTask(String address, String pid, short connectTimeout, short executeTimeout) {
         this.address = address;
-        this.deviceName = deviceName;
+        this.pid = pid;
         this.connectTimeout = connectTimeout;
         this.executeTimeout = executeTimeout;
     }
@@ -42,7 +42,7 @@ public abstract class CommandTask {
     public void start() {
         // Ask for a connection only when none is registered for this address yet.
         if (!HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().containsKey(address)) {
-            HereLinkAPI.addConnectDevices(address, deviceName);
+            HereLinkAPI.addConnectDevices(address, pid);
         }
 
         // Interrupting the old listener thread also unregisters its listeners, so a restarted task

@@ -148,7 +148,7 @@ public final class HereLinkManager {
         getOnRealTimeDeviceStatusListeners().add(onRealTimeDeviceStatusListener);
         try {
             for (BleConnection bleConnection : getBluetoothLeConnenctManagerMap().values()) {
-                onRealTimeDeviceStatusListener.OnDeviceStatusChange(bleConnection.getMac(), bleConnection.getStatus());
+                onRealTimeDeviceStatusListener.OnDeviceStatusChange(bleConnection.getDevice(), bleConnection.getStatus());
             }
         } catch (Exception e) {
             e.printStackTrace();
